@@ -1,0 +1,87 @@
+package com.welvozo.shequ.node;
+
+import android.content.Context;
+
+import com.welvozo.shequ.util.HttpUtil;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 描述: 社区新闻评论列表
+ */
+
+public class CommentSQNode {
+    private static final int PAGE_SIZE = 15;
+public CommentSQNode(){
+}
+
+    public class NewsJson{
+        public String strId;
+        public String strInfo;
+        public String strCdate;
+        public String strNickName;
+        public String strHeadpic;
+        public String strUid;
+        public String strSex;
+    }
+    public List<NewsJson> NewsJsonList = new ArrayList<NewsJson>();
+    public boolean IsEnd(){
+        return NewsJsonList.size() == PAGE_SIZE ? false : true;
+    }
+    public Boolean DecodeJson(String strDate){
+        try{
+            JSONObject RootJson = NBSJSONObjectInstrumentation.init(strDate);
+            int iErrorCode = RootJson.getInt("errorCode");
+            NewsJsonList.clear();
+            if(iErrorCode ==0){
+                if(RootJson.has("communitynewscom")){
+                    JSONArray Arry = RootJson.getJSONArray("communitynewscom");
+                    int len = Arry.length();
+                    for(int i =0;i<len;i++){
+                        JSONObject Json = Arry.getJSONObject(i);
+                        NewsJson node = new NewsJson();
+                        if(Json.has("id")){
+                            node.strId = Json.getString("id");
+                        }
+                        if(Json.has("info")){
+                            node.strInfo = Json.getString("info");
+                        }
+                        if(Json.has("cdate")){
+                            node.strCdate = Json.getString("cdate");
+                        }
+                        if(Json.has("nickname")){
+                            node.strNickName = Json.getString("nickname");
+                        }
+                        if(Json.has("headpic")){
+                            node.strHeadpic = Json.getString("headpic");
+                        }
+                        if(Json.has("uid")){
+                            node.strUid = Json.getString("uid");
+                        }
+                        if(Json.has("sex")){
+                            node.strSex = Json.getString("sex");
+                        }
+                        NewsJsonList.add(node);
+                    }
+                }
+            }
+        }
+        catch (Exception e){
+            e.printStackTrace();
+        }
+        return true;
+    }
+
+    public static String Request(Context context,String strNid,int iCurrpage){
+        String strRequest = String.format("nid=%s&pageSize=%d&currPage=%d",
+                strNid,PAGE_SIZE,iCurrpage);
+
+        return HttpUtil.doGet(context,
+                "http://www.community.example/SheQuApi3.0/public/communitynewscom/commentjson", strRequest);
+    }
+}

@@ -1,0 +1,40 @@
+package com.welvozo.shequ.node;
+
+import android.content.Context;
+
+import com.welvozo.shequ.util.HttpUtil;
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+
+import org.json.JSONObject;
+
+public class TaiKongZhongZiZanNode {
+	
+	public int miErrorCode;// "errorCode"
+	public int miZanCode; // "score"
+
+	public static String  Request(Context context,String strUid,
+			                      String strSid,String strUhead,
+			                      String strSuid,String strNickName,String strContent){
+		String strGetYanzheZhuceUrl = "http://www.shequ-api.example/SheQuApi3.0/public/" + "zsaid/zjson";
+		String strRequestData = String.format(
+				"uid=%s&sid=%s&suid=%s&nickname=%s&content=%s&type=1", strUid,
+				strSid,strSuid,strNickName,strContent);
+		return HttpUtil.doGet(context, strGetYanzheZhuceUrl, strRequestData);
+	}
+	
+	
+	public boolean DecodeJson(String strData) {
+		boolean bSuccess = false;
+			try {
+				JSONObject JsonRoot = NBSJSONObjectInstrumentation.init(strData);
+				miErrorCode = JsonRoot.getInt("errorCode");
+				miZanCode = JsonRoot.getInt("score");
+				bSuccess = true;
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		return bSuccess;
+	}
+	
+
+}
