@@ -499,7 +499,7 @@ public class HouYuanSetActivity extends BaseActivity implements UpgradeManager.U
         mPopupMenu.setFocusable(true);
         mPopupMenu.setOutsideTouchable(true);
         mPopupMenu.update();
-        mPopupMenu.showAtLocation(findViewById(R.id.ll_shezhi), Gravity.BOTTOM, 0, 0);
+        mPopupMenu.showAtLocation((View) findViewById(R.id.ll_shezhi), Gravity.BOTTOM, 0, 0);
         mPopupMenu.showAsDropDown(findViewById(R.id.btn_tuichu));
     }
 

@@ -1,0 +1,7 @@
+package com.welvozo.shequ.activity.daibanjiashi;
+
+import android.app.Activity;
+
+// Not yet done: placeholder until its issue writes the screen.
+public class DaiBanJiaShiDayListAcitivity extends Activity {
+}

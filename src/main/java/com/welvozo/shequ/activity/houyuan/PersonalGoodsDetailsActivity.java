@@ -1,0 +1,9 @@
+package com.welvozo.shequ.activity.houyuan;
+
+import android.app.Activity;
+
+// Not yet done: placeholder until its issue writes the screen.
+public class PersonalGoodsDetailsActivity extends Activity {
+    public static String mstrId = "";
+    public static String mstrScore = "";
+}

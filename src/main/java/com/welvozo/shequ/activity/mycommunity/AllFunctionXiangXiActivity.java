@@ -1,0 +1,8 @@
+package com.welvozo.shequ.activity.mycommunity;
+
+import android.app.Activity;
+
+// Not yet done: placeholder until its issue writes the screen.
+public class AllFunctionXiangXiActivity extends Activity {
+    public static boolean BLFRESH = false;
+}

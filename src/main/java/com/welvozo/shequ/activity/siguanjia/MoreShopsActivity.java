@@ -1,0 +1,7 @@
+package com.welvozo.shequ.activity.siguanjia;
+
+import android.app.Activity;
+
+// Not yet done: placeholder until its issue writes the screen.
+public class MoreShopsActivity extends Activity {
+}

@@ -1,0 +1,8 @@
+package com.welvozo.shequ.activity.siguanjia;
+
+import android.app.Activity;
+
+// Not yet done: placeholder until its issue writes the screen.
+public class ShangPinXiangQingActivity extends Activity {
+    public static final String SHANGPINXIANGQING_ID = "SHANGPINXIANGQING_ID";
+}
