@@ -630,6 +630,7 @@ public class WoJiaAdapter extends BaseAdapter implements OnClickListener,
 						ZiXunContentActivity.mstrCommentContent = node.strComcount;
 						ZiXunContentActivity.mstrTitle = node.strTitle;
 						ZiXunContentActivity.mstrInfoStr = node.strIntro;
+						ZiXunContentActivity.miPosition = position;
 
 						intent.putExtra("id", node.strId);
 						((WoJiaActivity) mParent).startActivityForResult(

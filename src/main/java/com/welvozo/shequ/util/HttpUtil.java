@@ -72,7 +72,7 @@ public class HttpUtil {
 	static String Request(String strUrl, String strMethod, String strContentType, byte[] body) {
 		HttpURLConnection conn = null;
 		try {
-			URL url = new URL(strUrl);
+			URL url = new URL(EncodeUrl(strUrl));
 			conn = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(20000);
@@ -103,6 +103,15 @@ public class HttpUtil {
 			if (conn != null)
 				conn.disconnect();
 		}
+	}
+
+	//同Android的网络库：地址里的中文和空格按UTF-8编码后发出(有的节点不编码昵称等参数)
+	static String EncodeUrl(String strUrl) throws java.io.IOException {
+		StringBuilder sb = new StringBuilder();
+		for (int cp : strUrl.codePoints().toArray())
+			sb.append(cp > 0x7F || cp == ' ' ? java.net.URLEncoder.encode(new String(Character.toChars(cp)), ENCODING)
+					.replace("+", "%20") : String.valueOf((char) cp));
+		return sb.toString();
 	}
 
 	static byte[] ReadAll(InputStream is) throws java.io.IOException {

@@ -79,6 +79,8 @@ public class NanJingXinWenContentActivity extends BaseActivity implements View.O
 
 		// 设置topbar
 		((HeadView) this.findViewById(R.id.headview)).SetTitle("正文");
+		// 南京新闻列表的入口：点标题
+		findViewById(R.id.head_title).setOnClickListener(v -> startActivity(new Intent(this, NanJingEyeActivity.class)));
 		((HeadView) this.findViewById(R.id.headview)).SetLeftImg(R.drawable.back);
 		((ImageView) this.findViewById(R.id.img_back)).setOnClickListener(this);
 
@@ -142,12 +144,13 @@ public class NanJingXinWenContentActivity extends BaseActivity implements View.O
 		switch (v.getId()) {
 		case R.id.img_back:
 			
-			// The back button returns only "Coment" when a comment was added, otherwise only
+			// The back button returns "Coment" and "Zan" when a comment was added, otherwise only
 			// "Zan". The hardware back key returns both.
 			if (blisAddComment==true) {
 				//将数据传给南京眼
 				Intent intent=new Intent();
 				intent.putExtra("Coment",((TextView)findViewById(R.id.txt_my_meg)).getText().toString());
+				intent.putExtra("Zan",((TextView)findViewById(R.id.txt_njc_zan)).getText().toString());
 				NanJingEyeActivity.mblAddComment = true;
 				intent.putExtra("Position", miPosition);
 				// The result code is the shared static request code, not RESULT_OK.
