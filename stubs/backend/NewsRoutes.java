@@ -47,6 +47,7 @@ final class NewsRoutes {
 
     static JSONObject ok() { return Store.put(new JSONObject(), "errorCode", 0); }
 
+    // the like nodes read score and CommentWriteMyNewsNode reads status whatever the code
     static String err(int code) { return "{\"errorCode\":" + code + ",\"score\":0,\"status\":\"0\"}"; }
 
     static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()); }
