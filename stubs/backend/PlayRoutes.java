@@ -13,6 +13,9 @@ import java.util.List;
 final class PlayRoutes {
     static JSONArray rows(String name) { return Store.list("play", name); }
 
+    /** The nearby shops (CommunicationListNode's shop/shoplistjson lists the same rows). */
+    static JSONArray shops() { return rows("shop"); }
+
     static void register() {
         // 一起玩: node/PlayPlayNode (detail + a page of comments), PlayComCommentNode, FangMaZanNode
         BackendServer.route("public/play/playjson", r -> {
@@ -25,8 +28,8 @@ final class PlayRoutes {
         });
         BackendServer.route("public/playcom/commentjson",
                 r -> ok().put("playcom", page(comOut("playcom", "pid", r, "nickname", "headpic"), r)).toString());
-        BackendServer.route("public/playcom/androidaddcommentjson", r -> addComment(r, "play", "playcom", "pid", "content"));
-        BackendServer.route("public/zplay/zjson", r -> like(r, "play", "zplay", "pid"));
+        BackendServer.route("public/playcom/androidaddcommentjson", r -> addComment(r, rows("play"), "playcom", "pid", "content"));
+        BackendServer.route("public/zplay/zjson", r -> like(r, rows("play"), "zplay", "pid"));
         // 我要晒: node/ShaiShaiNode, ShaiComCommentNode
         BackendServer.route("public/shai/shaijson", r -> {
             JSONObject s = Store.find(rows("shai"), "id", r.param("id"));
@@ -37,16 +40,16 @@ final class PlayRoutes {
         });
         BackendServer.route("public/shaicom/commentjson",
                 r -> ok().put("shaicom", page(comOut("shaicom", "sid", r, "uname", "uhead"), r)).toString());
-        BackendServer.route("public/shaicom/androidaddcommentjson", r -> addComment(r, "shai", "shaicom", "sid", "info"));
+        BackendServer.route("public/shaicom/androidaddcommentjson", r -> addComment(r, rows("shai"), "shaicom", "sid", "info"));
         // 周边好店: node/ZhouBianShopXiangXiNode (detail + a page of reviews), ZhouBianShopZanNode
         BackendServer.route("public/shop/shopjson", r -> {
-            JSONObject s = Store.find(rows("shop"), "id", r.param("id"));
+            JSONObject s = Store.find(shops(), "id", r.param("id"));
             if (s == null) return "{\"errorCode\":1}";
             JSONObject shop = new JSONObject(s.toString()).put("comcount", String.valueOf(comments("shopcom", "sid", s.optString("id")).size()));
             return ok().put("shop", shop).put("shopcom", page(comOut("shopcom", "sid", r, "nickname", "headpic"), r)).toString();
         });
-        BackendServer.route("public/shopcom/androidaddshopcomjson", r -> addComment(r, "shop", "shopcom", "sid", "info"));
-        BackendServer.route("public/zshop/zjson", r -> like(r, "shop", "zshop", "sid"));
+        BackendServer.route("public/shopcom/androidaddshopcomjson", r -> addComment(r, shops(), "shopcom", "sid", "info"));
+        BackendServer.route("public/zshop/zjson", r -> like(r, shops(), "zshop", "sid"));
         // pictures of the comments: errorCode 0 and the id that the comment form sends back in imgids
         for (String k : new String[] {"public/playcom/playcompic", "public/shaicom/shaicompic", "public/shopcom/shopcompic"})
             BackendServer.route(k, r -> r.files.isEmpty() ? "{\"errorCode\":1}" : ok().put("imgid", r.files.get(0).id).toString());
@@ -116,10 +119,10 @@ final class PlayRoutes {
      * A comment or reply from PingLunOrCanYuActivity. The replied-to user is senduid when sent, else
      * touid unless that is the entry's owner (a plain comment names the owner in touid).
      */
-    static String addComment(Req r, String list, String comList, String fk, String text) throws Exception {
+    static String addComment(Req r, JSONArray entries, String comList, String fk, String text) throws Exception {
         JSONObject u = Store.requireUser(r);
         if (u == null) return "{\"errorCode\":11}";
-        JSONObject entry = Store.find(rows(list), "id", r.param(fk));
+        JSONObject entry = Store.find(entries, "id", r.param(fk));
         if (entry == null || r.param(text).trim().isEmpty()) return "{\"errorCode\":1}";
         String to = !r.param("senduid").isEmpty() ? r.param("senduid")
                 : r.param("touid").equals(entry.optString("uid")) ? "" : r.param("touid");
@@ -132,10 +135,10 @@ final class PlayRoutes {
     }
 
     /** One like per user and entry: 0 and the entry's zan counted up, 2 when already liked. */
-    static String like(Req r, String list, String likeList, String fk) throws Exception {
+    static String like(Req r, JSONArray entries, String likeList, String fk) throws Exception {
         JSONObject u = Store.requireUser(r);
         if (u == null) return "{\"errorCode\":11,\"score\":0}";
-        JSONObject entry = Store.find(rows(list), "id", r.param(fk));
+        JSONObject entry = Store.find(entries, "id", r.param(fk));
         if (entry == null) return "{\"errorCode\":1,\"score\":0}";
         for (JSONObject l : comments(likeList, fk, r.param(fk)))
             if (l.optString("uid").equals(u.optString("id"))) return "{\"errorCode\":2,\"score\":0}";
