@@ -72,7 +72,7 @@ public class HttpUtil {
 	static String Request(String strUrl, String strMethod, String strContentType, byte[] body) {
 		HttpURLConnection conn = null;
 		try {
-			URL url = new URL(strUrl);
+			URL url = new URL(AsciiUrl(strUrl));
 			conn = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(20000);
@@ -103,6 +103,19 @@ public class HttpUtil {
 			if (conn != null)
 				conn.disconnect();
 		}
+	}
+
+	//Android的HttpURLConnection把URL里的非ASCII字符、空格等按UTF-8转成%XX再发，JDK的不转(服务器回400)，这里补上
+	static String AsciiUrl(String strUrl) throws java.io.UnsupportedEncodingException {
+		StringBuilder sb = new StringBuilder();
+		for (byte b : strUrl.getBytes(ENCODING)) {
+			int c = b & 0xFF;
+			if (c <= 0x20 || c >= 0x7F || "\"<>{}|\\^`".indexOf(c) >= 0)
+				sb.append(String.format("%%%02X", c));
+			else
+				sb.append((char) c);
+		}
+		return sb.toString();
 	}
 
 	static byte[] ReadAll(InputStream is) throws java.io.IOException {
