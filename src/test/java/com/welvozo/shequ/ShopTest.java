@@ -1,6 +1,7 @@
 package com.welvozo.shequ;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -26,6 +28,9 @@ import com.welvozo.shequ.activity.siguanjia.PaySiGuanJiaActivity;
 import com.welvozo.shequ.activity.siguanjia.PayTeSeServiceActivity;
 import com.welvozo.shequ.activity.siguanjia.ShangPinXiangQingActivity;
 import com.welvozo.shequ.activity.siguanjia.YuYueEjiaZhenSuccessActivity;
+import com.welvozo.shequ.node.MyCouponNode;
+import com.welvozo.shequ.node.PaySiGuanJiaNode;
+import com.welvozo.shequ.node.YuYueJiaZhenNode;
 import com.welvozo.shequ.util.HttpUtil;
 
 import org.junit.After;
@@ -114,7 +119,7 @@ public class ShopTest extends AppTestBase {
         assertTrue(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.wozhidaole).performClick());
         WXAPIFactory.setPaid(true);
         click(pay, R.id.imgzhifu);
-        assertTrue(!payFailed());
+        assertFalse(payFailed());
         assertEquals("1", status(notify, pay));
         // the coupon is used now: it is gone from the usable ones
         String usable = HttpUtil.doGet(app, API + "index.php", "m=coupon&c=index&a=getAllCoupons&uid=1&servicetype=1&serviceid=1&price=40");
@@ -126,15 +131,21 @@ public class ShopTest extends AppTestBase {
         login(PHONE, PWD);
         BianLiShopActivity shop = start(BianLiShopActivity.class, null);   // as the home's ttype 9
         waitFor(() -> count(shop, R.id.bianli_list) == 2);   // 生鲜水果: 有机苹果, 鲜牛奶
-        ((ListView) shop.findViewById(R.id.bianli_list)).performItemClick(null, 1, 1);
+        ViewGroup banners = shop.findViewById(R.id.bianli_adver);
+        waitFor(() -> banners.getChildCount() == 3);   // two banners and their dots
+        assertTrue(banners.getChildAt(1).performClick());   // the second banner shows goods 3
+        assertEquals(3, nextStarted(shop).getIntExtra(ShangPinXiangQingActivity.SHANGPINXIANGQING_ID, 0));
+        assertTrue(((ViewGroup) shop.findViewById(R.id.bianli_tabs)).getChildAt(1).performClick());
+        waitFor(() -> count(shop, R.id.bianli_list) == 1);   // 日用百货: 抽纸
+        ((ListView) shop.findViewById(R.id.bianli_list)).performItemClick(null, 0, 0);
         ShangPinXiangQingActivity item = next(shop, ShangPinXiangQingActivity.class);
-        waitFor(() -> text(item, R.id.spxq_name).equals("鲜牛奶"));
+        waitFor(() -> text(item, R.id.spxq_name).equals("抽纸"));
         click(item, R.id.spxq_buy);
         PaySiGuanJiaActivity pay = next(item, PaySiGuanJiaActivity.class);
-        assertEquals("8.50", text(pay, R.id.ttotalpricecount));
+        assertEquals("15.00", text(pay, R.id.ttotalpricecount));
         PayTask.setPaid(true);
         payByAlipay(pay);
-        assertTrue(!payFailed());
+        assertFalse(payFailed());
         assertEquals("1", status("m=user&c=index&a=put_order_success_alipay", pay));
 
         click(shop, R.id.tv_right);
@@ -184,7 +195,7 @@ public class ShopTest extends AppTestBase {
         assertEquals("55.00", text(pay, R.id.ttotalpricecount));
         PayTask.setPaid(true);
         payByAlipay(pay);
-        assertTrue(!payFailed());
+        assertFalse(payFailed());
         assertEquals("1", status("m=hkjz&c=index&a=pay_order_alipay", pay));
     }
 
@@ -202,7 +213,7 @@ public class ShopTest extends AppTestBase {
         MycouponActivity mine = start(MycouponActivity.class, null);   // as the home's coupon pop-up
         waitFor(() -> count(mine, R.id.mycoupon_list) == 4);
         ListView rows = mine.findViewById(R.id.mycoupon_list);
-        assertEquals("保洁8元券", ((com.welvozo.shequ.node.MyCouponNode.MyCouponsNode) rows.getItemAtPosition(3)).strName);
+        assertEquals("保洁8元券", ((MyCouponNode.MyCouponsNode) rows.getItemAtPosition(3)).strName);
         click(mine, R.id.mycoupon_yishiyong);
         waitFor(() -> count(mine, R.id.mycoupon_list) == 1);   // the used 满30减10
     }
@@ -221,5 +232,24 @@ public class ShopTest extends AppTestBase {
         waitFor(() -> text(book, R.id.ejz_name).length() > 0);
         click(book, R.id.ejz_submit);
         assertEquals(LoginActivity.class.getName(), nextStarted(book).getComponent().getClassName());
+    }
+
+    @Test
+    public void ordersAndNotices_refuseWrongInput() {
+        login(PHONE, PWD);
+        // 满30减10 on an order of 8.50 is refused; without it the order is taken
+        PaySiGuanJiaNode order = new PaySiGuanJiaNode();
+        order.DecodeJson(PaySiGuanJiaNode.Request(app, "user", "index", "put_order", 1, 1, 8.5f, 2, 1, 2, "", "鲜牛奶", "10.0", "2"));
+        assertEquals(1, order.iRet);
+        order.DecodeJson(PaySiGuanJiaNode.Request(app, "user", "index", "put_order", 1, 1, 8.5f, 2, 1, 2, "", "鲜牛奶", "0.0", ""));
+        assertEquals(0, order.iRet);
+        // a success notice for another amount leaves it unpaid; the amount due pays it
+        String notice = "out_trade_no=" + order.mPaySiGuanJia.strOrdernum + "&result_code=SUCCESS&total_fee=";
+        assertTrue(HttpUtil.doPost(app, API + "wxpay30/index.php", notice + "800").contains("\"status\":0"));
+        assertTrue(HttpUtil.doPost(app, API + "wxpay30/index.php", notice + "850").contains("\"status\":1"));
+        // a cleaning booking for a time gone by is refused
+        YuYueJiaZhenNode booking = new YuYueJiaZhenNode();
+        booking.DecodeJson(YuYueJiaZhenNode.Request(app, 1, "1", 1, PHONE, "1420070400", "1420084800", "", "30.00", "0.0", ""));
+        assertEquals(1, booking.mYuYueJiaZhenInfo.miErrcode);
     }
 }
