@@ -126,7 +126,8 @@ public class LinJuTest extends AppTestBase {
     public void boardTabsListPosts() {
         login(PHONE, PWD);
         LinJuShuoActivity.blZUICINFABU = true;   // the home's "more" sets it
-        LinJuShuoActivity board = start(LinJuShuoActivity.class, null);
+        ActivityController<LinJuShuoActivity> c = open(LinJuShuoActivity.class, null);
+        LinJuShuoActivity board = c.get();
         assertFalse(LinJuShuoActivity.blZUICINFABU);
         waitFor(() -> list(board, R.id.linju_list).getCount() == 3);
         assertEquals("孩子长大骑不了了，九成新，便宜转给邻居。", row(board, R.id.linju_list, 0, R.id.linjushuo_content));
@@ -137,6 +138,14 @@ public class LinJuTest extends AppTestBase {
         click(board, R.id.linjushuo_tab2);   // my 小区 only
         waitFor(() -> list(board, R.id.linju_list).getCount() == 2);
         assertEquals("张三 V  来自梧桐苑", row(board, R.id.linju_list, 0, R.id.linjushuo_name));
+        // comment on a post of the list: its count goes up on return
+        list(board, R.id.linju_list).getAdapter().getView(0, null, list(board, R.id.linju_list)).findViewById(R.id.linjushuo_comment).performClick();
+        PingLunOrCanYuActivity pl = start(PingLunOrCanYuActivity.class, nextStarted(board));
+        type(pl, R.id.et_info, "还要吗？");
+        click(pl, R.id.tv_right);
+        waitFor(pl::isFinishing);
+        c.pause().resume();
+        assertEquals("评论 1", row(board, R.id.linju_list, 0, R.id.linjushuo_comment));
     }
 
     @Test

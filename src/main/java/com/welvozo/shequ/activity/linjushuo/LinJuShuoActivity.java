@@ -36,9 +36,6 @@ public class LinJuShuoActivity extends BaseActivity implements PullToRefreshView
     /** 上次看的列表 */
     static int miTab = 0;
     static final int[] TABS = { R.id.linjushuo_tab0, R.id.linjushuo_tab1, R.id.linjushuo_tab2 };
-    /** 各列表评论时交给评论页的键 */
-    static final String[] PINGLUN_KEYS = { PingLunOrCanYuActivity.NEIGHBORSAIDZUIJINFABU_INFO,
-            PingLunOrCanYuActivity.NEIGHBORSAIDLIWOZUIJIN_INFO, PingLunOrCanYuActivity.NEIGHBORSAIDWODEXIAOQU_INFO };
     static final int XIANGXI_REQUEST = 13;
 
     LinJuShuoAdapter mAdapter;
@@ -121,9 +118,12 @@ public class LinJuShuoActivity extends BaseActivity implements PullToRefreshView
         }
     }
 
-    /** 评论一条说说 */
+    /** 评论一条说说：按节点所属的列表交给评论页 */
     void PingLun(Object node) {
-        ((GlobApplication) getApplicationContext()).SetActivityIntent(PINGLUN_KEYS[miTab], node);
+        String strKey = node instanceof NeighborSaidZuiJinFaBuCodes.NeighborSaidZuiJinFaBu ? PingLunOrCanYuActivity.NEIGHBORSAIDZUIJINFABU_INFO
+                : node instanceof NeighborSaidLiWoZuiJinNode.NeighborSaidLiWoZuiJin ? PingLunOrCanYuActivity.NEIGHBORSAIDLIWOZUIJIN_INFO
+                : PingLunOrCanYuActivity.NEIGHBORSAIDWODEXIAOQU_INFO;
+        ((GlobApplication) getApplicationContext()).SetActivityIntent(strKey, node);
         Intent intent = new Intent(this, PingLunOrCanYuActivity.class);
         intent.putExtra("活动的id", LinJuShuoAdapter.Get(node, "strID"));
         intent.putExtra(PingLunOrCanYuActivity.PINGLUNORCANYUACTIVITY_TYPE, PingLunOrCanYuActivity.PINGLUNORCANYUTYPE_LINJUSHUO);
