@@ -1,6 +1,8 @@
 // Part of the backend stand-in (see BackendServer): routes of one app area: the user's orders of
 // cleaning (hkjz), services, repair (wnx), car wash (xyxc) and laundry (LhHouseApi), their lists by
-// state, booking, cancelling, refund requests, ratings and cash payments.
+// state, booking, cancelling, refund requests, ratings and cash payments. Cleaning and service orders
+// booked through the shop routes (section "shop", list "orders", by "kind") are the same orders: they
+// are listed and changed here with the seeded ones.
 package backend;
 
 import org.json.JSONArray;
@@ -8,6 +10,7 @@ import org.json.JSONObject;
 
 final class OrderRoutes {
     static final String[] CATS = {"cloth", "down", "shuoes", "towel", "bag", "other"};
+    static final String[] HKJZ_STATUS = {"待付款", "待服务", "已完成", "已完成"};
 
     static void register() {
         // 宅洁士 orders: type 1 unpaid (status 0), 2 to serve (1), 3 done (2, 3)
@@ -18,14 +21,14 @@ final class OrderRoutes {
         BackendServer.route("idx:services/get_order_list", r -> list(r, "services", "uid", pick(r.param("type"), "1", "12", "2", "0", "3", "345")));
         BackendServer.route("idx:services/get_order_detail", r -> detail(r, "services"));
         BackendServer.route("idx:services/delete_order", r -> {   // the app sends no uid here
-            JSONObject o = Store.find(rows("services"), "ordernum", r.param("ordernum"));
+            JSONObject o = Store.find(orders("services"), "ordernum", r.param("ordernum"));
             return o != null && "0".equals(o.optString("status")) ? drop("services", o) : err(1);
         });
         BackendServer.route("idx:services/put_order_refund", r -> {
             JSONObject o = mine(r, "services");
             if (o == null) return Store.requireUser(r) == null ? err(11) : msg(1, "订单不存在");
             if (r.param("reason").trim().isEmpty()) return msg(2, "请填写退款原因");
-            if (!"12".contains(o.optString("status"))) return msg(1, "该订单不能申请退款");
+            if (!o.optString("status").matches("[12]")) return msg(1, "该订单不能申请退款");
             o.put("status", "3").put("reason", r.param("reason"));
             return msg(0, "退款申请已提交");
         });
@@ -34,7 +37,7 @@ final class OrderRoutes {
             JSONObject u = Store.userByAccount(r.param("account"));
             int level = r.num("level", 0);
             if (u == null || level < 1 || level > 5) return code(1);
-            JSONObject o = Store.find(rows("services"), "ordernum", r.param("ocode"));
+            JSONObject o = Store.find(orders("services"), "ordernum", r.param("ocode"));
             if (o == null || !u.optString("id").equals(o.optString("uid")) || !"2".equals(o.optString("status"))) return code(2);
             if (!"0".equals(o.optString("iscom"))) return code(3);
             o.put("iscom", "1");
@@ -100,6 +103,14 @@ final class OrderRoutes {
 
     static JSONArray rows(String name) { return Store.list("orders", name); }
 
+    /** The orders of a kind: the seeded ones, then those the shop routes stored. */
+    static JSONArray orders(String kind) {
+        JSONArray out = new JSONArray(), mine = rows(kind), shop = Store.list("shop", "orders");
+        for (int i = 0; i < mine.length(); i++) out.put(mine.opt(i));
+        for (int i = 0; i < shop.length(); i++) if (kind.equals(shop.optJSONObject(i).optString("kind"))) out.put(shop.opt(i));
+        return out;
+    }
+
     static String err(int e) { return "{\"error\":" + e + "}"; }
 
     static String code(int e) { return "{\"errorCode\":" + e + "}"; }
@@ -129,10 +140,11 @@ final class OrderRoutes {
         JSONObject u = owner.equals("uid") ? Store.requireUser(r) : Store.userByAccount(r.param("account"));
         boolean lh = owner.equals("account");
         if (u == null) return lh ? code(1) : err(11);
-        JSONArray all = rows(name), out = new JSONArray();
+        JSONArray all = orders(name), out = new JSONArray();
         for (int i = all.length() - 1; i >= 0; i--) {
             JSONObject o = all.getJSONObject(i);
             String s = o.optString("status");
+            if (name.equals("hkjz") && "0123".contains(s) && s.length() == 1) o.put("statusmsg", HKJZ_STATUS[s.charAt(0) - '0']);
             if (u.optString(lh ? "account" : "id").equals(o.optString(owner)) && s.length() == 1 && statuses.contains(s)) out.put(o);
         }
         if (lh) return new JSONObject().put("errorCode", 0).put("order", Store.page(out, r.num("currPage", 1), r.num("dataSize", 15))).toString();
@@ -141,13 +153,18 @@ final class OrderRoutes {
 
     /** The request user's order of that number, or null. */
     static JSONObject mine(Req r, String name) {
-        JSONObject u = Store.requireUser(r), o = Store.find(rows(name), "ordernum", r.param("ordernum"));
+        JSONObject u = Store.requireUser(r), o = Store.find(orders(name), "ordernum", r.param("ordernum"));
         return u != null && o != null && u.optString("id").equals(o.optString("uid")) ? o : null;
     }
 
+    /** One order; a cleaning order also gets its coupon's name and the price after the coupon. */
     static String detail(Req r, String name) throws Exception {
         JSONObject o = mine(r, name);
         if (o == null) return err(Store.requireUser(r) == null ? 11 : 1);
+        o = new JSONObject(o.toString());
+        double cvalue = o.optDouble("cvalue", 0);
+        if (name.equals("hkjz"))
+            o.put("coupon", o.optString("cname")).put("couponprice", cvalue > 0 ? String.format("%.2f", o.getDouble("price") - cvalue) : "0");
         return new JSONObject().put("error", 0).put("data", o).toString();
     }
 
@@ -158,9 +175,10 @@ final class OrderRoutes {
         return "0".equals(o.optString("status")) ? drop(name, o) : err(1);
     }
 
+    /** Removes the order from the list that holds it. */
     static String drop(String name, JSONObject o) {
-        JSONArray a = rows(name);
-        for (int i = 0; i < a.length(); i++) if (a.opt(i) == o) { a.remove(i); break; }
+        for (JSONArray a : new JSONArray[] {rows(name), Store.list("shop", "orders")})
+            for (int i = 0; i < a.length(); i++) if (a.opt(i) == o) { a.remove(i); break; }
         return err(0);
     }
 

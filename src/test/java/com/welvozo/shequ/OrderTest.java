@@ -89,6 +89,7 @@ public class OrderTest extends AppTestBase {
         View unpaid = row(orders, 1);
         assertEquals("HK101", text(unpaid, R.id.tv_mrordernumber));
         assertEquals("¥120.00", text(unpaid, R.id.tv_mrordermomey));
+        assertEquals("待付款", text(unpaid, R.id.tv_mrorderstatus));
         unpaid.findViewById(R.id.ll_mrdetail).performClick();
 
         OrderHaoKaiJiaZhenDetailActivity detail = start(OrderHaoKaiJiaZhenDetailActivity.class, next(orders, OrderHaoKaiJiaZhenDetailActivity.class));
