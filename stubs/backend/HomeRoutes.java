@@ -161,16 +161,6 @@ final class HomeRoutes {
             JSONArray a = rows("startadver");
             return a.length() == 0 ? "{\"errorCode\":1}" : ok("adver", a.get(0));
         });
-        // CommitAdressNode.RequestAddress: the user's default address, [] when none
-        BackendServer.route("idx:user/get_default_address", r -> {
-            JSONObject me = Store.requireUser(r);
-            if (me == null) return "{\"error\":11}";
-            JSONArray a = rows("addresses");
-            for (int i = 0; i < a.length(); i++)
-                if (a.getJSONObject(i).optString("uid").equals(me.optString("id")) && a.getJSONObject(i).optInt("isdefault") == 1)
-                    return new JSONObject().put("error", 0).put("data", a.get(i)).toString();
-            return "{\"error\":0,\"data\":[]}";
-        });
         // web pages the home opens (banners, 奉献): plain HTML of the stored page
         JSONArray pages = rows("pages");
         for (int i = 0; i < pages.length(); i++) {

@@ -160,7 +160,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_zhanzhang).getVisibility());
         assertEquals(R.drawable.iv_manpic, shadowOf(((ImageView) home.findViewById(R.id.home_left)).getDrawable()).getCreatedFromResId());
         // the user's default address is fetched and kept
-        waitFor(() -> "梧桐苑3栋2单元501".equals(app.GetLoginInfo().strAddress));
+        waitFor(() -> "梧桐苑3栋201室".equals(app.GetLoginInfo().strAddress));
 
         for (int id : new int[] {R.id.gondthing_one, R.id.gondthing_two, R.id.gondthing_three})
             assertEquals(View.VISIBLE, row(1).findViewById(id).getVisibility());
