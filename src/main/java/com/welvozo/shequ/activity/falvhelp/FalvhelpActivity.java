@@ -1,7 +1,209 @@
 package com.welvozo.shequ.activity.falvhelp;
 
-import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+import android.widget.Toast;
 
-// Not yet done: placeholder until its issue writes the screen.
-public class FalvhelpActivity extends Activity {
+import com.welvozo.shequ.Application.GlobApplication;
+import com.welvozo.shequ.R;
+import com.welvozo.shequ.activity.LoginActivity;
+import com.welvozo.shequ.adapter.LvShiOnlineAdapter;
+import com.welvozo.shequ.base.BaseActivity;
+import com.welvozo.shequ.custom.PullToRefreshView;
+import com.welvozo.shequ.node.FaLvHelpTiWenNode;
+import com.welvozo.shequ.node.FalvHelplszxNodelist;
+import com.welvozo.shequ.node.FalvHelpyzjlNodelist;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 法律援助：在线律师（LvShiOnlineAdapter，点“咨询”选定律师后重开本页，本页接着去ZixunQuestionActivity
+ * 向他提问）、我的咨询（点一条看回复YzjlContentActivity）、直接提一个问题；两个列表都分页
+ */
+public class FalvhelpActivity extends BaseActivity implements PullToRefreshView.OnHeaderRefreshListener,
+		PullToRefreshView.OnFooterRefreshListener {
+	static final int LAWYER = 0, RECORD = 1, ASK = 2;
+	int miTab = LAWYER;
+	int miPage = 1; // 当前页签的下一页
+	LvShiOnlineAdapter mLawyerAdapter;
+	List<FalvHelpyzjlNodelist.Quiz> mQuizList = new ArrayList<FalvHelpyzjlNodelist.Quiz>();
+	List<Map<String, String>> mRows = new ArrayList<Map<String, String>>();
+	SimpleAdapter mRecordAdapter;
+	ListView mListView;
+	PullToRefreshView mPullToRefreshView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		SetBodyView(R.layout.activity_falvhelp, "法律援助", true, true);
+		mLawyerAdapter = new LvShiOnlineAdapter(this);
+		mRecordAdapter = new SimpleAdapter(this, mRows, android.R.layout.simple_list_item_2, new String[] { "title", "cdate" },
+				new int[] { android.R.id.text1, android.R.id.text2 });
+		mListView = (ListView) findViewById(R.id.falv_list);
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (miTab == RECORD)
+					startActivity(new Intent(FalvhelpActivity.this, YzjlContentActivity.class).putExtra("id", mQuizList.get(position).strId));
+			}
+		});
+		mPullToRefreshView = (PullToRefreshView) findViewById(R.id.falv_pull);
+		mPullToRefreshView.setOnHeaderRefreshListener(this);
+		mPullToRefreshView.setOnFooterRefreshListener(this);
+		findViewById(R.id.falv_tab_lawyer).setOnClickListener(this);
+		findViewById(R.id.falv_tab_record).setOnClickListener(this);
+		findViewById(R.id.falv_ask).setOnClickListener(this);
+		// 律师已选定(LvShiOnlineAdapter设好mstrlvshiid后重开了本页)：去提问，回来看我的咨询
+		if (savedInstanceState == null && ZixunQuestionActivity.mstrlvshiid.length() > 0) {
+			miTab = RECORD;
+			startActivity(new Intent(this, ZixunQuestionActivity.class));
+		}
+	}
+
+	// 每次回到本页刷新当前页签，提问回来就能看到新问题
+	@Override
+	protected void onResume() {
+		super.onResume();
+		SetTab(miTab);
+	}
+
+	void SetTab(int iTab) {
+		miTab = iTab;
+		((TextView) findViewById(R.id.falv_tab_lawyer)).setTextColor(getResources().getColor(
+				iTab == LAWYER ? R.color.base_tab_on : R.color.base_tab_off));
+		((TextView) findViewById(R.id.falv_tab_record)).setTextColor(getResources().getColor(
+				iTab == RECORD ? R.color.base_tab_on : R.color.base_tab_off));
+		mListView.setAdapter(iTab == LAWYER ? mLawyerAdapter : mRecordAdapter);
+		Request(1);
+	}
+
+	void Request(final int iPage) {
+		final int iTab = miTab;
+		final int iUid = Integer.parseInt(((GlobApplication) getApplicationContext()).GetUserId());
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				mHandler.sendMessage(mHandler.obtainMessage(iTab, iPage, 0, iTab == LAWYER
+						? FalvHelplszxNodelist.Request(FalvhelpActivity.this, iPage)
+						: FalvHelpyzjlNodelist.Request(FalvhelpActivity.this, iPage, iUid)));
+			}
+		}).start();
+	}
+
+	// 未登录先去登录
+	boolean CheckLogin() {
+		if (((GlobApplication) getApplicationContext()).isLogin())
+			return true;
+		startActivity(new Intent(this, LoginActivity.class).putExtra("activityid", 1));
+		return false;
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
+		case R.id.falv_tab_lawyer:
+			SetTab(LAWYER);
+			break;
+		case R.id.falv_tab_record:
+			if (CheckLogin())
+				SetTab(RECORD);
+			break;
+		case R.id.falv_ask:
+			final String strInfo = ((EditText) findViewById(R.id.falv_question)).getText().toString().trim();
+			if (!CheckLogin())
+				break;
+			if (strInfo.length() == 0) {
+				Toast.makeText(this, "请输入要咨询的问题", Toast.LENGTH_SHORT).show();
+				break;
+			}
+			final int iUid = Integer.parseInt(((GlobApplication) getApplicationContext()).GetUserId());
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					mHandler.sendMessage(mHandler.obtainMessage(ASK, FaLvHelpTiWenNode.Request(FalvhelpActivity.this, iUid, strInfo)));
+				}
+			}).start();
+			break;
+		}
+	}
+
+	Handler mHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			if (msg.what != ASK) {
+				mPullToRefreshView.onHeaderRefreshComplete();
+				mPullToRefreshView.onFooterRefreshComplete();
+			}
+			if (msg.obj == null) {
+				Toast.makeText(FalvhelpActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			String strData = (String) msg.obj;
+			if (msg.what == ASK) {
+				if (new FaLvHelpTiWenNode().DecodeJson(strData)) {
+					Toast.makeText(FalvhelpActivity.this, "提问成功", Toast.LENGTH_SHORT).show();
+					((EditText) findViewById(R.id.falv_question)).setText("");
+					SetTab(RECORD);
+				} else {
+					Toast.makeText(FalvhelpActivity.this, "提问失败", Toast.LENGTH_SHORT).show();
+				}
+				return;
+			}
+			if (msg.what != miTab) // 已换了页签
+				return;
+			boolean bEnd;
+			if (msg.what == LAWYER) {
+				FalvHelplszxNodelist node = new FalvHelplszxNodelist();
+				if (!node.DecodeJson(strData))
+					return;
+				// 第1页替换列表，其他页追加
+				if (msg.arg1 == 1)
+					mLawyerAdapter.RemoveAll();
+				mLawyerAdapter.AddItems(node.LawyersList);
+				bEnd = node.IsEnd();
+			} else {
+				FalvHelpyzjlNodelist node = new FalvHelpyzjlNodelist();
+				if (!node.DecodeJson(strData))
+					return;
+				if (msg.arg1 == 1) {
+					mQuizList.clear();
+					mRows.clear();
+				}
+				for (FalvHelpyzjlNodelist.Quiz quiz : node.mQuizList) {
+					Map<String, String> row = new HashMap<String, String>();
+					row.put("title", quiz.strTitle);
+					row.put("cdate", quiz.strCdate);
+					mRows.add(row);
+				}
+				mQuizList.addAll(node.mQuizList);
+				mRecordAdapter.notifyDataSetChanged();
+				bEnd = node.IsEnd();
+			}
+			mPullToRefreshView.setEnablePullLoadMoreDataStatus(!bEnd);
+			miPage = msg.arg1 + 1;
+		}
+	};
+
+	@Override
+	public void onHeaderRefresh(PullToRefreshView view) {
+		Request(1);
+	}
+
+	@Override
+	public void onFooterRefresh(PullToRefreshView view) {
+		Request(miPage);
+	}
 }
