@@ -24,6 +24,7 @@ import com.welvozo.shequ.activity.greenhome.CommentGreenHomeActivity;
 import com.welvozo.shequ.activity.greenhome.GreenHomeReportActivity;
 import com.welvozo.shequ.activity.longhumingsheng.ComplaintContentActivity;
 import com.welvozo.shequ.activity.longhumingsheng.LongHutousuListActivity;
+import com.welvozo.shequ.activity.mycommunity.MycommunityActivity;
 import com.welvozo.shequ.activity.votetool.ParticipateActivity;
 import com.welvozo.shequ.activity.votetool.VoteToolActivity;
 
@@ -116,7 +117,9 @@ public class ServiceTest extends AppTestBase {
     public void legalHelp_askAChosenLawyer_theQuestionIsListed() throws Exception {
         login(PHONE, PWD);
         ZixunQuestionActivity.mstrlvshiid = "";
-        FalvhelpActivity f = start(FalvhelpActivity.class, null);
+        MycommunityActivity community = start(MycommunityActivity.class, null);   // legal help is opened from my community
+        click(community, R.id.mycommunity_falv);
+        FalvhelpActivity f = start(FalvhelpActivity.class, nextStarted(community));
         waitFor(() -> count(f, R.id.falv_list) == 2);
         View lawyer = row(f, R.id.falv_list, 1);
         assertEquals("刘律师", text(lawyer, R.id.txt_lvshi));
@@ -160,7 +163,9 @@ public class ServiceTest extends AppTestBase {
     @Test
     public void complaints_listedAndOneOpened() {
         login(PHONE, PWD);
-        LongHutousuListActivity l = start(LongHutousuListActivity.class, null);
+        MycommunityActivity community = start(MycommunityActivity.class, null);   // complaints are opened from my community
+        click(community, R.id.mycommunity_tousu);
+        LongHutousuListActivity l = start(LongHutousuListActivity.class, nextStarted(community));
         waitFor(() -> count(l, R.id.tousu_list) == 2);
         View first = row(l, R.id.tousu_list, 0);
         assertEquals("夜间施工噪音扰民", text(first, R.id.complaint_title));

@@ -15,7 +15,9 @@ import android.widget.Toast;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.welvozo.shequ.Application.GlobApplication;
 import com.welvozo.shequ.R;
+import com.welvozo.shequ.activity.falvhelp.FalvhelpActivity;
 import com.welvozo.shequ.activity.linjushuo.MyNeighborSaidActivity;
+import com.welvozo.shequ.activity.longhumingsheng.LongHutousuListActivity;
 import com.welvozo.shequ.base.BaseActivity;
 import com.welvozo.shequ.custom.DateDistance;
 import com.welvozo.shequ.node.CommunityNewsNode;
@@ -54,6 +56,9 @@ public class MycommunityActivity extends BaseActivity {
                 SetPage(1);
             }
         });
+        // 法律援助、民声投诉从我的小区进入
+        findViewById(R.id.mycommunity_falv).setOnClickListener(v -> startActivity(new Intent(this, FalvhelpActivity.class)));
+        findViewById(R.id.mycommunity_tousu).setOnClickListener(v -> startActivity(new Intent(this, LongHutousuListActivity.class)));
         // 看这个邻居发的说说
         ((ListView) findViewById(R.id.mycommunity_users)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
