@@ -136,9 +136,13 @@ final class LinJuRoutes {
         BackendServer.route("public/communication/communicationlistjson", r -> ok().put("communication",
                 Store.page(arr(rows("communication", o -> o.optString("type").equals(r.param("type"))
                         && o.optString("codew").equals(r.param("codew")))), r.num("currPage", 1), r.num("dataSize", 15))).toString());
-        BackendServer.route("public/shop/shoplistjson", r -> ok().put("shop",
-                Store.page(arr(rows("shop", o -> o.optString("codew").equals(r.param("codew")))), r.num("currPage", 1),
-                        r.num("dataSize", 15))).toString());
+        // the nearby shops are the ones AllFunctionXiangXiActivity shows (PlayRoutes)
+        BackendServer.route("public/shop/shoplistjson", r -> {
+            JSONArray out = new JSONArray(), all = PlayRoutes.shops();
+            for (int i = 0; i < all.length(); i++)
+                if (all.getJSONObject(i).optString("codew").equals(r.param("codew"))) out.put(all.get(i));
+            return ok().put("shop", Store.page(out, r.num("currPage", 1), r.num("dataSize", 15))).toString();
+        });
     }
 
     static JSONObject ok() throws Exception { return new JSONObject().put("errorCode", 0); }
