@@ -1,8 +1,222 @@
-// Part of the backend stand-in (see BackendServer): routes of one app area.
+// Part of the backend stand-in (see BackendServer): the personal centre (后院): settings (password,
+// feedback, about pages), profile, to-dos (待办家事) and sign-in days, messages to me, the score shop.
+// Rows live in the data file's "houyuan" section; sign-in days are the home's ("home" signs).
 package backend;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+
 final class HouYuanRoutes {
+    static JSONArray rows(String name) { return Store.list("houyuan", name); }
+
+    static String code(String key, Object value) throws Exception { return new JSONObject().put(key, value).toString(); }
+
+    /** Unix seconds as text in the given pattern (the server's time zone, which the app shares). */
+    static String date(String secs, String pattern) {
+        try {
+            return DateTimeFormatter.ofPattern(pattern).format(Instant.ofEpochSecond(Long.parseLong(secs.trim())).atZone(ZoneId.systemDefault()));
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** The rows whose field is uid, newest (largest time field) first. */
+    static List<JSONObject> mine(JSONArray rows, String field, String uid, String time) {
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; i < rows.length(); i++)
+            if (rows.optJSONObject(i).optString(field).equals(uid)) out.add(rows.optJSONObject(i));
+        out.sort((a, b) -> Long.compare(b.optLong(time), a.optLong(time)));
+        return out;
+    }
+
+    /** The user's to-dos (newest first) whose mtime formats like secs in the pattern (a month or a day). */
+    static JSONArray todos(String uid, String secs, String pattern) {
+        JSONArray out = new JSONArray();
+        for (JSONObject t : mine(rows("todos"), "uid", uid, "mtime"))
+            if (secs == null || date(t.optString("mtime"), pattern).equals(date(secs, pattern))) out.put(t);
+        return out;
+    }
+
+    /** A page of the rows to touid: errorCode 0 and the page under key, or 11 for an unknown user. */
+    static String toMe(Req r, String list, String key) throws Exception {
+        if (Store.user(r.param("touid")) == null) return "{\"errorCode\":11}";
+        JSONArray all = new JSONArray(mine(rows(list), "touid", r.param("touid"), "cdate"));
+        return new JSONObject().put("errorCode", 0).put(key, Store.page(all, r.num("currPage", 1), r.num("dataSize", 15))).toString();
+    }
+
+    /** Removes the rows to the requesting user (uid): errorCode 0, or 11. */
+    static String clear(Req r, String list) {
+        JSONObject me = Store.requireUser(r);
+        if (me == null) return "{\"errorCode\":11}";
+        JSONArray a = rows(list);
+        for (int i = a.length() - 1; i >= 0; i--)
+            if (a.optJSONObject(i).optString("touid").equals(me.optString("id"))) a.remove(i);
+        return "{\"errorCode\":0}";
+    }
+
+    /** CommitMessageNode: one profile field of user id; an empty value is refused (1). */
+    static void editField(String path, String field) {
+        BackendServer.route(path, r -> {
+            JSONObject u = Store.user(r.param("id"));
+            if (u == null) return "{\"errorCode\":11}";
+            if (r.param(field).trim().isEmpty()) return "{\"errorCode\":1}";
+            u.put(field, r.param(field).trim());
+            return "{\"errorCode\":0}";
+        });
+    }
+
     static void register() {
-        // personal centre
+        // VersionJsonNode is the home's (its "versions" rows); served the same way here until those routes are in
+        if (BackendServer.find("public/version/versionjson") == null)
+            BackendServer.route("public/version/versionjson", r -> {
+                JSONArray v = Store.list("home", "versions");
+                return code("version", v.length() == 0 ? (Object) "" : v.get(v.length() - 1));
+            });
+        // the settings' about and statement pages (WebView)
+        for (String page : new String[] {"about025", "aboutregist"})
+            BackendServer.route("public/protocol/" + page, r -> Store.section("houyuan").getJSONObject("pages").getString(page));
+
+        // SetChangePswNode: 0 changed, 1 bad new password, 2 wrong old password, 11 unknown user
+        BackendServer.route("public/user/editpwdjson", r -> {
+            JSONObject u = Store.requireUser(r);
+            if (u == null) return "{\"errorCode\":11}";
+            if (!u.optString("pwd").equals(r.param("oldpwd"))) return "{\"errorCode\":2}";
+            if (!r.param("newpwd").matches("[0-9a-zA-Z]{6,16}")) return "{\"errorCode\":1}";
+            u.put("pwd", r.param("newpwd"));
+            return "{\"errorCode\":0}";
+        });
+        // AddFeedBackJsonNode: stored; empty or over 50 characters = 1
+        BackendServer.route("public/feedback/addfeedbackjson", r -> {
+            JSONObject u = Store.requireUser(r);
+            if (u == null) return "{\"errorCode\":11}";
+            String s = r.param("content").trim();
+            if (s.isEmpty() || s.length() > 50) return "{\"errorCode\":1}";
+            rows("feedback").put(new JSONObject().put("id", Store.nextId()).put("uid", u.optString("id"))
+                    .put("phone", r.param("phone")).put("content", s).put("cdate", Store.now()));
+            return "{\"errorCode\":0}";
+        });
+
+        // profile: nickname, sex ("0" man, "1" woman), avatar upload (multipart id + pic[]), score
+        editField("public/user/editnicknamejson", "nickname");
+        editField("public/user/editsexjson", "sex");
+        BackendServer.route("public/user/androidupheadjson", r -> {
+            JSONObject u = Store.user(r.param("id"));
+            if (u == null) return "{\"errorCode\":11}";
+            if (r.files.isEmpty()) return "{\"errorCode\":1}";
+            u.put("headpic", r.files.get(0).url);
+            return new JSONObject().put("errorCode", 0).put("headpic", u.getString("headpic")).toString();
+        });
+        BackendServer.route("public/user/scorejson", r -> {
+            JSONObject u = Store.user(r.param("id"));
+            return u == null ? "{\"errorCode\":11}" : new JSONObject().put("errorCode", 0).put("score", u.optInt("score")).toString();
+        });
+
+        // to-dos; their errors are "error": 0 ok, 1 refused, 11 unknown user.
+        // get_usermention_list: page n = the n-th month (newest first) in flist, every month in lists ("yyyy.MM")
+        BackendServer.route("idx:user/get_usermention_list", r -> {
+            if (Store.requireUser(r) == null) return code("error", "11");
+            JSONArray all = todos(r.param("uid"), null, null), lists = new JSONArray(), flist = new JSONArray();
+            for (int i = 0; i < all.length(); i++) {
+                String m = date(all.getJSONObject(i).optString("mtime"), "yyyy.MM");
+                if (lists.length() == 0 || !lists.getJSONObject(lists.length() - 1).getString("months").equals(m))
+                    lists.put(new JSONObject().put("months", m).put("mtime", all.getJSONObject(i).optString("mtime")));
+                if (lists.length() == r.num("page", 1)) flist.put(all.get(i));
+            }
+            return new JSONObject().put("error", "0").put("data", new JSONObject().put("flist", flist).put("lists", lists)).toString();
+        });
+        // the to-dos of the month / of the day holding mtime (unix seconds)
+        BackendServer.route("idx:user/get_usermention_month", r -> Store.requireUser(r) == null ? code("error", "11")
+                : new JSONObject().put("error", "0").put("data", todos(r.param("uid"), r.param("mtime"), "yyyy-MM")).toString());
+        BackendServer.route("idx:user/get_usermention_day", r -> Store.requireUser(r) == null ? code("error", "11")
+                : new JSONObject().put("error", "0").put("data", todos(r.param("uid"), r.param("mtime"), "yyyy-MM-dd")).toString());
+        BackendServer.route("idx:user/get_usermention_detail", r -> {
+            if (Store.requireUser(r) == null) return code("error", 11);
+            JSONObject t = Store.find(new JSONArray(mine(rows("todos"), "uid", r.param("uid"), "mtime")), "id", r.param("id"));
+            return t == null ? code("error", 1) : new JSONObject().put("error", 0).put("data", t).toString();
+        });
+        BackendServer.route("idx:user/delete_usermention", r -> {
+            if (Store.requireUser(r) == null) return code("error", 11);
+            JSONArray a = rows("todos");
+            for (int i = 0; i < a.length(); i++)
+                if (a.getJSONObject(i).optString("id").equals(r.param("id")) && a.getJSONObject(i).optString("uid").equals(r.param("uid"))) {
+                    a.remove(i);
+                    return code("error", 0);
+                }
+            return code("error", 1);
+        });
+        // a new to-do at mtime of type mid; empty content or an unknown type = 1
+        BackendServer.route("idx:user/put_usermention_android", r -> {
+            JSONObject u = Store.requireUser(r), type = Store.find(rows("types"), "mid", r.param("mid"));
+            if (u == null) return code("error", 11);
+            if (r.param("content").trim().isEmpty() || type == null || r.num("mtime", -1) < 0) return code("error", 1);
+            rows("todos").put(new JSONObject().put("id", String.valueOf(Store.nextId())).put("uid", u.optString("id"))
+                    .put("content", r.param("content").trim()).put("mtime", r.param("mtime")).put("ctime", Store.now())
+                    .put("mid", type.optString("mid")).put("mname", type.optString("mname")).put("aids", new JSONArray()));
+            return code("error", 0);
+        });
+        // to-do types: the common ones (uid 0) and the user's own
+        BackendServer.route("idx:user/get_usermention_types", r -> {
+            JSONObject u = Store.requireUser(r);
+            if (u == null) return code("error", "11");
+            JSONArray out = new JSONArray(), a = rows("types");
+            for (int i = 0; i < a.length(); i++)
+                if (a.getJSONObject(i).optString("uid").matches("0|" + u.optString("id"))) out.put(a.get(i));
+            return new JSONObject().put("error", "0").put("data", out).toString();
+        });
+        BackendServer.route("idx:user/add_usermention_type", r -> {
+            JSONObject u = Store.requireUser(r);
+            if (u == null) return code("error", 11);
+            String name = r.param("mname").trim();
+            if (name.isEmpty()) return code("error", 1);
+            JSONObject t = new JSONObject().put("mid", Store.nextId()).put("uid", u.optString("id")).put("mname", name);
+            rows("types").put(t);
+            return new JSONObject().put("error", 0).put("data", t).toString();
+        });
+        // QianDaoCountNode: every day the user signed in on, "yyyy-MM-dd,…"
+        BackendServer.route("public/sign/monthsign", r -> {
+            if (Store.requireUser(r) == null) return "{\"errorCode\":11}";
+            List<String> days = new ArrayList<>();
+            JSONArray a = Store.list("home", "signs");
+            for (int i = 0; i < a.length(); i++)
+                if (a.getJSONObject(i).optString("uid").equals(r.param("uid"))) days.add(a.getJSONObject(i).optString("date"));
+            return new JSONObject().put("errorCode", 0).put("dateArr", String.join(",", days)).toString();
+        });
+
+        // messages to me: comments, likes (both cleared by the user) and notices (to the user or to all, touid 0)
+        BackendServer.route("public/zan/comlistbytouidjson", r -> toMe(r, "comments", "comlist"));
+        BackendServer.route("public/zan/listbytouidjson", r -> toMe(r, "zans", "zanlist"));
+        BackendServer.route("public/zan/cleancomjson", r -> clear(r, "comments"));
+        BackendServer.route("public/zan/cleanjson", r -> clear(r, "zans"));
+        BackendServer.route("public/msg/msgpagejson", r -> {
+            if (Store.requireUser(r) == null) return "{\"errorCode\":11}";
+            JSONArray out = new JSONArray(mine(rows("msgs"), "touid", r.param("uid"), "cdate"));
+            for (JSONObject o : mine(rows("msgs"), "touid", "0", "cdate")) out.put(o);
+            return new JSONObject().put("errorCode", 0).put("msg", Store.page(out, r.num("currPage", 1), r.num("dataSize", 15))).toString();
+        });
+
+        // the score shop: goods pages, one goods, and an exchange (1 = too few points, 2 = none left)
+        BackendServer.route("public/jfshop/jfshoplistjson", r -> new JSONObject().put("errorCode", 0)
+                .put("jfshop", Store.page(rows("goods"), r.num("currPage", 1), r.num("dataSize", 15))).toString());
+        BackendServer.route("public/jfshop/detailjson", r -> {
+            JSONObject g = Store.find(rows("goods"), "id", r.param("id"));
+            return g == null ? "{\"errorCode\":1}" : new JSONObject().put("errorCode", 0).put("jfshop", g).toString();
+        });
+        BackendServer.route("public/jfshopnote/addjfshopnotejson", r -> {
+            JSONObject u = Store.requireUser(r), g = Store.find(rows("goods"), "id", r.param("gid"));
+            if (u == null) return "{\"errorCode\":11}";
+            if (g == null || g.optInt("scount") >= g.optInt("gcount")) return "{\"errorCode\":2}";
+            if (u.optInt("score") < g.optInt("score")) return "{\"errorCode\":1}";
+            u.put("score", u.optInt("score") - g.optInt("score"));
+            g.put("scount", g.optInt("scount") + 1);
+            rows("exchanges").put(new JSONObject().put("id", Store.nextId()).put("uid", u.optString("id")).put("gid", g.optString("id"))
+                    .put("goods", g.optString("goods")).put("gpics", g.optString("gpics")).put("score", g.optInt("score")).put("cdate", Store.now()));
+            return new JSONObject().put("errorCode", 0).put("score", u.optInt("score")).toString();
+        });
     }
 }

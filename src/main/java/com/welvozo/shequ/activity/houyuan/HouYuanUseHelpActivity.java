@@ -1,7 +1,17 @@
 package com.welvozo.shequ.activity.houyuan;
 
-import android.app.Activity;
+import android.os.Bundle;
 
-// Not yet done: placeholder until its issue writes the screen.
-public class HouYuanUseHelpActivity extends Activity {
+import com.welvozo.shequ.R;
+import com.welvozo.shequ.base.BaseActivity;
+
+/**
+ * 使用帮助(设置页打开)
+ */
+public class HouYuanUseHelpActivity extends BaseActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		SetBodyView(R.layout.activity_houyuanusehelp, "使用帮助", true, true);
+	}
 }
