@@ -371,8 +371,10 @@ public class DaiBanJiaShiCalendarView extends LinearLayout implements
 					.parseInt(DataList[position]))).toString();
 		}
 
+		// The reply lists every sign-in day; only those of strTime's month are kept.
 		for (int j = 0; j < DataLen; j++) {
-			QianDaoList.add(DayList[j]);
+			if ((DataList[j * 3] + "-" + DataList[j * 3 + 1]).equals(strTime))
+				QianDaoList.add(DayList[j]);
 		}
 
 		mQianDaoMap.put(strTime, QianDaoList);
