@@ -72,12 +72,6 @@ final class HouYuanRoutes {
     }
 
     static void register() {
-        // VersionJsonNode is the home's (its "versions" rows); served the same way here until those routes are in
-        if (BackendServer.find("public/version/versionjson") == null)
-            BackendServer.route("public/version/versionjson", r -> {
-                JSONArray v = Store.list("home", "versions");
-                return code("version", v.length() == 0 ? (Object) "" : v.get(v.length() - 1));
-            });
         // the settings' about and statement pages (WebView)
         for (String page : new String[] {"about025", "aboutregist"})
             BackendServer.route("public/protocol/" + page, r -> Store.section("houyuan").getJSONObject("pages").getString(page));

@@ -20,23 +20,8 @@ public class HttpUtil {
 	//GET：strParams是已编码的"a=b&c=d"(不带'?')，为空时直接用strUrl
 	public static String doGet(Context context, String strUrl, String strParams) {
 		if (strParams != null && strParams.length() > 0)
-			strUrl = strUrl + "?" + EncodeRaw(strParams);
+			strUrl = strUrl + "?" + strParams;
 		return Request(strUrl, "GET", null, null);
-	}
-
-	//有些节点把文本原样拼进参数(如反馈内容)：空格和非ASCII字符按UTF-8编码，已编码的%xx不动
-	static String EncodeRaw(String strParams) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < strParams.length(); i = strParams.offsetByCodePoints(i, 1)) {
-			int c = strParams.codePointAt(i);
-			try {
-				sb.append(c == ' ' || c > 0x7e ? java.net.URLEncoder.encode(new String(Character.toChars(c)), ENCODING)
-						: String.valueOf((char) c));
-			} catch (java.io.UnsupportedEncodingException e) {
-				sb.appendCodePoint(c);
-			}
-		}
-		return sb.toString();
 	}
 
 	//表单POST，正文同doGet的参数
