@@ -140,7 +140,7 @@ public class HomeTest extends AppTestBase {
         assertEquals("张三", app.GetLoginInfo().strNickName);
 
         // the next launch goes straight on to the home
-        LoginActivity again = start(LoginActivity.class, null);
+        LoginActivity again = start(LoginActivity.class, new Intent(Intent.ACTION_MAIN));
         assertTrue(again.isFinishing());
         assertEquals(WoJiaActivity.class.getName(), nextStarted(again).getComponent().getClassName());
 

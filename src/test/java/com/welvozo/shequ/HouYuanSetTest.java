@@ -73,7 +73,9 @@ public class HouYuanSetTest extends AppTestBase {
         click(a, R.id.sure_change);
         waitFor(a::isFinishing);
         assertEquals("密码修改成功请重新登录！", ShadowToast.getTextOfLatestToast());
-        assertEquals(LoginActivity.class.getName(), next(a));
+        Intent relogin = nextStarted(a);
+        assertEquals(LoginActivity.class.getName(), relogin.getComponent().getClassName());
+        assertFalse(start(LoginActivity.class, relogin).isFinishing());   // the form shows, though the old login is kept
         assertTrue(login(PHONE, PWD).miErrcode != 0);
         assertEquals(0, login(PHONE, "abc123").miErrcode);
     }

@@ -15,7 +15,7 @@ import com.welvozo.shequ.base.BaseActivity;
 import com.welvozo.shequ.node.UserLoginNode;
 import com.welvozo.shequ.service.NotificationService;
 
-//登录页(启动页)：已登录时直接进首页；activityid=1表示从应用内打开，登录后回到原页面
+//登录页(启动页)：从桌面启动且已登录时直接进首页(应用内打开时总要登录，如改密码后)；activityid=1表示从应用内打开，登录后回到原页面
 public class LoginActivity extends BaseActivity {
 
 	int miActivityId;
@@ -27,7 +27,7 @@ public class LoginActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		GlobApplication App = (GlobApplication) getApplicationContext();
 		miActivityId = getIntent().getIntExtra("activityid", 0);
-		if (miActivityId != 1 && App.isLogin()) {
+		if (Intent.ACTION_MAIN.equals(getIntent().getAction()) && App.isLogin()) {
 			// 启动时已登录：首页照常检查升级
 			App.setShowUpSplash(true);
 			OnLogin();
