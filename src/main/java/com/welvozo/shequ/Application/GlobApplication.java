@@ -3,15 +3,21 @@ package com.welvozo.shequ.Application;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.welvozo.shequ.node.HouYuanNewMessageNode;
 import com.welvozo.shequ.node.UserLoginNode;
 import com.welvozo.shequ.service.LocationGpsManager;
+import com.welvozo.shequ.service.NotificationReceiver;
+import com.welvozo.shequ.service.ScreenControlReceiver;
 import com.welvozo.shequ.util.FileUtil;
 import com.welvozo.shequ.util.SharedPreferencesUtil;
 import com.welvozo.shequ.util.Tools;
@@ -42,6 +48,24 @@ public class GlobApplication extends Application {
 	int miType = 0;
 	HouYuanNewMessageNode.HouYuanNews mHouYuanNews;
 	int miOrdersForGoods, miOrdersWash, miOrdersWNX, miOrdersZJZ, miOrdersYXC, miOrdersJXFW;
+
+	//屏幕、网络变化和应用自己发的推送广播送不到manifest里的接收者(8.0起)，在代码里登记
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+		filter.addAction(Intent.ACTION_SCREEN_OFF);
+		filter.addAction(Intent.ACTION_USER_PRESENT);
+		filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+		registerReceiver(new ScreenControlReceiver(), filter);
+		filter = new IntentFilter(NotificationReceiver.NOTIFICATIONRECEIVER);
+		filter.addAction(NotificationReceiver.NOTIFICATIONUSERPHONE);
+		if (Build.VERSION.SDK_INT >= 33)
+			registerReceiver(new NotificationReceiver(), filter, RECEIVER_NOT_EXPORTED);
+		else
+			registerReceiver(new NotificationReceiver(), filter);
+	}
 
 	/*********************** 登录用户 ***********************/
 

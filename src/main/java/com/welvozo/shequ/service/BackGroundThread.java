@@ -44,7 +44,7 @@ public class BackGroundThread extends Thread {
     public void run() {
         super.run();
 
-        while (true) {
+        while (mService.mBackGroundThread == this) {
             try {
                 GlobApplication App = (GlobApplication) mService.getApplicationContext();
 

@@ -73,7 +73,7 @@ public class Tools {
 	}
 
 	//设备号：ANDROID_ID，取不到时用本机生成并保存的UUID
-	public static String GetID(Context context) {
+	public static synchronized String GetID(Context context) {
 		String strID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		if (strID != null && strID.length() > 0)
 			return strID;
