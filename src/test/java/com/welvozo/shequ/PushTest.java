@@ -129,7 +129,7 @@ public class PushTest extends AppTestBase {
         HeartBeatThread beat = ReflectionHelpers.getField(service, "mHeartBeatThread");
         waitFor(() -> beat.getState() == Thread.State.TIMED_WAITING);   // its first beat done
         int[] before = counts();
-        // per count, in counts()'s order: where the rows are and whose they are
+        // per count, in counts()'s order: where the rows are and whose they are (kind: the shop's orders are of several kinds)
         String[][] lists = { { "shop", "orders", "uid" }, { "orders", "services", "uid" }, { "orders", "wnx", "uid" },
                 { "orders", "hkjz", "uid" }, { "orders", "xyxc", "uid" }, { "orders", "laundry", "account" },
                 { "houyuan", "msgs", "touid" }, { "houyuan", "zans", "touid" }, { "houyuan", "comments", "touid" } };
