@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -18,6 +19,9 @@ public final class BackendServer {
 
     static final Map<String, Handler> ROUTES = new LinkedHashMap<>();
     static HttpServer mServer;
+    /** A 16x16 grey-blue PNG: the picture of every /files/ name that is no upload (the seeded pictures). */
+    static final byte[] PLACEHOLDER = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR42mPYsO8oSYhhVMOohuGrAQA4kjMf26XwGQAAAABJRU5ErkJggg==");
 
     public static synchronized void start() {
         if (mServer != null) return;
@@ -70,9 +74,9 @@ public final class BackendServer {
             Req r = new Req(x);
             byte[] file = r.path.startsWith("/files/") ? Store.file(r.path.substring(7).replaceFirst("\\.jpg$", "")) : null;
             Handler h = find(r.key);
-            if (file != null) {
-                body = file;
-                type = "image/jpeg";
+            if (r.path.startsWith("/files/")) {
+                body = file != null ? file : PLACEHOLDER;
+                type = file != null ? "image/jpeg" : "image/png";
             } else {
                 if (h == null) {
                     code = 404;

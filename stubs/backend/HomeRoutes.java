@@ -1,7 +1,8 @@
 // Part of the backend stand-in (see BackendServer): the start and the home screen (我家): version,
 // banners, tool grid and flash sale, notice bar, 一起玩 pages, neighbours' posts, news pages, the
 // 我的小区 ticker and score bar, daily sign-in, background photo, first-login coupons, splash ad,
-// default address, and the web pages the home opens. Rows live in the data file's "home" section.
+// default address, and the web pages the home opens. Rows live in the data file's "home" section;
+// the posts are the neighbours' board's ("linju"), the coupons the shop's coupon kinds ("shop").
 package backend;
 
 import org.json.JSONArray;
@@ -27,12 +28,7 @@ final class HomeRoutes {
     }
 
     /** A post as the said nodes read it: the row plus its author's nickname, headpic, sex, mn and community name. */
-    static JSONObject post(JSONObject s) throws Exception {
-        JSONObject o = new JSONObject(s.toString()), u = Store.user(s.optString("uid"));
-        if (u != null) o.put("nickname", u.optString("nickname")).put("headpic", u.optString("headpic"))
-                .put("sex", u.optString("sex")).put("mn", u.optString("mn")).put("name", u.optString("wname"));
-        return o;
-    }
+    static JSONObject post(JSONObject s) throws Exception { return LinJuRoutes.poster(new JSONObject(s.toString()), s.optString("uid")); }
 
     /** True when the row's code is empty (for everyone) or one of the community codes sent. */
     static boolean forCodes(JSONObject o, Req r) {
@@ -69,17 +65,11 @@ final class HomeRoutes {
             for (JSONObject h : newest(rows("hints"))) if (forCodes(h, r)) return ok("hint", h);
             return "{\"errorCode\":0}";
         });
-        // WoJiaLinLINode: the three newest posts
+        // WoJiaLinLINode: the three newest board posts (type 0, not space-seed ones)
         BackendServer.route("public/said/firstjson", r -> {
             JSONArray out = new JSONArray();
-            for (JSONObject s : newest(rows("said"))) if (out.length() < 3) out.put(post(s));
+            for (JSONObject s : newest(Store.list("linju", "said"))) if (out.length() < 3 && "0".equals(s.optString("type"))) out.put(post(s));
             return ok("said", out);
-        });
-        // MyTieZiNode: one user's posts, newest first, paged
-        BackendServer.route("public/said/hissaidpagejson", r -> {
-            JSONArray mine = new JSONArray();
-            for (JSONObject s : newest(rows("said"))) if (s.optString("uid").equals(r.param("userid"))) mine.put(post(s));
-            return ok("said", Store.page(mine, r.num("currPage", 1), r.num("pageSize", 15)));
         });
         // ConsulTingNode: news of the user's community codes, newest first, dataSize a page
         BackendServer.route("public/tophint/tophintpagejson", r -> {
@@ -102,7 +92,7 @@ final class HomeRoutes {
             if (newestUser != null) o.put("name", newestUser.optString("wname")).put("user", new JSONObject().put("id", newestUser.opt("id"))
                     .put("nickname", newestUser.optString("nickname")).put("headpic", newestUser.optString("headpic"))
                     .put("sex", newestUser.optString("sex")).put("mn", newestUser.optString("mn")));
-            for (JSONObject s : newest(rows("said"))) {
+            for (JSONObject s : newest(Store.list("linju", "said"))) {
                 String key = "1".equals(s.optString("basetype")) ? "said" : "5".equals(s.optString("basetype")) ? "help" : null;
                 JSONObject p = post(s);
                 if (key != null && !o.has(key) && codew.equals(s.optString("codew")))
@@ -147,14 +137,16 @@ final class HomeRoutes {
             me.put("backimg", r.files.get(0).url);
             return ok("backimg", me.getString("backimg"));
         });
-        // HomeYouHuiJuanNode: the first-login coupons, handed to each user once
+        // HomeYouHuiJuanNode: the first-login coupons (shop coupon kinds of the ids in firstcoupons), handed
+        // to each user once: they go to the user's coupons (MycouponActivity)
         BackendServer.route("idx:coupon/firstLoginCoupon", r -> {
             JSONObject me = Store.requireUser(r);
             if (me == null) return "{\"error\":11}";
-            JSONArray given = rows("coupongiven");
+            JSONArray given = rows("coupongiven"), ids = rows("firstcoupons"), out = new JSONArray();
             for (int i = 0; i < given.length(); i++) if (given.optString(i).equals(me.optString("id"))) return "{\"error\":1}";
             given.put(me.optString("id"));
-            return new JSONObject().put("error", 0).put("data", rows("firstcoupons")).toString();
+            for (int i = 0; i < ids.length(); i++) out.put(ShopRoutes.give(me, Store.find(ShopRoutes.list("coupons"), "id", ids.optString(i))));
+            return new JSONObject().put("error", 0).put("data", out).toString();
         });
         // StartAdverNode: the splash ad
         BackendServer.route("public/adver/startadverandroidjson", r -> {

@@ -92,7 +92,7 @@ final class LinJuRoutes {
             p.put("zan", String.valueOf(p.optInt("zan") + 1));
             return ok().put("score", 0).toString();
         });
-        // SearchNode: posts whose text or title holds the words; goods by name
+        // SearchNode: posts whose text or title holds the words; the shop's goods (ShopRoutes) by name
         BackendServer.route("public/said/searchjson", r -> {
             String t = r.param("title").trim();
             if (t.isEmpty()) return "{\"errorCode\":1}";
@@ -103,9 +103,9 @@ final class LinJuRoutes {
         });
         BackendServer.route("idx:goods/goodsSearch", r -> {
             String t = r.param("title").trim();
-            JSONArray out = new JSONArray();
-            for (JSONObject g : rows("goods", g -> !t.isEmpty() && g.optString("gname").contains(t)))
-                if (out.length() < r.num("limit", 3)) out.put(g);
+            JSONArray out = new JSONArray(), goods = ShopRoutes.list("goods");
+            for (int i = 0; i < goods.length() && !t.isEmpty() && out.length() < r.num("limit", 3); i++)
+                if (goods.getJSONObject(i).optString("gname").contains(t)) out.put(goods.get(i));
             return new JSONObject().put("error", 0).put("data", new JSONObject().put("lists", out)).toString();
         });
         // my community: its notice (MyCommunityNode), contact info, news, residents

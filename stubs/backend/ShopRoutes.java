@@ -65,9 +65,7 @@ final class ShopRoutes {
             if (c == null || !open(c)) return err(1, "优惠券已领完");
             for (JSONObject uc : mine(u, 0))
                 if (c.getInt("isLimit") == 1 && uc.getInt("cid") == c.getInt("id")) return err(2, "您已领取过该优惠券");
-            list("usercoupons").put(new JSONObject().put("id", Store.nextId()).put("uid", u.get("id")).put("cid", c.get("id"))
-                    .put("time", Store.now()).put("expireTime", c.get("expireTime")).put("status", 1).put("usedTime", ""));
-            c.put("getNum", c.getInt("getNum") + 1);
+            give(u, c).put("getNum", c.getInt("getNum") + 1);
             return new JSONObject().put("error", 0).put("msg", "领取成功").toString();
         });
     }
@@ -122,6 +120,13 @@ final class ShopRoutes {
                 out.add(uc);
         }
         return out;
+    }
+
+    /** Adds a coupon of kind c to the user's coupons; answers c. */
+    static JSONObject give(JSONObject u, JSONObject c) throws Exception {
+        list("usercoupons").put(new JSONObject().put("id", Store.nextId()).put("uid", u.get("id")).put("cid", c.get("id"))
+                .put("time", Store.now()).put("expireTime", c.get("expireTime")).put("status", 1).put("usedTime", ""));
+        return c;
     }
 
     /** A usable coupon of the user fits a service (type 0 = any) and an amount at or over its threshold. */

@@ -46,6 +46,7 @@ import com.welvozo.shequ.activity.yiqiwan.YiQiWanXiangXiActivity;
 import com.welvozo.shequ.adapter.WoJiaAdapter;
 import com.welvozo.shequ.custom.PullToRefreshView1;
 import com.welvozo.shequ.custom.ViewPagerLayout;
+import com.welvozo.shequ.node.MyCouponNode;
 import com.welvozo.shequ.service.NotificationService;
 import com.welvozo.shequ.thirdpart.imgcrop.ImageCropActivity;
 import com.welvozo.shequ.thirdpart.photoview.PhotoSwitchActivity;
@@ -357,7 +358,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(0, app.getType());
         assertTrue(ticker.getChildAt(2).performClick());
         assertEquals(LinJuShuoXiangXiActivity.class.getName(), nextStarted(home).getComponent().getClassName());
-        assertEquals("3", LinJuShuoXiangXiActivity.mstrSid);
+        assertEquals("6", LinJuShuoXiangXiActivity.mstrSid);
         // a neighbour with posts: his posts are asked for, then his board opens
         assertTrue(ticker.getChildAt(1).performClick());
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
@@ -379,10 +380,14 @@ public class HomeTest extends AppTestBase {
         waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
         PopupWindow coupon = shadowOf(app).getLatestPopupWindow();
         View v = coupon.getContentView();
-        assertEquals("恭喜您获得新人通用券 10元 通券", text(v, R.id.youhuijuan_name) + " " + text(v, R.id.youhuijuan_value) + " " + text(v, R.id.youhuijuan_info));
+        assertEquals("恭喜您获得新人通用券 10 通券", text(v, R.id.youhuijuan_name) + " " + text(v, R.id.youhuijuan_value) + " " + text(v, R.id.youhuijuan_info));
         assertTrue(v.findViewById(R.id.youhuijuan_look_img).performClick());
         assertFalse(coupon.isShowing());
-        assertEquals(MycouponActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        Intent look = nextStarted(home);
+        assertEquals(MycouponActivity.class.getName(), look.getComponent().getClassName());
+        ListView mine = start(MycouponActivity.class, look).findViewById(R.id.mycoupon_list);   // it is the user's now
+        waitFor(() -> mine.getCount() == 4);
+        assertEquals("新人通用券", ((MyCouponNode.MyCouponsNode) mine.getItemAtPosition(3)).strName);
 
         openHome();
         idle();

@@ -129,23 +129,23 @@ public class LinJuTest extends AppTestBase {
         ActivityController<LinJuShuoActivity> c = open(LinJuShuoActivity.class, null);
         LinJuShuoActivity board = c.get();
         assertFalse(LinJuShuoActivity.blZUICINFABU);
-        waitFor(() -> list(board, R.id.linju_list).getCount() == 3);
-        assertEquals("孩子长大骑不了了，九成新，便宜转给邻居。", row(board, R.id.linju_list, 0, R.id.linjushuo_content));
-        assertEquals("儿童自行车", row(board, R.id.linju_list, 0, R.id.linjushuo_title));
-        assertEquals("评论 1", row(board, R.id.linju_list, 2, R.id.linjushuo_comment));
+        waitFor(() -> list(board, R.id.linju_list).getCount() == 6);
+        assertEquals("孩子长大骑不了了，九成新，便宜转给邻居。", row(board, R.id.linju_list, 3, R.id.linjushuo_content));
+        assertEquals("儿童自行车", row(board, R.id.linju_list, 3, R.id.linjushuo_title));
+        assertEquals("评论 1", row(board, R.id.linju_list, 5, R.id.linjushuo_comment));
         click(board, R.id.linjushuo_tab1);   // near me: no location here, so every post
-        waitFor(() -> list(board, R.id.linju_list).getCount() == 3);
+        waitFor(() -> list(board, R.id.linju_list).getCount() == 6);
         click(board, R.id.linjushuo_tab2);   // my 小区 only
-        waitFor(() -> list(board, R.id.linju_list).getCount() == 2);
-        assertEquals("张三 V  来自梧桐苑", row(board, R.id.linju_list, 0, R.id.linjushuo_name));
+        waitFor(() -> list(board, R.id.linju_list).getCount() == 5);
+        assertEquals("张三 V  来自梧桐苑", row(board, R.id.linju_list, 3, R.id.linjushuo_name));
         // comment on a post of the list: its count goes up on return
-        list(board, R.id.linju_list).getAdapter().getView(0, null, list(board, R.id.linju_list)).findViewById(R.id.linjushuo_comment).performClick();
+        list(board, R.id.linju_list).getAdapter().getView(3, null, list(board, R.id.linju_list)).findViewById(R.id.linjushuo_comment).performClick();
         PingLunOrCanYuActivity pl = start(PingLunOrCanYuActivity.class, nextStarted(board));
         type(pl, R.id.et_info, "还要吗？");
         click(pl, R.id.tv_right);
         waitFor(pl::isFinishing);
         c.pause().resume();
-        assertEquals("评论 1", row(board, R.id.linju_list, 0, R.id.linjushuo_comment));
+        assertEquals("评论 1", row(board, R.id.linju_list, 3, R.id.linjushuo_comment));
     }
 
     @Test
@@ -187,7 +187,7 @@ public class LinJuTest extends AppTestBase {
         p = publish(board, 0, "今天小区门口的银杏叶全黄了，真好看。", pl -> { });
         assertEquals("0", p.getString("basetype"));
         assertEquals("1", p.getString("uid"));
-        assertEquals(8, list(board.get(), R.id.linju_list).getCount());
+        assertEquals(11, list(board.get(), R.id.linju_list).getCount());
     }
 
     @Test
@@ -219,7 +219,7 @@ public class LinJuTest extends AppTestBase {
         assertEquals("活动开始时间不能小于当前时间！", ShadowToast.getTextOfLatestToast());
         idle();
         assertFalse(shortPl.isFinishing());
-        assertEquals(3, Store.list("linju", "said").length());
+        assertEquals(8, Store.list("linju", "said").length());
     }
 
     @Test
@@ -275,26 +275,26 @@ public class LinJuTest extends AppTestBase {
         ActivityController<MyNeighborSaidActivity> c = open(MyNeighborSaidActivity.class, null);
         MyNeighborSaidActivity a = c.get();
         assertEquals("李四的邻居说", ((TextView) a.findViewById(R.id.head_title)).getText().toString());
-        waitFor(() -> list(a, R.id.linju_list).getCount() == 1);
-        assertEquals("楼下的桂花开了，好香啊，大家有空下来走走。", row(a, R.id.linju_list, 0, R.id.linjushuo_content));
+        waitFor(() -> list(a, R.id.linju_list).getCount() == 2);
+        assertEquals("楼下的桂花开了，好香啊，大家有空下来走走。", row(a, R.id.linju_list, 1, R.id.linjushuo_content));
         // comment on it from the list; the count goes up on return
-        list(a, R.id.linju_list).getAdapter().getView(0, null, list(a, R.id.linju_list)).findViewById(R.id.linjushuo_comment).performClick();
+        list(a, R.id.linju_list).getAdapter().getView(1, null, list(a, R.id.linju_list)).findViewById(R.id.linjushuo_comment).performClick();
         PingLunOrCanYuActivity pl = start(PingLunOrCanYuActivity.class, nextStarted(a));
         type(pl, R.id.et_info, "好香");
         click(pl, R.id.tv_right);
         waitFor(pl::isFinishing);
         c.pause().resume();
-        assertEquals("评论 2", row(a, R.id.linju_list, 0, R.id.linjushuo_comment));
+        assertEquals("评论 2", row(a, R.id.linju_list, 1, R.id.linjushuo_comment));
     }
 
     @Test
     public void searchAndCommentOnAResult() {
         login(PHONE, PWD);
         SearchActivity search = start(SearchActivity.class, null);
-        type(search, R.id.search_edit, "大米");
+        type(search, R.id.search_edit, "苹果");
         click(search, R.id.tv_right);
         waitFor(() -> list(search, R.id.search_list).getCount() == 1);
-        assertEquals("商品 · 东北大米 5kg", row(search, R.id.search_list, 0, R.id.linju_text_title));
+        assertEquals("商品 · 有机苹果", row(search, R.id.search_list, 0, R.id.linju_text_title));
 
         type(search, R.id.search_edit, "桂花");
         click(search, R.id.tv_right);

@@ -20,7 +20,6 @@ import com.welvozo.shequ.activity.taikongzhongzi.SpaceSeedPlanActivity;
 import com.welvozo.shequ.activity.yiqiwan.ShaiXiangXiActivity;
 import com.welvozo.shequ.activity.yiqiwan.YiQiWanXiangXiActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -119,37 +118,19 @@ public class PlayTest extends AppTestBase {
         waitFor(() -> rows(a, R.id.play_lv).contains("张三|回复王五：看着就好吃"));
     }
 
-    /**
-     * Stands in for PingLunOrCanYuActivity's submit of a space-seed post or comment: its routes
-     * (said/addandroidsaidjson, saidcom/addandroidsaidcomjson) are the neighbours' board's (LinJuRoutes),
-     * so the row is stored as they store it and the refresh key is set as PingLunOrCanYuActivity sets it.
-     */
-    void saidPosted(String list, String refreshKey, Object... kv) throws Exception {
-        JSONObject o = new JSONObject().put("id", String.valueOf(Store.nextId())).put("type", "1").put("cdate", Store.now());
-        for (int i = 0; i < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
-        Store.list("linju", list).put(o);
-        if (refreshKey != null) app.SetActivityIntent(refreshKey, "");
-    }
-
     @Test
-    public void spaceSeed_lists_publish_open_comment_reply() throws Exception {
+    public void spaceSeed_lists_publish_open_comment_reply() {
         login(PHONE, PWD);
-        Store.list("users", "users").put(new JSONObject().put("id", 4).put("nickname", "赵六").put("tcode", "320102"));
-        saidPosted("said", null, "uid", "2", "content", "种子发芽了", "cdate", "1700000000");
-        saidPosted("said", null, "uid", "4", "content", "我们班的种子", "cdate", "1700000100");
-        saidPosted("said", null, "uid", "2", "content", "邻居说的帖子", "type", "0");
         Activity a = open(SpaceSeedPlanActivity.class, new Intent());   // as Jump type 10
         waitFor(() -> rows(a, R.id.tkzz_lv).size() == 2 && a.findViewById(R.id.tkzz_xuexiao).getVisibility() == View.VISIBLE);
-        assertEquals(List.of("赵六|我们班的种子", "李四|种子发芽了"), rows(a, R.id.tkzz_lv));
+        assertEquals(List.of("王五|我们班的种子", "李四|种子发芽了"), rows(a, R.id.tkzz_lv));   // the board's posts are not listed
         click(a, R.id.tkzz_xuexiao);
         waitFor(() -> rows(a, R.id.tkzz_lv).equals(List.of("李四|种子发芽了")));
 
         click(a, R.id.tv_right);
         PingLunOrCanYuActivity pl = pingLun(a, "标题", "发布", "评论邻居说", "太空种子最新发布");
         assertEquals(1, (int) ReflectionHelpers.getField(pl, "miFaBuType"));
-        pl.finish();
-        saidPosted("said", "SPACESEED_SPACEFABU", "uid", "1", "content", "今天给种子浇了水，长高了一厘米");
-        mScreen.resume();
+        submit(pl, "今天给种子浇了水，长高了一厘米");
         waitFor(() -> rows(a, R.id.tkzz_lv).equals(List.of("张三|今天给种子浇了水，长高了一厘米", "李四|种子发芽了")));
 
         clickRow(a, R.id.tkzz_lv, "李四|种子发芽了");
@@ -160,17 +141,15 @@ public class PlayTest extends AppTestBase {
         click(p, R.id.play_pinglun);
         pl = pingLun(p, "活动的id", sid);
         assertNotNull(ReflectionHelpers.getField(pl, "mTaiKongZhongZiHead"));
-        pl.finish();
-        saidPosted("saidcom", "TAIKONGZHONGZHIXIANGXI_PINGLUN", "sid", sid, "uid", "3", "content", "真快", "touid", "");
-        mScreen.resume();
+        login("13800000003", "111111");   // 王五 comments
+        submit(pl, "真快");
         waitFor(() -> rows(p, R.id.play_lv).equals(List.of("王五|真快")) && "评论 1".equals(text(p, R.id.play_pinglun)));
 
         clickRow(p, R.id.play_lv, "王五|真快");
         pl = pingLun(p, "活动的id", sid);
         assertNotNull(ReflectionHelpers.getField(pl, "mTaiKongZhongZiXiangXi"));
-        pl.finish();
-        saidPosted("saidcom", "TAIKONGZHONGZHIXIANGXI_PINGLUN", "sid", sid, "uid", "1", "content", "是啊", "touid", "3");
-        mScreen.resume();
+        login(PHONE, PWD);
+        submit(pl, "是啊");
         waitFor(() -> rows(p, R.id.play_lv).contains("张三|回复王五：是啊"));
     }
 
