@@ -18,6 +18,7 @@ import com.welvozo.shequ.activity.nanjingeye.NanJingXinWenContentActivity;
 import com.welvozo.shequ.activity.webview.ZiXunContentActivity;
 import com.welvozo.shequ.activity.yiqiwan.YiQiWanXiangXiActivity;
 import com.welvozo.shequ.node.HouYuanNewMessageNode;
+import com.welvozo.shequ.activity.houyuan.HouYuanActivity;
 import com.welvozo.shequ.service.HeartBeatThread;
 import com.welvozo.shequ.service.NotificationReceiver;
 import com.welvozo.shequ.service.NotificationService;
@@ -144,6 +145,9 @@ public class PushTest extends AppTestBase {
         int[] after = counts();
         for (int i = 0; i < before.length; i++)
             assertEquals("count " + i, before[i] + 1, after[i]);
+        HouYuanActivity centre = start(HouYuanActivity.class, null);   // the personal centre shows them
+        assertEquals("宅洁士订单（" + after[3] + "）", text(centre, R.id.houyuan_order_zjz));
+        assertEquals("洗衣订单（" + after[5] + "）", text(centre, R.id.houyuan_order_wash));
     }
 
     @Test
