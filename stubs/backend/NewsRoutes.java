@@ -101,11 +101,15 @@ final class NewsRoutes {
             JSONObject c = all.optJSONObject(i);
             if (!kind.equals(c.optString("kind")) || !nid.equals(c.optString("nid"))) continue;
             JSONObject u = Store.user(c.optString("uid"));
-            out.put(new JSONObject().put("id", c.opt("id")).put("info", c.opt("info")).put("cdate", c.opt("cdate")).put("uid", c.opt("uid"))
-                    .put("nickname", u == null ? "" : u.optString("nickname")).put("headpic", u == null ? "" : u.optString("headpic"))
-                    .put("sex", u == null ? "" : u.optString("sex")));
+            out.put(writer(new JSONObject().put("id", c.opt("id")).put("info", c.opt("info")).put("cdate", c.opt("cdate"))
+                    .put("uid", c.opt("uid")), u).put("sex", u == null ? "" : u.optString("sex")));
         }
         return out;
+    }
+
+    /** A comment row with its writer u's name and picture (blank when u is unknown). */
+    static JSONObject writer(JSONObject c, JSONObject u) throws Exception {
+        return c.put("nickname", u == null ? "" : u.optString("nickname")).put("headpic", u == null ? "" : u.optString("headpic"));
     }
 
     static String addComment(Req r, String kind, String idKey) throws Exception {

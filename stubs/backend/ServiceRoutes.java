@@ -6,11 +6,13 @@ package backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
+
+import static backend.NewsRoutes.now;
+import static backend.NewsRoutes.ok;
+import static backend.NewsRoutes.writer;
 
 final class ServiceRoutes {
     static final String S = "service";
@@ -115,9 +117,8 @@ final class ServiceRoutes {
             int size = Math.max(r.num("limit", 15), 1);
             JSONArray page = Store.page(l, r.num("page", 1), size);
             for (int i = 0; i < page.length(); i++) {
-                JSONObject c = new JSONObject(page.getJSONObject(i).toString()), u = Store.user(c.optString("uid"));
-                out.put(c.put("title", a == null ? "" : a.optString("title")).put("nickname", u == null ? "" : u.optString("nickname"))
-                        .put("headpic", u == null ? "" : u.optString("headpic")));
+                JSONObject c = new JSONObject(page.getJSONObject(i).toString());
+                out.put(writer(c, Store.user(c.optString("uid"))).put("title", a == null ? "" : a.optString("title")));
             }
             return idx(0, "").put("data", new JSONObject().put("totalpage", (l.length() + size - 1) / size)
                     .put("nowpage", r.num("page", 1)).put("lists", out)).toString();
@@ -145,16 +146,12 @@ final class ServiceRoutes {
         });
     }
 
-    static JSONObject ok() { return Store.put(new JSONObject(), "errorCode", 0); }
-
     static String code(int c) { return "{\"errorCode\":" + c + "}"; }
 
     /** The reply shape of the shequ/index.php actions: error and msg. */
     static JSONObject idx(int c, String msg) { return Store.put(Store.put(new JSONObject(), "error", c), "msg", msg); }
 
     static String error(int c, String msg) { return idx(c, msg).toString(); }
-
-    static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()); }
 
     static JSONObject row(String list, String id) { return Store.find(Store.list(S, list), "id", id); }
 

@@ -1,17 +1,16 @@
 package com.welvozo.shequ.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.welvozo.shequ.Application.GlobApplication;
 import com.welvozo.shequ.R;
 import com.welvozo.shequ.base.BaseActivity;
+import com.welvozo.shequ.base.CommentListActivity;
 import com.welvozo.shequ.node.ReportContentNode;
 import com.welvozo.shequ.util.ToastUtil;
 
@@ -40,27 +39,23 @@ public class ReportActivity extends BaseActivity {
 		if (v.getId() != R.id.btn_report)
 			return;
 		final GlobApplication App = (GlobApplication) getApplicationContext();
-		final String strInfo = ((EditText) findViewById(R.id.et_report)).getText().toString().trim();
-		if (!App.isLogin()) {
-			startActivity(new Intent(this, LoginActivity.class).putExtra("activityid", 1));
-		} else if (strInfo.length() == 0) {
-			Toast.makeText(this, "请填写举报理由", Toast.LENGTH_SHORT).show();
-		} else {
-			new Thread(new Runnable() {
-				@Override
-				public void run() {
-					String strRequest = null;
-					try {
-						// 节点不编码理由，这里先编码
-						strRequest = ReportContentNode.Request(ReportActivity.this, App.GetLoginInfo().strID, mstrToId,
-								mstrContentId, mstrType, URLEncoder.encode(strInfo, "UTF-8"));
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-					mHandler.sendMessage(mHandler.obtainMessage(0, strRequest));
+		final String strInfo = CommentListActivity.LoginInput(this, R.id.et_report, "请填写举报理由");
+		if (strInfo == null)
+			return;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				String strRequest = null;
+				try {
+					// 节点不编码理由，这里先编码
+					strRequest = ReportContentNode.Request(ReportActivity.this, App.GetLoginInfo().strID, mstrToId,
+							mstrContentId, mstrType, URLEncoder.encode(strInfo, "UTF-8"));
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
-			}).start();
-		}
+				mHandler.sendMessage(mHandler.obtainMessage(0, strRequest));
+			}
+		}).start();
 	}
 
 	Handler mHandler = new Handler() {

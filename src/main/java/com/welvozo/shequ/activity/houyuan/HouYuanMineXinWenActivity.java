@@ -2,72 +2,45 @@ package com.welvozo.shequ.activity.houyuan;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
-import android.widget.ListView;
-import android.widget.Toast;
 
 import com.welvozo.shequ.Application.GlobApplication;
 import com.welvozo.shequ.R;
 import com.welvozo.shequ.activity.mynews.MyNewsContentActivity;
 import com.welvozo.shequ.adapter.MyNewsAdapter;
-import com.welvozo.shequ.base.BaseActivity;
-import com.welvozo.shequ.custom.PullToRefreshView;
+import com.welvozo.shequ.base.PageListActivity;
 import com.welvozo.shequ.node.NewsMyPageNode;
 
 /**
  * 我的新闻：本小区/社区的新闻列表（分页）；点一条进正文，返回时更新这一条的评论数和赞数
  */
-public class HouYuanMineXinWenActivity extends BaseActivity implements PullToRefreshView.OnHeaderRefreshListener,
-        PullToRefreshView.OnFooterRefreshListener {
+public class HouYuanMineXinWenActivity extends PageListActivity {
     MyNewsAdapter mAdapter = new MyNewsAdapter();
-    PullToRefreshView mPullToRefreshView;
-    int miPage = 1; // 下一页
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SetBodyView(R.layout.activity_newslist, "我的新闻", true, true);
-        ((ListView) findViewById(R.id.news_list)).setAdapter(mAdapter);
-        mPullToRefreshView = (PullToRefreshView) findViewById(R.id.news_pulltorefreshview);
-        mPullToRefreshView.setOnHeaderRefreshListener(this);
-        mPullToRefreshView.setOnFooterRefreshListener(this);
-        Request(1);
+        InitList(R.layout.activity_newslist, "我的新闻", R.id.news_list, R.id.news_pulltorefreshview, mAdapter);
     }
 
-    void Request(final int iPage) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                GlobApplication App = (GlobApplication) getApplicationContext();
-                String strRequest = NewsMyPageNode.Request(HouYuanMineXinWenActivity.this, iPage,
-                        App.GetLoginInfo().strCodew, App.GetLoginInfo().strCodec, App.GetLoginInfo().strCodes,
-                        App.GetLoginInfo().strCodea);
-                mHandler.sendMessage(mHandler.obtainMessage(0, iPage, 0, strRequest));
-            }
-        }).start();
+    @Override
+    protected String RequestPage(int iPage) {
+        GlobApplication App = (GlobApplication) getApplicationContext();
+        return NewsMyPageNode.Request(this, iPage, App.GetLoginInfo().strCodew, App.GetLoginInfo().strCodec,
+                App.GetLoginInfo().strCodes, App.GetLoginInfo().strCodea);
     }
 
-    Handler mHandler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            mPullToRefreshView.onHeaderRefreshComplete();
-            mPullToRefreshView.onFooterRefreshComplete();
-            NewsMyPageNode node = new NewsMyPageNode();
-            if (msg.obj == null) {
-                Toast.makeText(HouYuanMineXinWenActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
-            } else if (node.DecodeJson((String) msg.obj) && node.iRet == 0) {
-                // 第1页替换列表，其他页追加；不满一页就是最后一页
-                if (msg.arg1 == 1)
-                    mAdapter.RemoveAll();
-                mAdapter.AddListMyNewsNodes(node.mMyNewsList);
-                mAdapter.notifyDataSetChanged();
-                miPage = msg.arg1 + 1;
-                mPullToRefreshView.setEnablePullLoadMoreDataStatus(!node.IsEnd());
-            }
-        }
-    };
+    @Override
+    protected boolean ShowPage(String strJson, boolean blFirst) {
+        NewsMyPageNode node = new NewsMyPageNode();
+        if (!node.DecodeJson(strJson) || node.iRet != 0)
+            return false;
+        if (blFirst)
+            mAdapter.RemoveAll();
+        mAdapter.AddListMyNewsNodes(node.mMyNewsList);
+        // 不满一页就是最后一页
+        mPullToRefreshView.setEnablePullLoadMoreDataStatus(!node.IsEnd());
+        return true;
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -81,15 +54,5 @@ public class HouYuanMineXinWenActivity extends BaseActivity implements PullToRef
             mAdapter.AddPinLunCount(strComent, iPosition);
         if (strZan != null && strZan.length() > 0)
             mAdapter.AddZanCount(strZan, iPosition);
-    }
-
-    @Override
-    public void onHeaderRefresh(PullToRefreshView view) {
-        Request(1);
-    }
-
-    @Override
-    public void onFooterRefresh(PullToRefreshView view) {
-        Request(miPage);
     }
 }

@@ -18,13 +18,13 @@ import com.welvozo.shequ.R;
 import com.welvozo.shequ.activity.LoginActivity;
 import com.welvozo.shequ.activity.SharedActivity;
 import com.welvozo.shequ.base.BaseActivity;
+import com.welvozo.shequ.base.CommentListActivity;
 import com.welvozo.shequ.node.ZiXunPingLunNode;
 import com.welvozo.shequ.node.ZiXunZanNode;
 import com.welvozo.shequ.node.ZixunCommentNode;
 import com.welvozo.shequ.util.ToastUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -55,25 +55,15 @@ public class ZiXunContentActivity extends BaseActivity {
 		webView.getSettings().setDefaultTextEncodingName("UTF-8");
 		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(mstrUrl);
-		((TextView) findViewById(R.id.txt_njc_zan)).setText(String.valueOf(Count(mstrZanContent)));
-		((TextView) findViewById(R.id.txt_my_meg)).setText(String.valueOf(Count(mstrCommentContent)));
-		mAdapter = new SimpleAdapter(this, mCommentList, R.layout.adapter_newscomment,
-				new String[] { "nickname", "info", "cdate" },
-				new int[] { R.id.txt_comment_authorr, R.id.txt_comment, R.id.txt_cdate });
+		((TextView) findViewById(R.id.txt_njc_zan)).setText(String.valueOf(CommentListActivity.Count(mstrZanContent)));
+		((TextView) findViewById(R.id.txt_my_meg)).setText(String.valueOf(CommentListActivity.Count(mstrCommentContent)));
+		mAdapter = CommentListActivity.RowAdapter(this, mCommentList);
 		((ListView) findViewById(R.id.lv_comment)).setAdapter(mAdapter);
 		findViewById(R.id.l_njc_zuo).setOnClickListener(this);
 		findViewById(R.id.l_njc_center_fx2).setOnClickListener(this);
 		findViewById(R.id.btn_comment_send).setOnClickListener(this);
 		SetResult();
 		Request(LIST_REQUEST, null);
-	}
-
-	static int Count(String strCount) {
-		try {
-			return Integer.parseInt(strCount.trim());
-		} catch (Exception e) {
-			return 0;
-		}
 	}
 
 	// 返回首页时的结果随时保持最新
@@ -87,7 +77,7 @@ public class ZiXunContentActivity extends BaseActivity {
 
 	void AddOne(int iTextId) {
 		TextView text = (TextView) findViewById(iTextId);
-		text.setText(String.valueOf(Count(text.getText().toString()) + 1));
+		text.setText(String.valueOf(CommentListActivity.Count(text.getText().toString()) + 1));
 		SetResult();
 	}
 
@@ -125,12 +115,8 @@ public class ZiXunContentActivity extends BaseActivity {
 			overridePendingTransition(R.anim.activity_open, 0);
 			break;
 		case R.id.btn_comment_send: // 写评论
-			String strInfo = ((EditText) findViewById(R.id.et_comment)).getText().toString().trim();
-			if (!App.isLogin())
-				startActivity(new Intent(this, LoginActivity.class).putExtra("activityid", 1));
-			else if (strInfo.length() == 0)
-				Toast.makeText(this, "请输入评论内容", Toast.LENGTH_SHORT).show();
-			else
+			String strInfo = CommentListActivity.LoginInput(this, R.id.et_comment, "请输入评论内容");
+			if (strInfo != null)
 				Request(WRITE_REQUEST, strInfo);
 			break;
 		}
@@ -146,13 +132,8 @@ public class ZiXunContentActivity extends BaseActivity {
 				ZixunCommentNode node = new ZixunCommentNode();
 				if (node.DecodeJson((String) msg.obj)) {
 					mCommentList.clear();
-					for (ZixunCommentNode.NewsJson item : node.TophintComJsonList) {
-						Map<String, String> map = new HashMap<String, String>();
-						map.put("nickname", item.strNickName);
-						map.put("info", item.strInfo);
-						map.put("cdate", item.strCdate);
-						mCommentList.add(map);
-					}
+					for (ZixunCommentNode.NewsJson item : node.TophintComJsonList)
+						mCommentList.add(CommentListActivity.Row(item.strNickName, item.strInfo, item.strCdate));
 					mAdapter.notifyDataSetChanged();
 				}
 			} else if (msg.what == ZAN_REQUEST) {
