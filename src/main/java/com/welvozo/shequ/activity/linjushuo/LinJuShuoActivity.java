@@ -3,19 +3,12 @@ package com.welvozo.shequ.activity.linjushuo;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.welvozo.shequ.Application.GlobApplication;
 import com.welvozo.shequ.R;
 import com.welvozo.shequ.activity.PingLunOrCanYuActivity;
-import com.welvozo.shequ.adapter.LinJuShuoAdapter;
-import com.welvozo.shequ.base.BaseActivity;
 import com.welvozo.shequ.custom.PullToRefreshView;
 import com.welvozo.shequ.node.LinJuShuoWoDeXiaoQuNode;
 import com.welvozo.shequ.node.NeighborSaidLiWoZuiJinNode;
@@ -27,8 +20,7 @@ import java.util.List;
 /**
  * 邻居说：最新发布、离我最近、我的小区三个列表，发帖，评论，看详情
  */
-public class LinJuShuoActivity extends BaseActivity implements PullToRefreshView.OnHeaderRefreshListener,
-        PullToRefreshView.OnFooterRefreshListener {
+public class LinJuShuoActivity extends LinJuShuoListActivity {
     /** 为true时打开“最新发布”（首页“更多”），用过即清 */
     public static boolean blZUICINFABU = false;
     /** 为true时回到本页刷新当前列表（评论一起玩、我要晒之后） */
@@ -36,40 +28,13 @@ public class LinJuShuoActivity extends BaseActivity implements PullToRefreshView
     /** 上次看的列表 */
     static int miTab = 0;
     static final int[] TABS = { R.id.linjushuo_tab0, R.id.linjushuo_tab1, R.id.linjushuo_tab2 };
-    static final int XIANGXI_REQUEST = 13;
-
-    LinJuShuoAdapter mAdapter;
-    PullToRefreshView mPullToRefreshView;
-    /** 下一次请求的页 */
-    int miPage = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SetBodyView(R.layout.activity_linjushuo, "邻居说", true, true);
         SetHeadRightText("发帖");
-        mPullToRefreshView = (PullToRefreshView) findViewById(R.id.linju_pull);
-        mPullToRefreshView.setOnHeaderRefreshListener(this);
-        mPullToRefreshView.setOnFooterRefreshListener(this);
-        mAdapter = new LinJuShuoAdapter(this, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                PingLun(mAdapter.getItem((Integer) v.getTag()));
-            }
-        });
-        ListView listView = (ListView) findViewById(R.id.linju_list);
-        listView.setAdapter(mAdapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Object node = mAdapter.getItem(position);
-                LinJuShuoXiangXiActivity.mstrSid = LinJuShuoAdapter.Get(node, "strID");
-                LinJuShuoXiangXiActivity.mstrSuid = LinJuShuoAdapter.Get(node, "strUid");
-                LinJuShuoXiangXiActivity.miPosition = position;
-                LinJuShuoXiangXiActivity.misBACKHome = false;
-                startActivityForResult(new Intent(LinJuShuoActivity.this, LinJuShuoXiangXiActivity.class), XIANGXI_REQUEST);
-            }
-        });
+        InitList();
         for (int i = 0; i < TABS.length; i++) {
             final int iTab = i;
             findViewById(TABS[i]).setOnClickListener(new View.OnClickListener() {
@@ -89,19 +54,14 @@ public class LinJuShuoActivity extends BaseActivity implements PullToRefreshView
     @Override
     protected void onResume() {
         super.onResume();
-        GlobApplication App = (GlobApplication) getApplicationContext();
         // 发帖成功：新帖在最新发布的最上面
-        if (App.GetActivityIntent("LINJUSHUOPINLUN") != null) {
+        if (((GlobApplication) getApplicationContext()).GetActivityIntent("LINJUSHUOPINLUN") != null) {
             SetTab(0);
         } else if (blHeadViewFresh) {
             SetTab(miTab);
         }
         blHeadViewFresh = false;
-        // 评论成功："说说id|评论条数"
-        String str = (String) App.GetActivityIntent("LINJUSHUOACTIVITY_PINLUN");
-        if (str != null && str.contains("|")) {
-            mAdapter.AddComment(str.split("\\|")[0], Integer.parseInt(str.split("\\|")[1]));
-        }
+        AddComment("LINJUSHUOACTIVITY_PINLUN");
     }
 
     @Override
@@ -118,16 +78,12 @@ public class LinJuShuoActivity extends BaseActivity implements PullToRefreshView
         }
     }
 
-    /** 评论一条说说：按节点所属的列表交给评论页 */
-    void PingLun(Object node) {
-        String strKey = node instanceof NeighborSaidZuiJinFaBuCodes.NeighborSaidZuiJinFaBu ? PingLunOrCanYuActivity.NEIGHBORSAIDZUIJINFABU_INFO
+    /** 按节点所属的列表交给评论页 */
+    @Override
+    String PingLunKey(Object node) {
+        return node instanceof NeighborSaidZuiJinFaBuCodes.NeighborSaidZuiJinFaBu ? PingLunOrCanYuActivity.NEIGHBORSAIDZUIJINFABU_INFO
                 : node instanceof NeighborSaidLiWoZuiJinNode.NeighborSaidLiWoZuiJin ? PingLunOrCanYuActivity.NEIGHBORSAIDLIWOZUIJIN_INFO
                 : PingLunOrCanYuActivity.NEIGHBORSAIDWODEXIAOQU_INFO;
-        ((GlobApplication) getApplicationContext()).SetActivityIntent(strKey, node);
-        Intent intent = new Intent(this, PingLunOrCanYuActivity.class);
-        intent.putExtra("活动的id", LinJuShuoAdapter.Get(node, "strID"));
-        intent.putExtra(PingLunOrCanYuActivity.PINGLUNORCANYUACTIVITY_TYPE, PingLunOrCanYuActivity.PINGLUNORCANYUTYPE_LINJUSHUO);
-        startActivity(intent);
     }
 
     @Override
@@ -150,62 +106,45 @@ public class LinJuShuoActivity extends BaseActivity implements PullToRefreshView
         Request(iTab, 1);
     }
 
-    void Request(final int iTab, final int iPage) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                GlobApplication App = (GlobApplication) getApplicationContext();
-                UserLoginNode.LoginInfo info = App.GetLoginInfo();
-                String strData;
-                if (iTab == 0) {
-                    strData = NeighborSaidZuiJinFaBuCodes.Request(LinJuShuoActivity.this, iPage, info.strCodew, info.strCodec,
-                            info.strCodes, info.strCodea, "", info.strID);
-                } else if (iTab == 1) {
-                    Location location = App.GetLocation();
-                    strData = NeighborSaidLiWoZuiJinNode.Request(LinJuShuoActivity.this, iPage,
-                            location == null ? info.strLon : location.getLongitude() + "",
-                            location == null ? info.strLat : location.getLatitude() + "", "", info.strID);
-                } else {
-                    strData = LinJuShuoWoDeXiaoQuNode.Request(LinJuShuoActivity.this, iPage, info.strCodew, "", info.strID);
-                }
-                mHandler.sendMessage(mHandler.obtainMessage(iTab, iPage, 0, strData));
-            }
-        }).start();
+    /** 请求iWhat是列表号 */
+    @Override
+    protected String Load(int iTab, int iPage) {
+        GlobApplication App = (GlobApplication) getApplicationContext();
+        UserLoginNode.LoginInfo info = App.GetLoginInfo();
+        if (iTab == 0) {
+            return NeighborSaidZuiJinFaBuCodes.Request(this, iPage, info.strCodew, info.strCodec, info.strCodes, info.strCodea, "",
+                    info.strID);
+        } else if (iTab == 1) {
+            Location location = App.GetLocation();
+            return NeighborSaidLiWoZuiJinNode.Request(this, iPage, location == null ? info.strLon : location.getLongitude() + "",
+                    location == null ? info.strLat : location.getLatitude() + "", "", info.strID);
+        }
+        return LinJuShuoWoDeXiaoQuNode.Request(this, iPage, info.strCodew, "", info.strID);
     }
 
-    Handler mHandler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            mPullToRefreshView.onHeaderRefreshComplete();
-            mPullToRefreshView.onFooterRefreshComplete();
-            // 已切到别的列表或翻过页的旧回复
-            if (msg.what != miTab || msg.arg1 != miPage) {
-                return;
-            }
-            if (msg.obj == null) {
-                Toast.makeText(LinJuShuoActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
-                return;
-            }
-            String strData = (String) msg.obj;
-            List<?> list;
-            if (msg.what == 0) {
-                NeighborSaidZuiJinFaBuCodes node = new NeighborSaidZuiJinFaBuCodes();
-                list = node.DecodeJson(strData) ? node.mNeighborSaidZuiJinFaBu : null;
-            } else if (msg.what == 1) {
-                NeighborSaidLiWoZuiJinNode node = new NeighborSaidLiWoZuiJinNode();
-                list = node.DecodeJson(strData) ? node.mNeighborSaidZuiJinFaBu : null;
-            } else {
-                LinJuShuoWoDeXiaoQuNode node = new LinJuShuoWoDeXiaoQuNode();
-                list = node.DecodeJson(strData) ? node.mLinJuShuoWoDeXiaoQu : null;
-            }
-            if (list != null) {
-                mAdapter.SetItems(list, miPage > 1);
-                // 每页15条，不满一页即到底
-                mPullToRefreshView.setEnablePullLoadMoreDataStatus(list.size() == NeighborSaidZuiJinFaBuCodes.PAGE_SIZE);
-                miPage++;
-            }
+    // 已切到别的列表或翻过页的旧回复不要
+    @Override
+    protected boolean Wanted(int iTab, int iPage) {
+        return iTab == miTab && iPage == miPage;
+    }
+
+    @Override
+    protected void Show(int iTab, int iPage, String strData) {
+        List<?> list;
+        if (iTab == 0) {
+            NeighborSaidZuiJinFaBuCodes node = new NeighborSaidZuiJinFaBuCodes();
+            list = node.DecodeJson(strData) ? node.mNeighborSaidZuiJinFaBu : null;
+        } else if (iTab == 1) {
+            NeighborSaidLiWoZuiJinNode node = new NeighborSaidLiWoZuiJinNode();
+            list = node.DecodeJson(strData) ? node.mNeighborSaidZuiJinFaBu : null;
+        } else {
+            LinJuShuoWoDeXiaoQuNode node = new LinJuShuoWoDeXiaoQuNode();
+            list = node.DecodeJson(strData) ? node.mLinJuShuoWoDeXiaoQu : null;
         }
-    };
+        // 每页15条，不满一页即到底
+        if (list != null)
+            ShowPage(list, list.size() != NeighborSaidZuiJinFaBuCodes.PAGE_SIZE);
+    }
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {

@@ -3,8 +3,6 @@ package com.welvozo.shequ.activity.linjushuo;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -18,7 +16,7 @@ import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.welvozo.shequ.Application.GlobApplication;
 import com.welvozo.shequ.R;
 import com.welvozo.shequ.activity.PingLunOrCanYuActivity;
-import com.welvozo.shequ.base.BaseActivity;
+import com.welvozo.shequ.base.PageListActivity;
 import com.welvozo.shequ.custom.DateDistance;
 import com.welvozo.shequ.custom.PullToRefreshView;
 import com.welvozo.shequ.node.LinJuShuoZanNode;
@@ -36,8 +34,7 @@ import java.util.Map;
  * 一条邻居说：内容、赞、评论和回复。打开前由调用者设置静态变量；
  * misBACKHome为true（首页打开）时把评论数、赞数和行号带回（请求码13）
  */
-public class LinJuShuoXiangXiActivity extends BaseActivity implements PullToRefreshView.OnHeaderRefreshListener,
-        PullToRefreshView.OnFooterRefreshListener {
+public class LinJuShuoXiangXiActivity extends PageListActivity {
     /** 说说id */
     public static String mstrSid = "";
     /** 发布人id */
@@ -51,7 +48,8 @@ public class LinJuShuoXiangXiActivity extends BaseActivity implements PullToRefr
     /** 从最新发布进入 */
     public static boolean BLLINJUSHUOZUIJINFABU = false;
 
-    static final int HEAD = 0, COMMENT = 1, ZAN = 2;
+    /** 评论列表(请求0)，内容，点赞 */
+    static final int COMMENT = 0, HEAD = 1, ZAN = 2;
 
     String mstrId;
     int miPos;
@@ -60,9 +58,7 @@ public class LinJuShuoXiangXiActivity extends BaseActivity implements PullToRefr
     List<NeighborSaidXiangXiNode.NeighborSaidXiangXi> mComments = new ArrayList<NeighborSaidXiangXiNode.NeighborSaidXiangXi>();
     List<Map<String, String>> mRows = new ArrayList<Map<String, String>>();
     SimpleAdapter mAdapter;
-    PullToRefreshView mPullToRefreshView;
     View mHeadView;
-    int miPage = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,9 +68,7 @@ public class LinJuShuoXiangXiActivity extends BaseActivity implements PullToRefr
         mblBackHome = misBACKHome;
         misBACKHome = false;
         SetBodyView(R.layout.activity_linju_list, "详情", true, true);
-        mPullToRefreshView = (PullToRefreshView) findViewById(R.id.linju_pull);
-        mPullToRefreshView.setOnHeaderRefreshListener(this);
-        mPullToRefreshView.setOnFooterRefreshListener(this);
+        InitPull(R.id.linju_pull);
         mHeadView = LayoutInflater.from(this).inflate(R.layout.activity_linjushuoxiangxi_head, null);
         ListView listView = (ListView) findViewById(R.id.linju_list);
         listView.addHeaderView(mHeadView, null, false);
@@ -101,7 +95,7 @@ public class LinJuShuoXiangXiActivity extends BaseActivity implements PullToRefr
             @Override
             public void onClick(View v) {
                 if (mHead != null)
-                    Zan();
+                    Request(ZAN, 0);
             }
         });
     }
@@ -127,98 +121,71 @@ public class LinJuShuoXiangXiActivity extends BaseActivity implements PullToRefr
         startActivity(intent);
     }
 
-    void Zan() {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                GlobApplication App = (GlobApplication) getApplicationContext();
-                String strData = null;
-                try {
-                    strData = LinJuShuoZanNode.Request(LinJuShuoXiangXiActivity.this, App.GetLoginInfo().strID, mstrId,
-                            App.GetLoginInfo().strHeadPic, mHead.strUid, URLEncoder.encode(App.GetLoginInfo().strNickName, "UTF-8"),
-                            URLEncoder.encode(mHead.strContent, "UTF-8"));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                mHandler.sendMessage(mHandler.obtainMessage(ZAN, strData));
+    @Override
+    protected String Load(int iWhat, int iPage) {
+        GlobApplication App = (GlobApplication) getApplicationContext();
+        if (iWhat == ZAN) {
+            try {
+                return LinJuShuoZanNode.Request(this, App.GetLoginInfo().strID, mstrId, App.GetLoginInfo().strHeadPic, mHead.strUid,
+                        URLEncoder.encode(App.GetLoginInfo().strNickName, "UTF-8"), URLEncoder.encode(mHead.strContent, "UTF-8"));
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
             }
-        }).start();
-    }
-
-    void Request(final int iWhat, final int iPage) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                GlobApplication App = (GlobApplication) getApplicationContext();
-                String strData;
-                if (iWhat == HEAD) {
-                    Location location = App.GetLocation();
-                    strData = NeighborsaidxiangxiHeadNode.Request(LinJuShuoXiangXiActivity.this, mstrId,
-                            location == null ? "" : location.getLongitude() + "", location == null ? "" : location.getLatitude() + "",
-                            App.GetLoginInfo().strID);
-                } else {
-                    strData = NeighborSaidXiangXiNode.Request(LinJuShuoXiangXiActivity.this, mstrId, iPage);
-                }
-                mHandler.sendMessage(mHandler.obtainMessage(iWhat, iPage, 0, strData));
-            }
-        }).start();
-    }
-
-    Handler mHandler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            mPullToRefreshView.onHeaderRefreshComplete();
-            mPullToRefreshView.onFooterRefreshComplete();
-            if (msg.obj == null) {
-                Toast.makeText(LinJuShuoXiangXiActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
-                return;
-            }
-            switch (msg.what) {
-            case HEAD:
-                NeighborsaidxiangxiHeadNode head = new NeighborsaidxiangxiHeadNode();
-                if (head.DecodeJson((String) msg.obj) && head.mNeighborsaidxiangxiHead.strId.length() > 0) {
-                    mHead = head.mNeighborsaidxiangxiHead;
-                    ShowHead();
-                }
-                break;
-            case COMMENT:
-                NeighborSaidXiangXiNode node = new NeighborSaidXiangXiNode();
-                if (msg.arg1 == miPage && node.DecodeJson((String) msg.obj)) {
-                    if (miPage == 1) {
-                        mComments.clear();
-                        mRows.clear();
-                    }
-                    for (NeighborSaidXiangXiNode.NeighborSaidXiangXi com : node.mNeighborSaidXiangXis) {
-                        Map<String, String> row = new HashMap<String, String>();
-                        row.put("title", com.strNickName + (com.strToname.length() > 0 ? " 回复 " + com.strToname : ""));
-                        row.put("info", com.strCotent + "  " + DateDistance.DiffDate(com.strCate));
-                        mRows.add(row);
-                    }
-                    mComments.addAll(node.mNeighborSaidXiangXis);
-                    mAdapter.notifyDataSetChanged();
-                    mPullToRefreshView.setEnablePullLoadMoreDataStatus(!node.IsEnd());
-                    miPage++;
-                }
-                break;
-            case ZAN:
-                LinJuShuoZanNode zan = new LinJuShuoZanNode();
-                zan.DecodeJson((String) msg.obj);
-                if (zan.miErrorCode == 0) {
-                    mHead.strZan = String.valueOf(Integer.parseInt(mHead.strZan) + 1);
-                    mHead.strIszan = "1";
-                    ShowHead();
-                    Toast.makeText(LinJuShuoXiangXiActivity.this, "点赞成功", Toast.LENGTH_SHORT).show();
-                } else if (zan.miErrorCode == 2) {
-                    Toast.makeText(LinJuShuoXiangXiActivity.this, "您已经赞过了", Toast.LENGTH_SHORT).show();
-                } else if (zan.miErrorCode == 11) {
-                    ToastUtil.initPopupLogion(LinJuShuoXiangXiActivity.this);
-                } else {
-                    Toast.makeText(LinJuShuoXiangXiActivity.this, "点赞失败", Toast.LENGTH_SHORT).show();
-                }
-                break;
-            }
+        } else if (iWhat == HEAD) {
+            Location location = App.GetLocation();
+            return NeighborsaidxiangxiHeadNode.Request(this, mstrId, location == null ? "" : location.getLongitude() + "",
+                    location == null ? "" : location.getLatitude() + "", App.GetLoginInfo().strID);
         }
-    };
+        return NeighborSaidXiangXiNode.Request(this, mstrId, iPage);
+    }
+
+    @Override
+    protected void Show(int iWhat, int iPage, String strData) {
+        switch (iWhat) {
+        case HEAD:
+            NeighborsaidxiangxiHeadNode head = new NeighborsaidxiangxiHeadNode();
+            if (head.DecodeJson(strData) && head.mNeighborsaidxiangxiHead.strId.length() > 0) {
+                mHead = head.mNeighborsaidxiangxiHead;
+                ShowHead();
+            }
+            break;
+        case COMMENT:
+            NeighborSaidXiangXiNode node = new NeighborSaidXiangXiNode();
+            if (iPage == miPage && node.DecodeJson(strData)) {
+                if (miPage == 1) {
+                    mComments.clear();
+                    mRows.clear();
+                }
+                for (NeighborSaidXiangXiNode.NeighborSaidXiangXi com : node.mNeighborSaidXiangXis) {
+                    Map<String, String> row = new HashMap<String, String>();
+                    row.put("title", com.strNickName + (com.strToname.length() > 0 ? " 回复 " + com.strToname : ""));
+                    row.put("info", com.strCotent + "  " + DateDistance.DiffDate(com.strCate));
+                    mRows.add(row);
+                }
+                mComments.addAll(node.mNeighborSaidXiangXis);
+                mAdapter.notifyDataSetChanged();
+                PageDone(node.IsEnd());
+            }
+            break;
+        case ZAN:
+            LinJuShuoZanNode zan = new LinJuShuoZanNode();
+            zan.DecodeJson(strData);
+            if (zan.miErrorCode == 0) {
+                mHead.strZan = String.valueOf(Integer.parseInt(mHead.strZan) + 1);
+                mHead.strIszan = "1";
+                ShowHead();
+                Toast.makeText(this, "点赞成功", Toast.LENGTH_SHORT).show();
+            } else if (zan.miErrorCode == 2) {
+                Toast.makeText(this, "您已经赞过了", Toast.LENGTH_SHORT).show();
+            } else if (zan.miErrorCode == 11) {
+                ToastUtil.initPopupLogion(this);
+            } else {
+                Toast.makeText(this, "点赞失败", Toast.LENGTH_SHORT).show();
+            }
+            break;
+        }
+    }
 
     void ShowHead() {
         ((TextView) mHeadView.findViewById(R.id.xiangxi_name)).setText(mHead.strNickname
@@ -251,10 +218,5 @@ public class LinJuShuoXiangXiActivity extends BaseActivity implements PullToRefr
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         Refresh();
-    }
-
-    @Override
-    public void onFooterRefresh(PullToRefreshView view) {
-        Request(COMMENT, miPage);
     }
 }

@@ -3,18 +3,14 @@ package com.welvozo.shequ.activity.mycommunity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
-import android.widget.Toast;
 
 import com.welvozo.shequ.Application.GlobApplication;
 import com.welvozo.shequ.R;
-import com.welvozo.shequ.base.BaseActivity;
-import com.welvozo.shequ.custom.PullToRefreshView;
+import com.welvozo.shequ.base.PageListActivity;
 import com.welvozo.shequ.node.CommunicationListNode;
 import com.welvozo.shequ.node.UserLoginNode;
 
@@ -26,26 +22,21 @@ import java.util.Map;
 /**
  * 小区通讯录：GlobApplication.getType()选定的一类（3是周边好店），点一条打电话（好店看详情）
  */
-public class AllFunctionsActivity extends BaseActivity implements PullToRefreshView.OnHeaderRefreshListener,
-        PullToRefreshView.OnFooterRefreshListener {
+public class AllFunctionsActivity extends PageListActivity {
     static final String[] TYPES = { "物业", "民警", "水电煤", "周边好店", "钟点工", "外卖", "快递", "其他" };
     static final int ZHOUBIANHAODIAN = 3;
 
     int miType;
-    int miPage = 1;
     List<CommunicationListNode.CommunicationNode> mList = new ArrayList<CommunicationListNode.CommunicationNode>();
     List<Map<String, String>> mRows = new ArrayList<Map<String, String>>();
     SimpleAdapter mAdapter;
-    PullToRefreshView mPullToRefreshView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         miType = ((GlobApplication) getApplicationContext()).getType();
         SetBodyView(R.layout.activity_linju_list, miType >= 0 && miType < TYPES.length ? TYPES[miType] : "通讯录", true, true);
-        mPullToRefreshView = (PullToRefreshView) findViewById(R.id.linju_pull);
-        mPullToRefreshView.setOnHeaderRefreshListener(this);
-        mPullToRefreshView.setOnFooterRefreshListener(this);
+        InitPull(R.id.linju_pull);
         mAdapter = new SimpleAdapter(this, mRows, R.layout.adapter_linju_text, new String[] { "title", "info" },
                 new int[] { R.id.linju_text_title, R.id.linju_text_info });
         ListView listView = (ListView) findViewById(R.id.linju_list);
@@ -61,60 +52,33 @@ public class AllFunctionsActivity extends BaseActivity implements PullToRefreshV
                 }
             }
         });
-        Request(1);
+        onHeaderRefresh(null);
     }
 
-    void Request(final int iPage) {
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                UserLoginNode.LoginInfo info = ((GlobApplication) getApplicationContext()).GetLoginInfo();
-                String strData = miType == ZHOUBIANHAODIAN
-                        ? CommunicationListNode.RequestZhouBianHaoDian(AllFunctionsActivity.this, iPage, info.strCodew)
-                        : CommunicationListNode.Request(AllFunctionsActivity.this, iPage, info.strCodea, info.strCodes,
-                                info.strCodec, info.strCodew, miType);
-                mHandler.sendMessage(mHandler.obtainMessage(0, iPage, 0, strData));
-            }
-        }).start();
+    @Override
+    protected String Load(int iWhat, int iPage) {
+        UserLoginNode.LoginInfo info = ((GlobApplication) getApplicationContext()).GetLoginInfo();
+        return miType == ZHOUBIANHAODIAN ? CommunicationListNode.RequestZhouBianHaoDian(this, iPage, info.strCodew)
+                : CommunicationListNode.Request(this, iPage, info.strCodea, info.strCodes, info.strCodec, info.strCodew, miType);
     }
 
-    Handler mHandler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            mPullToRefreshView.onHeaderRefreshComplete();
-            mPullToRefreshView.onFooterRefreshComplete();
-            if (msg.obj == null) {
-                Toast.makeText(AllFunctionsActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
-                return;
+    @Override
+    protected void Show(int iWhat, int iPage, String strData) {
+        CommunicationListNode node = new CommunicationListNode();
+        if (iPage == miPage && node.DecodeJson(strData)) {
+            if (miPage == 1) {
+                mList.clear();
+                mRows.clear();
             }
-            CommunicationListNode node = new CommunicationListNode();
-            if (msg.arg1 == miPage && node.DecodeJson((String) msg.obj)) {
-                if (miPage == 1) {
-                    mList.clear();
-                    mRows.clear();
-                }
-                for (CommunicationListNode.CommunicationNode item : node.mCommunicationList) {
-                    Map<String, String> row = new HashMap<String, String>();
-                    row.put("title", item.strName + (item.strService == null ? "" : "  " + item.strService));
-                    row.put("info", item.strPhone + (item.strAddress == null ? "" : "  " + item.strAddress));
-                    mRows.add(row);
-                }
-                mList.addAll(node.mCommunicationList);
-                mAdapter.notifyDataSetChanged();
-                mPullToRefreshView.setEnablePullLoadMoreDataStatus(!node.IsEnd());
-                miPage++;
+            for (CommunicationListNode.CommunicationNode item : node.mCommunicationList) {
+                Map<String, String> row = new HashMap<String, String>();
+                row.put("title", item.strName + (item.strService == null ? "" : "  " + item.strService));
+                row.put("info", item.strPhone + (item.strAddress == null ? "" : "  " + item.strAddress));
+                mRows.add(row);
             }
+            mList.addAll(node.mCommunicationList);
+            mAdapter.notifyDataSetChanged();
+            PageDone(node.IsEnd());
         }
-    };
-
-    @Override
-    public void onHeaderRefresh(PullToRefreshView view) {
-        miPage = 1;
-        Request(1);
-    }
-
-    @Override
-    public void onFooterRefresh(PullToRefreshView view) {
-        Request(miPage);
     }
 }
