@@ -14,9 +14,9 @@ import android.widget.Toast;
 
 import com.welvozo.shequ.Application.GlobApplication;
 import com.welvozo.shequ.R;
-import com.welvozo.shequ.activity.LoginActivity;
 import com.welvozo.shequ.adapter.LvShiOnlineAdapter;
 import com.welvozo.shequ.base.BaseActivity;
+import com.welvozo.shequ.base.NeedLogin;
 import com.welvozo.shequ.custom.PullToRefreshView;
 import com.welvozo.shequ.node.FaLvHelpTiWenNode;
 import com.welvozo.shequ.node.FalvHelplszxNodelist;
@@ -101,14 +101,6 @@ public class FalvhelpActivity extends BaseActivity implements PullToRefreshView.
 		}).start();
 	}
 
-	// 未登录先去登录
-	boolean CheckLogin() {
-		if (((GlobApplication) getApplicationContext()).isLogin())
-			return true;
-		startActivity(new Intent(this, LoginActivity.class).putExtra("activityid", 1));
-		return false;
-	}
-
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
@@ -117,12 +109,12 @@ public class FalvhelpActivity extends BaseActivity implements PullToRefreshView.
 			SetTab(LAWYER);
 			break;
 		case R.id.falv_tab_record:
-			if (CheckLogin())
+			if (NeedLogin.Check(this))
 				SetTab(RECORD);
 			break;
 		case R.id.falv_ask:
 			final String strInfo = ((EditText) findViewById(R.id.falv_question)).getText().toString().trim();
-			if (!CheckLogin())
+			if (!NeedLogin.Check(this))
 				break;
 			if (strInfo.length() == 0) {
 				Toast.makeText(this, "请输入要咨询的问题", Toast.LENGTH_SHORT).show();

@@ -14,8 +14,7 @@ import android.widget.Toast;
 
 import com.welvozo.shequ.Application.GlobApplication;
 import com.welvozo.shequ.R;
-import com.welvozo.shequ.activity.LoginActivity;
-import com.welvozo.shequ.base.BaseActivity;
+import com.welvozo.shequ.base.NeedLogin;
 import com.welvozo.shequ.node.JiaZhenPhoneNode;
 import com.welvozo.shequ.node.PayDefaultAdressNode;
 import com.welvozo.shequ.node.SiGuanJiaShouYeNode;
@@ -28,14 +27,13 @@ import java.util.Calendar;
  * E家诊：预约上门保洁。选日期(默认明天)、上午或下午、人数，地址是默认收货地址；
  * 预约把单价、服务、地址、起止时间和备注交给YuYueEjiaZhenSuccessActivity，在那里下单支付。
  */
-public class EjiaZhenActivity extends BaseActivity {
+public class EjiaZhenActivity extends BuyCountActivity {
     final int REQUEST_INFO = 0;
     final int REQUEST_TEL = 1;
     final int REQUEST_ADDRESS = 2;
     SiGuanJiaShouYeNode mNode = new SiGuanJiaShouYeNode();
     PayDefaultAdressNode mAddressNode = new PayDefaultAdressNode();
     Calendar mDate = Calendar.getInstance();
-    int miCount = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,8 +41,7 @@ public class EjiaZhenActivity extends BaseActivity {
         SetBodyView(R.layout.activity_ejiazhen, "E家诊", true, true);
         mDate.add(Calendar.DAY_OF_MONTH, 1);
         ShowDate();
-        for (int id : new int[] {R.id.ejz_date, R.id.spxq_jian, R.id.spxq_jia, R.id.ejz_submit})
-            findViewById(id).setOnClickListener(this);
+        InitButtons(R.id.ejz_date, R.id.ejz_submit);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -58,16 +55,10 @@ public class EjiaZhenActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        final GlobApplication App = (GlobApplication) getApplicationContext();
+        GlobApplication App = (GlobApplication) getApplicationContext();
         ((TextView) findViewById(R.id.ejz_phone)).setText(App.GetLoginInfo().strAccount);
         if (App.isLogin() && mAddressNode.mDefaultAdress == null)
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    Send(REQUEST_ADDRESS, PayDefaultAdressNode.Request(EjiaZhenActivity.this, "user", "index",
-                            "get_default_address", Integer.parseInt(App.GetLoginInfo().strID)));
-                }
-            }).start();
+            RequestAddress(mHandler, REQUEST_ADDRESS);
     }
 
     void Send(int iWhat, String strResult) {
@@ -91,15 +82,6 @@ public class EjiaZhenActivity extends BaseActivity {
                 }
             }, mDate.get(Calendar.YEAR), mDate.get(Calendar.MONTH), mDate.get(Calendar.DAY_OF_MONTH)).show();
             break;
-        case R.id.spxq_jian:
-            if (miCount > 1)
-                miCount--;
-            ((TextView) findViewById(R.id.spxq_count)).setText("" + miCount);
-            break;
-        case R.id.spxq_jia:
-            miCount++;
-            ((TextView) findViewById(R.id.spxq_count)).setText("" + miCount);
-            break;
         case R.id.ejz_submit:
             Submit();
             break;
@@ -107,13 +89,9 @@ public class EjiaZhenActivity extends BaseActivity {
     }
 
     void Submit() {
-        GlobApplication App = (GlobApplication) getApplicationContext();
-        if (!App.isLogin()) {
-            Intent intent = new Intent(this, LoginActivity.class);
-            intent.putExtra("activityid", 1);
-            startActivity(intent);
+        if (!NeedLogin.Check(this))
             return;
-        }
+        GlobApplication App = (GlobApplication) getApplicationContext();
         if (mNode.mGuanJiaShouYe.iGid == 0)
             return;
         if (mAddressNode.mDefaultAdress == null || mAddressNode.mDefaultAdress.iAid == 0) {

@@ -1,6 +1,5 @@
 package com.welvozo.shequ.activity.siguanjia;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -11,9 +10,9 @@ import android.widget.Toast;
 
 import com.welvozo.shequ.Application.GlobApplication;
 import com.welvozo.shequ.R;
-import com.welvozo.shequ.activity.LoginActivity;
 import com.welvozo.shequ.adapter.YouHuiListAdapter;
 import com.welvozo.shequ.base.BaseActivity;
+import com.welvozo.shequ.base.NeedLogin;
 import com.welvozo.shequ.node.CouponReceiveNode;
 import com.welvozo.shequ.node.GetcouponNode;
 import com.welvozo.shequ.util.ToastUtil;
@@ -45,13 +44,9 @@ public class GetCouponsActivity extends BaseActivity implements AdapterView.OnIt
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        final GlobApplication App = (GlobApplication) getApplicationContext();
-        if (!App.isLogin()) {
-            Intent intent = new Intent(this, LoginActivity.class);
-            intent.putExtra("activityid", 1);
-            startActivity(intent);
+        if (!NeedLogin.Check(this))
             return;
-        }
+        final GlobApplication App = (GlobApplication) getApplicationContext();
         final int iCid = mNode.mCouponNode.get(position).strId;
         new Thread(new Runnable() {
             @Override

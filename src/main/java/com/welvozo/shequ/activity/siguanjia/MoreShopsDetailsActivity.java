@@ -10,17 +10,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
-import com.welvozo.shequ.Application.GlobApplication;
 import com.welvozo.shequ.R;
-import com.welvozo.shequ.activity.LoginActivity;
-import com.welvozo.shequ.base.BaseActivity;
+import com.welvozo.shequ.base.NeedLogin;
 import com.welvozo.shequ.node.PayDefaultAdressNode;
 
 /**
  * 服务详情：MoreShopsAdapter把一项服务的字段放在MORESHOPSDETAILS_*里传来。选数量后购买：
  * 要登录和默认地址，然后带上服务、数量和地址打开PayTeSeServiceActivity(新订单)。
  */
-public class MoreShopsDetailsActivity extends BaseActivity {
+public class MoreShopsDetailsActivity extends BuyCountActivity {
     public static final String MORESHOPSDETAILS_ID = "MORESHOPSDETAILS_ID";
     public static final String MORESHOPSDETAILS_SNAME = "MORESHOPSDETAILS_SNAME";
     public static final String MORESHOPSDETAILS_THUMB = "MORESHOPSDETAILS_THUMB";
@@ -29,8 +27,6 @@ public class MoreShopsDetailsActivity extends BaseActivity {
     public static final String MORESHOPSDETAILS_UNIT = "MORESHOPSDETAILS_UNIT";
     public static final String MORESHOPSDETAILS_SNUM = "MORESHOPSDETAILS_SNUM";
     public static final String MORESHOPSDETAILS_HOTLINE = "MORESHOPSDETAILS_HOTLINE";
-
-    int miCount = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,64 +41,36 @@ public class MoreShopsDetailsActivity extends BaseActivity {
         ((TextView) findViewById(R.id.spxq_hotline)).setText("客服电话：" + in.getStringExtra(MORESHOPSDETAILS_HOTLINE));
         UrlImageViewHelper.setUrlDrawable((ImageView) findViewById(R.id.spxq_thumb),
                 in.getStringExtra(MORESHOPSDETAILS_THUMB), R.drawable.wqmorenpic);
-        findViewById(R.id.spxq_jian).setOnClickListener(this);
-        findViewById(R.id.spxq_jia).setOnClickListener(this);
-        findViewById(R.id.spxq_buy).setOnClickListener(this);
+        InitButtons(R.id.spxq_buy);
     }
 
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        switch (v.getId()) {
-        case R.id.spxq_jian:
-            if (miCount > 1)
-                miCount--;
-            ((TextView) findViewById(R.id.spxq_count)).setText("" + miCount);
-            break;
-        case R.id.spxq_jia:
-            miCount++;
-            ((TextView) findViewById(R.id.spxq_count)).setText("" + miCount);
-            break;
-        case R.id.spxq_buy:
-            final GlobApplication App = (GlobApplication) getApplicationContext();
-            if (!App.isLogin()) {
-                Intent intent = new Intent(this, LoginActivity.class);
-                intent.putExtra("activityid", 1);
-                startActivity(intent);
-                break;
-            }
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    mHandler.sendMessage(mHandler.obtainMessage(0, PayDefaultAdressNode.Request(
-                            MoreShopsDetailsActivity.this, "user", "index", "get_default_address",
-                            Integer.parseInt(App.GetLoginInfo().strID))));
-                }
-            }).start();
-            break;
-        }
+        if (v.getId() == R.id.spxq_buy && NeedLogin.Check(this))
+            RequestAddress(mHandler, 0);
     }
 
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            PayDefaultAdressNode node = new PayDefaultAdressNode();
             if (msg.obj == null) {
                 Toast.makeText(MoreShopsDetailsActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
-            } else if (!node.DecodeJson((String) msg.obj) || node.mDefaultAdress.iAid == 0) {
-                Toast.makeText(MoreShopsDetailsActivity.this, "请先设置默认收货地址", Toast.LENGTH_SHORT).show();
-            } else {
-                Intent in = getIntent(), intent = new Intent(MoreShopsDetailsActivity.this, PayTeSeServiceActivity.class);
-                for (String strKey : new String[] {MORESHOPSDETAILS_ID, MORESHOPSDETAILS_SNAME, MORESHOPSDETAILS_THUMB,
-                        MORESHOPSDETAILS_PRICEE, MORESHOPSDETAILS_HOTLINE})
-                    intent.putExtra(strKey, in.getStringExtra(strKey));
-                intent.putExtra(PayTeSeServiceActivity.MORESHOPSDETAILS_TOTALNUM, "" + miCount);
-                intent.putExtra(PayTeSeServiceActivity.MORESHOPSDETAILS_ADDRESSID, "" + node.mDefaultAdress.iAid);
-                intent.putExtra(PayTeSeServiceActivity.MORESHOPSDETAILS_ADDRESS, node.mDefaultAdress.strAdress);
-                intent.putExtra(PayTeSeServiceActivity.MORESHOPSDETAILS_UNAME, node.mDefaultAdress.strUname);
-                startActivity(intent);
+                return;
             }
+            PayDefaultAdressNode node = Address((String) msg.obj);
+            if (node == null)
+                return;
+            Intent in = getIntent(), intent = new Intent(MoreShopsDetailsActivity.this, PayTeSeServiceActivity.class);
+            for (String strKey : new String[] {MORESHOPSDETAILS_ID, MORESHOPSDETAILS_SNAME, MORESHOPSDETAILS_THUMB,
+                    MORESHOPSDETAILS_PRICEE, MORESHOPSDETAILS_HOTLINE})
+                intent.putExtra(strKey, in.getStringExtra(strKey));
+            intent.putExtra(PayTeSeServiceActivity.MORESHOPSDETAILS_TOTALNUM, "" + miCount);
+            intent.putExtra(PayTeSeServiceActivity.MORESHOPSDETAILS_ADDRESSID, "" + node.mDefaultAdress.iAid);
+            intent.putExtra(PayTeSeServiceActivity.MORESHOPSDETAILS_ADDRESS, node.mDefaultAdress.strAdress);
+            intent.putExtra(PayTeSeServiceActivity.MORESHOPSDETAILS_UNAME, node.mDefaultAdress.strUname);
+            startActivity(intent);
         }
     };
 }

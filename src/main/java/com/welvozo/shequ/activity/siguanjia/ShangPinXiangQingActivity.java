@@ -12,8 +12,7 @@ import android.widget.Toast;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.welvozo.shequ.Application.GlobApplication;
 import com.welvozo.shequ.R;
-import com.welvozo.shequ.activity.LoginActivity;
-import com.welvozo.shequ.base.BaseActivity;
+import com.welvozo.shequ.base.NeedLogin;
 import com.welvozo.shequ.node.PayDefaultAdressNode;
 import com.welvozo.shequ.node.SiGuanJiaShouYeNode;
 
@@ -21,21 +20,18 @@ import com.welvozo.shequ.node.SiGuanJiaShouYeNode;
  * 商品详情：int extra SHANGPINXIANGQING_ID 的商品，选数量后购买。购买要登录和默认收货地址，
  * 然后把商品、数量和地址放进GlobApplication，打开PaySiGuanJiaActivity(新订单)。
  */
-public class ShangPinXiangQingActivity extends BaseActivity {
+public class ShangPinXiangQingActivity extends BuyCountActivity {
     public static final String SHANGPINXIANGQING_ID = "SHANGPINXIANGQING_ID";
 
     final int REQUEST_DETAIL = 0;
     final int REQUEST_ADDRESS = 1;
     SiGuanJiaShouYeNode mNode = new SiGuanJiaShouYeNode();
-    int miCount = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SetBodyView(R.layout.activity_shangpinxiangqing, "商品详情", true, true);
-        findViewById(R.id.spxq_jian).setOnClickListener(this);
-        findViewById(R.id.spxq_jia).setOnClickListener(this);
-        findViewById(R.id.spxq_buy).setOnClickListener(this);
+        InitButtons(R.id.spxq_buy);
         final int iGid = getIntent().getIntExtra(SHANGPINXIANGQING_ID, 0);
         new Thread(new Runnable() {
             @Override
@@ -53,36 +49,9 @@ public class ShangPinXiangQingActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        switch (v.getId()) {
-        case R.id.spxq_jian:
-            if (miCount > 1)
-                miCount--;
-            ((TextView) findViewById(R.id.spxq_count)).setText("" + miCount);
-            break;
-        case R.id.spxq_jia:
-            miCount++;
-            ((TextView) findViewById(R.id.spxq_count)).setText("" + miCount);
-            break;
-        case R.id.spxq_buy:
-            // 商品没取到时不能买
-            if (mNode.mGuanJiaShouYe.iGid == 0)
-                break;
-            final GlobApplication App = (GlobApplication) getApplicationContext();
-            if (!App.isLogin()) {
-                Intent intent = new Intent(this, LoginActivity.class);
-                intent.putExtra("activityid", 1);
-                startActivity(intent);
-                break;
-            }
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    Send(REQUEST_ADDRESS, PayDefaultAdressNode.Request(ShangPinXiangQingActivity.this, "user", "index",
-                            "get_default_address", Integer.parseInt(App.GetLoginInfo().strID)));
-                }
-            }).start();
-            break;
-        }
+        // 商品没取到时不能买
+        if (v.getId() == R.id.spxq_buy && mNode.mGuanJiaShouYe.iGid != 0 && NeedLogin.Check(this))
+            RequestAddress(mHandler, REQUEST_ADDRESS);
     }
 
     Handler mHandler = new Handler() {
@@ -110,11 +79,9 @@ public class ShangPinXiangQingActivity extends BaseActivity {
                         R.drawable.wqmorenpic);
                 break;
             case REQUEST_ADDRESS:
-                PayDefaultAdressNode node = new PayDefaultAdressNode();
-                if (!node.DecodeJson((String) msg.obj) || node.mDefaultAdress.iAid == 0) {
-                    Toast.makeText(ShangPinXiangQingActivity.this, "请先设置默认收货地址", Toast.LENGTH_SHORT).show();
+                PayDefaultAdressNode node = Address((String) msg.obj);
+                if (node == null)
                     break;
-                }
                 GlobApplication App = (GlobApplication) getApplicationContext();
                 App.SetActivityIntent(PaySiGuanJiaActivity.PAYSIGUANJIA_INFO, mNode);
                 App.SetActivityIntent(PaySiGuanJiaActivity.PAYSIGUANJIA_COUNT, Integer.valueOf(miCount));

@@ -16,8 +16,8 @@ import android.widget.Toast;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.welvozo.shequ.Application.GlobApplication;
 import com.welvozo.shequ.R;
-import com.welvozo.shequ.activity.LoginActivity;
 import com.welvozo.shequ.base.BaseActivity;
+import com.welvozo.shequ.base.NeedLogin;
 import com.welvozo.shequ.custom.PullToRefreshView;
 import com.welvozo.shequ.node.UserLoginNode;
 import com.welvozo.shequ.node.VoteToolNode;
@@ -71,19 +71,11 @@ public class VoteToolActivity extends BaseActivity implements PullToRefreshView.
 		}).start();
 	}
 
-	// 未登录先去登录
-	boolean CheckLogin() {
-		if (((GlobApplication) getApplicationContext()).isLogin())
-			return true;
-		startActivity(new Intent(this, LoginActivity.class).putExtra("activityid", 1));
-		return false;
-	}
-
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
 		// 报名：等介绍读到了报名项才能报
-		if (v.getId() != R.id.vote_baoming || mTop == null || !CheckLogin())
+		if (v.getId() != R.id.vote_baoming || mTop == null || !NeedLogin.Check(this))
 			return;
 		Intent intent = new Intent(this, ParticipateActivity.class);
 		intent.putExtra("ID", mstrID);
@@ -95,7 +87,7 @@ public class VoteToolActivity extends BaseActivity implements PullToRefreshView.
 	}
 
 	void Zan(final VoteToolNode.VoteNode node) {
-		if (!CheckLogin())
+		if (!NeedLogin.Check(this))
 			return;
 		mZanNode = node;
 		final UserLoginNode.LoginInfo info = ((GlobApplication) getApplicationContext()).GetLoginInfo();

@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import com.welvozo.shequ.Application.GlobApplication;
 import com.welvozo.shequ.R;
-import com.welvozo.shequ.activity.LoginActivity;
 import com.welvozo.shequ.base.BaseActivity;
+import com.welvozo.shequ.base.NeedLogin;
 import com.welvozo.shequ.node.AreaActivityNode;
 import com.welvozo.shequ.node.ClothAllNode;
 import com.welvozo.shequ.node.OrderAListNode;
@@ -75,10 +75,8 @@ public class LhHouseActivity extends BaseActivity {
 		super.onClick(v);
 		if (v.getId() != R.id.tv_submit)
 			return;
-		if (!App.isLogin()) {
-			startActivity(new Intent(this, LoginActivity.class).putExtra("activityid", 1));
+		if (!NeedLogin.Check(this))
 			return;
-		}
 		String strClist = "";
 		double dFull = 0, dPay = 0;
 		for (ClothAllNode.ClothNodes node : mClothes) {
