@@ -4,7 +4,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +17,9 @@ import com.welvozo.shequ.R;
 import com.welvozo.shequ.base.BaseActivity;
 import com.welvozo.shequ.custom.PullToRefreshView;
 import com.welvozo.shequ.util.ToastUtil;
+
+import java.util.LinkedList;
+import java.util.List;
 
 /**
  * 我的订单列表的共同部分(宅洁士、精品服务、万能修、洗衣)：按状态分的标签，显示页面和切换标签时从第一页
@@ -161,5 +166,72 @@ public abstract class OrderListBaseActivity extends BaseActivity implements Pull
 
 	protected void Tip(String strText) {
 		Toast.makeText(this, strText, Toast.LENGTH_SHORT).show();
+	}
+
+	//万能修、洗衣订单的行(adapter_houyuan_xiaoyixicheorder)：订单号、状态、时间、地址、金额，待处理的可取消、付款
+	protected abstract class RowAdapter<T> extends BaseAdapter implements View.OnClickListener {
+		protected List<T> mList = new LinkedList<T>();
+
+		//这一行的订单号、状态、时间、地址、金额
+		protected abstract String[] Texts(T item);
+
+		//显示取消、付款按钮
+		protected abstract boolean Pending(T item);
+
+		protected abstract void Pay(T item);
+
+		//取消这一单的请求，返回服务器原文
+		protected abstract String Cancel(T item);
+
+		//一页订单，blHead时替换原有
+		public void AddPage(List<T> list, boolean blHead, boolean blEnd) {
+			if (blHead)
+				mList.clear();
+			mList.addAll(list);
+			notifyDataSetChanged();
+			mRefreshView.setEnablePullLoadMoreDataStatus(!blEnd);
+		}
+
+		public int getCount() {
+			return mList.size();
+		}
+
+		public Object getItem(int position) {
+			return mList.get(position);
+		}
+
+		public long getItemId(int position) {
+			return position;
+		}
+
+		public View getView(int position, View view, ViewGroup parent) {
+			if (view == null)
+				view = LayoutInflater.from(OrderListBaseActivity.this).inflate(R.layout.adapter_houyuan_xiaoyixicheorder, null);
+			T item = mList.get(position);
+			String[] texts = Texts(item);
+			int[] ids = { R.id.tv_mrordernumber, R.id.tv_mrorderstatus, R.id.tv_mrordertime, R.id.tv_mrorderaddress, R.id.tv_mrordermomey };
+			for (int i = 0; i < ids.length; i++)
+				((TextView) view.findViewById(ids[i])).setText(texts[i]);
+			view.findViewById(R.id.Processing).setVisibility(Pending(item) ? View.VISIBLE : View.GONE);
+			for (int iId : new int[] { R.id.ll_deleteorder, R.id.ll_zhifuorder }) {
+				view.findViewById(iId).setTag(item);
+				view.findViewById(iId).setOnClickListener(this);
+			}
+			return view;
+		}
+
+		@SuppressWarnings("unchecked")
+		public void onClick(View v) {
+			final T item = (T) v.getTag();
+			if (v.getId() == R.id.ll_zhifuorder) {
+				Pay(item);
+			} else {
+				ConfirmCancel(new Task() {
+					public String Run() {
+						return Cancel(item);
+					}
+				});
+			}
+		}
 	}
 }

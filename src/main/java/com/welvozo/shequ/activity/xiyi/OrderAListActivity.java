@@ -2,20 +2,11 @@ package com.welvozo.shequ.activity.xiyi;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.welvozo.shequ.R;
 import com.welvozo.shequ.activity.houyuan.OrderListBaseActivity;
 import com.welvozo.shequ.node.CancelOrder;
 import com.welvozo.shequ.node.OrderAListNode;
 import com.welvozo.shequ.util.Tools;
-
-import java.util.LinkedList;
-import java.util.List;
 
 /**
  * 我的洗衣订单：进行中、已结束。待付款的可取消或去支付；mbReFresh(支付成功时PayActivity设置)
@@ -25,7 +16,6 @@ public class OrderAListActivity extends OrderListBaseActivity {
 	public static boolean mbReFresh = false;
 	static final String[] STATUS = { "待付款", "已付款", "已完成", "已取消" };
 	boolean mbLoaded = false;
-	List<OrderAListNode.OrderAllNode> mList = new LinkedList<OrderAListNode.OrderAllNode>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,11 +42,7 @@ public class OrderAListActivity extends OrderListBaseActivity {
 		OrderAListNode node = new OrderAListNode();
 		if (!node.DecodJson(strData))
 			return 1;
-		if (blHead)
-			mList.clear();
-		mList.addAll(node.AllNodes);
-		mAdapter.notifyDataSetChanged();
-		mRefreshView.setEnablePullLoadMoreDataStatus(!node.IsEnd());
+		mAdapter.AddPage(node.AllNodes, blHead, node.IsEnd());
 		return 0;
 	}
 
@@ -65,43 +51,13 @@ public class OrderAListActivity extends OrderListBaseActivity {
 		Cancelled(new CancelOrder().DecodJson(strData) ? 0 : 1);
 	}
 
-	View.OnClickListener mRowListener = new View.OnClickListener() {
-		public void onClick(View v) {
-			final OrderAListNode.OrderAllNode item = (OrderAListNode.OrderAllNode) v.getTag();
-			if (v.getId() == R.id.ll_zhifuorder) {
-				PayActivity.mstrOcode = item.strOcode;
-				PayActivity.mstrClothhDdjes = item.strPorder;
-				PayActivity.mstrClothhYfjes = item.strPay;
-				PayActivity.mbZfbOcode = true;
-				PayActivity.blHouYuan = true;
-				startActivity(new Intent(OrderAListActivity.this, PayActivity.class));
-			} else {
-				ConfirmCancel(new Task() {
-					public String Run() {
-						return CancelOrder.Rquest(OrderAListActivity.this, item.strId);
-					}
-				});
-			}
-		}
-	};
-
-	BaseAdapter mAdapter = new BaseAdapter() {
-		public int getCount() {
-			return mList.size();
+	RowAdapter<OrderAListNode.OrderAllNode> mAdapter = new RowAdapter<OrderAListNode.OrderAllNode>() {
+		//状态在STATUS中的位置，不认识的为-1
+		int Status(OrderAListNode.OrderAllNode item) {
+			return "0123".indexOf(item.strStatus.length() == 1 ? item.strStatus : "x");
 		}
 
-		public Object getItem(int position) {
-			return mList.get(position);
-		}
-
-		public long getItemId(int position) {
-			return position;
-		}
-
-		public View getView(int position, View view, ViewGroup parent) {
-			if (view == null)
-				view = LayoutInflater.from(OrderAListActivity.this).inflate(R.layout.adapter_houyuan_xiaoyixicheorder, null);
-			OrderAListNode.OrderAllNode item = mList.get(position);
+		protected String[] Texts(OrderAListNode.OrderAllNode item) {
 			// clist 为 "id,名称,件数" 用 ';' 连起来
 			String strClothes = "";
 			for (String strCloth : item.strClist.split(";")) {
@@ -109,18 +65,26 @@ public class OrderAListActivity extends OrderListBaseActivity {
 				if (f.length == 3)
 					strClothes += f[1] + "×" + f[2] + " ";
 			}
-			int iStatus = "0123".indexOf(item.strStatus.length() == 1 ? item.strStatus : "x");
-			((TextView) view.findViewById(R.id.tv_mrordernumber)).setText(item.strOcode);
-			((TextView) view.findViewById(R.id.tv_mrorderstatus)).setText(iStatus >= 0 ? STATUS[iStatus] : "");
-			((TextView) view.findViewById(R.id.tv_mrordertime)).setText(Tools.TimeStampToDate(item.strCdate, "yyyy-MM-dd HH:mm"));
-			((TextView) view.findViewById(R.id.tv_mrorderaddress)).setText(strClothes.trim());
-			((TextView) view.findViewById(R.id.tv_mrordermomey)).setText("¥" + item.strPay);
-			view.findViewById(R.id.Processing).setVisibility(iStatus == 0 ? View.VISIBLE : View.GONE);
-			for (int iId : new int[] { R.id.ll_deleteorder, R.id.ll_zhifuorder }) {
-				view.findViewById(iId).setTag(item);
-				view.findViewById(iId).setOnClickListener(mRowListener);
-			}
-			return view;
+			int iStatus = Status(item);
+			return new String[] { item.strOcode, iStatus >= 0 ? STATUS[iStatus] : "", Tools.TimeStampToDate(item.strCdate,
+					"yyyy-MM-dd HH:mm"), strClothes.trim(), "¥" + item.strPay };
+		}
+
+		protected boolean Pending(OrderAListNode.OrderAllNode item) {
+			return Status(item) == 0;
+		}
+
+		protected void Pay(OrderAListNode.OrderAllNode item) {
+			PayActivity.mstrOcode = item.strOcode;
+			PayActivity.mstrClothhDdjes = item.strPorder;
+			PayActivity.mstrClothhYfjes = item.strPay;
+			PayActivity.mbZfbOcode = true;
+			PayActivity.blHouYuan = true;
+			startActivity(new Intent(OrderAListActivity.this, PayActivity.class));
+		}
+
+		protected String Cancel(OrderAListNode.OrderAllNode item) {
+			return CancelOrder.Rquest(OrderAListActivity.this, item.strId);
 		}
 	};
 }
