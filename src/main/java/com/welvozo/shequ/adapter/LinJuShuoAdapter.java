@@ -1,31 +1,24 @@
 package com.welvozo.shequ.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.welvozo.shequ.R;
+import com.welvozo.shequ.base.ListBaseAdapter;
 import com.welvozo.shequ.custom.DateDistance;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 邻居说的说说列表。各列表的节点（最新发布、离我最近、我的小区、个人的说说）字段同名，
  * 所以按字段名读写；“评论 n”的点击交给页面，view的tag是行号。
  */
-public class LinJuShuoAdapter extends BaseAdapter {
-	Context mContext;
+public class LinJuShuoAdapter extends ListBaseAdapter<Object> {
 	View.OnClickListener mCommentListener;
-	List<Object> mList = new ArrayList<Object>();
 
 	public LinJuShuoAdapter(Context context, View.OnClickListener commentListener) {
-		mContext = context;
+		super(context, R.layout.adapter_linjushuo);
 		mCommentListener = commentListener;
 	}
 
@@ -47,14 +40,6 @@ public class LinJuShuoAdapter extends BaseAdapter {
 		}
 	}
 
-	// 第一页替换，之后追加
-	public void SetItems(List<?> list, boolean blAppend) {
-		if (!blAppend)
-			mList.clear();
-		mList.addAll(list);
-		notifyDataSetChanged();
-	}
-
 	// 评论过的说说评论数加iAdd（strID是说说id）
 	public void AddComment(String strID, int iAdd) {
 		for (Object node : mList) {
@@ -71,25 +56,7 @@ public class LinJuShuoAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View view, ViewGroup parent) {
-		if (view == null)
-			view = LayoutInflater.from(mContext).inflate(R.layout.adapter_linjushuo, parent, false);
-		Object node = mList.get(position);
+	protected void Bind(View view, Object node, int position) {
 		String strName = Get(node, "strName");
 		((TextView) view.findViewById(R.id.linjushuo_name)).setText(Get(node, "strNickname")
 				+ ("1".equals(Get(node, "strMn")) ? " V" : "") + (strName.length() > 0 ? "  来自" + strName : ""));
@@ -109,6 +76,5 @@ public class LinJuShuoAdapter extends BaseAdapter {
 		UrlImageViewHelper.setUrlDrawable(pic, strPic);
 		int iHead = "1".equals(Get(node, "strSex")) ? R.drawable.iv_girlpic : R.drawable.iv_manpic;
 		UrlImageViewHelper.setUrlDrawable((ImageView) view.findViewById(R.id.linjushuo_head), Get(node, "strHeadpic"), iHead);
-		return view;
 	}
 }

@@ -1,29 +1,21 @@
 package com.welvozo.shequ.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.welvozo.shequ.R;
+import com.welvozo.shequ.base.ListBaseAdapter;
 import com.welvozo.shequ.util.Tools;
-
-import java.util.LinkedList;
-import java.util.List;
 
 /**
  * 一起玩、我要晒、太空种子、周边好店的评论（及太空种子帖子）列表：名字、内容、时间、第一张图
  */
-public class PlayComAdapter extends BaseAdapter {
-	Context mContext;
-	List<String[]> mList = new LinkedList<String[]>();
-
+public class PlayComAdapter extends ListBaseAdapter<String[]> {
 	public PlayComAdapter(Context context) {
-		mContext = context;
+		super(context, R.layout.adapter_playcom);
 	}
 
 	public void Remove() {
@@ -36,30 +28,11 @@ public class PlayComAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null)
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_playcom, parent, false);
-		String[] item = mList.get(position);
-		((TextView) convertView.findViewById(R.id.playcom_name)).setText(item[0]);
-		((TextView) convertView.findViewById(R.id.playcom_content)).setText(item[1]);
-		((TextView) convertView.findViewById(R.id.playcom_date)).setText(item[2]);
-		SetPic((ImageView) convertView.findViewById(R.id.playcom_pic), item[3]);
-		return convertView;
+	protected void Bind(View view, String[] item, int position) {
+		((TextView) view.findViewById(R.id.playcom_name)).setText(item[0]);
+		((TextView) view.findViewById(R.id.playcom_content)).setText(item[1]);
+		((TextView) view.findViewById(R.id.playcom_date)).setText(item[2]);
+		SetPic((ImageView) view.findViewById(R.id.playcom_pic), item[3]);
 	}
 
 	/** 显示逗号分隔的图片地址中的第一张，没有图片时隐藏 */

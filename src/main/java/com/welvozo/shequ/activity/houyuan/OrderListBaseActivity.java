@@ -4,9 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,10 +13,10 @@ import android.widget.Toast;
 import com.welvozo.shequ.Application.GlobApplication;
 import com.welvozo.shequ.R;
 import com.welvozo.shequ.base.BaseActivity;
+import com.welvozo.shequ.base.ListBaseAdapter;
 import com.welvozo.shequ.custom.PullToRefreshView;
 import com.welvozo.shequ.util.ToastUtil;
 
-import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -169,8 +167,10 @@ public abstract class OrderListBaseActivity extends BaseActivity implements Pull
 	}
 
 	//万能修、洗衣订单的行(adapter_houyuan_xiaoyixicheorder)：订单号、状态、时间、地址、金额，待处理的可取消、付款
-	protected abstract class RowAdapter<T> extends BaseAdapter implements View.OnClickListener {
-		protected List<T> mList = new LinkedList<T>();
+	protected abstract class RowAdapter<T> extends ListBaseAdapter<T> implements View.OnClickListener {
+		public RowAdapter() {
+			super(OrderListBaseActivity.this, R.layout.adapter_houyuan_xiaoyixicheorder);
+		}
 
 		//这一行的订单号、状态、时间、地址、金额
 		protected abstract String[] Texts(T item);
@@ -185,29 +185,11 @@ public abstract class OrderListBaseActivity extends BaseActivity implements Pull
 
 		//一页订单，blHead时替换原有
 		public void AddPage(List<T> list, boolean blHead, boolean blEnd) {
-			if (blHead)
-				mList.clear();
-			mList.addAll(list);
-			notifyDataSetChanged();
+			SetItems(list, !blHead);
 			mRefreshView.setEnablePullLoadMoreDataStatus(!blEnd);
 		}
 
-		public int getCount() {
-			return mList.size();
-		}
-
-		public Object getItem(int position) {
-			return mList.get(position);
-		}
-
-		public long getItemId(int position) {
-			return position;
-		}
-
-		public View getView(int position, View view, ViewGroup parent) {
-			if (view == null)
-				view = LayoutInflater.from(OrderListBaseActivity.this).inflate(R.layout.adapter_houyuan_xiaoyixicheorder, null);
-			T item = mList.get(position);
+		protected void Bind(View view, T item, int position) {
 			String[] texts = Texts(item);
 			int[] ids = { R.id.tv_mrordernumber, R.id.tv_mrorderstatus, R.id.tv_mrordertime, R.id.tv_mrorderaddress, R.id.tv_mrordermomey };
 			for (int i = 0; i < ids.length; i++)
@@ -217,7 +199,6 @@ public abstract class OrderListBaseActivity extends BaseActivity implements Pull
 				view.findViewById(iId).setTag(item);
 				view.findViewById(iId).setOnClickListener(this);
 			}
-			return view;
 		}
 
 		@SuppressWarnings("unchecked")

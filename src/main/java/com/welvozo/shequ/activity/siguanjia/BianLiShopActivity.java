@@ -6,11 +6,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -20,6 +18,7 @@ import android.widget.Toast;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.welvozo.shequ.R;
 import com.welvozo.shequ.base.BaseActivity;
+import com.welvozo.shequ.base.ListBaseAdapter;
 import com.welvozo.shequ.custom.ViewPagerLayout;
 import com.welvozo.shequ.node.AiLeHuoNode;
 import com.welvozo.shequ.node.BianLiShopAdverNode;
@@ -37,7 +36,6 @@ public class BianLiShopActivity extends BaseActivity implements ViewPagerLayout.
     final int REQUEST_ADVER = 0;
     final int REQUEST_TITLE = 1;
     final int REQUEST_GOODS = 2;
-    List<AiLeHuoNode.AiLeHuoItem> mGoods = new LinkedList<AiLeHuoNode.AiLeHuoItem>();
     String mstrCateid = "";
     LinearLayout mTabs;
 
@@ -106,7 +104,7 @@ public class BianLiShopActivity extends BaseActivity implements ViewPagerLayout.
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        OpenGoods(mGoods.get(position).iGid);
+        OpenGoods(((AiLeHuoNode.AiLeHuoItem) mAdapter.getItem(position)).iGid);
     }
 
     Handler mHandler = new Handler() {
@@ -155,8 +153,7 @@ public class BianLiShopActivity extends BaseActivity implements ViewPagerLayout.
                 // 只收当前分类的回复，先点的分类回得晚时丢掉
                 if (goodsNode.DecodeJson((String) msg.obj) && (goodsNode.mAiLeHuoNodeList.isEmpty()
                         || mstrCateid.equals("" + goodsNode.mAiLeHuoNodeList.get(0).iCateid))) {
-                    mGoods = goodsNode.mAiLeHuoNodeList;
-                    mAdapter.notifyDataSetChanged();
+                    mAdapter.SetItems(goodsNode.mAiLeHuoNodeList, false);
                 }
                 break;
             }
@@ -164,34 +161,15 @@ public class BianLiShopActivity extends BaseActivity implements ViewPagerLayout.
     };
 
     //商品行，用adapter_moreshops的布局：图、名称、简介、价格、已售
-    BaseAdapter mAdapter = new BaseAdapter() {
+    ListBaseAdapter<AiLeHuoNode.AiLeHuoItem> mAdapter = new ListBaseAdapter<AiLeHuoNode.AiLeHuoItem>(this, R.layout.adapter_moreshops) {
         @Override
-        public int getCount() {
-            return mGoods.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return mGoods.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null)
-                convertView = LayoutInflater.from(BianLiShopActivity.this).inflate(R.layout.adapter_moreshops, parent, false);
-            AiLeHuoNode.AiLeHuoItem item = mGoods.get(position);
+        protected void Bind(View convertView, AiLeHuoNode.AiLeHuoItem item, int position) {
             ((TextView) convertView.findViewById(R.id.findtitle)).setText(item.strGname);
             ((TextView) convertView.findViewById(R.id.findcont)).setText(item.strDetail);
             ((TextView) convertView.findViewById(R.id.findprice)).setText(String.format("￥%.2f", item.dPrice));
             ((TextView) convertView.findViewById(R.id.sendcount)).setText("已售" + item.iSellnum + "件");
             UrlImageViewHelper.setUrlDrawable((ImageView) convertView.findViewById(R.id.findimage), item.strThumb,
                     R.drawable.wqmorenpic);
-            return convertView;
         }
     };
 }

@@ -4,10 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +14,7 @@ import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.welvozo.shequ.Application.GlobApplication;
 import com.welvozo.shequ.R;
 import com.welvozo.shequ.base.BaseActivity;
+import com.welvozo.shequ.base.ListBaseAdapter;
 import com.welvozo.shequ.base.NeedLogin;
 import com.welvozo.shequ.custom.PullToRefreshView;
 import com.welvozo.shequ.node.UserLoginNode;
@@ -24,9 +22,6 @@ import com.welvozo.shequ.node.VoteToolNode;
 import com.welvozo.shequ.node.VoteTopsNode;
 import com.welvozo.shequ.node.VoteZanNode;
 import com.welvozo.shequ.util.ToastUtil;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 投票（首页跳转类型17，extra "ID"）：介绍，作品按票数排行（分页），给作品投票（每人每个作品一票），
@@ -37,7 +32,6 @@ public class VoteToolActivity extends BaseActivity implements PullToRefreshView.
 	static final int TOP = 0, LIST = 1, ZAN = 2;
 	String mstrID;
 	VoteTopsNode.VoteTopNode mTop;
-	List<VoteToolNode.VoteNode> mList = new ArrayList<VoteToolNode.VoteNode>();
 	VoteToolNode.VoteNode mZanNode; // 正在投票的作品
 	VoteAdapter mAdapter = new VoteAdapter();
 	PullToRefreshView mPullToRefreshView;
@@ -128,10 +122,7 @@ public class VoteToolActivity extends BaseActivity implements PullToRefreshView.
 				VoteToolNode node = new VoteToolNode();
 				if (node.DeCodeJson(strData)) {
 					// 第1页替换列表，其他页追加
-					if (msg.arg1 == 1)
-						mList.clear();
-					mList.addAll(node.mLVoteList);
-					mAdapter.notifyDataSetChanged();
+					mAdapter.SetItems(node.mLVoteList, msg.arg1 != 1);
 					mPullToRefreshView.setEnablePullLoadMoreDataStatus(!node.IsEnd());
 					miPage = msg.arg1 + 1;
 				}
@@ -163,27 +154,13 @@ public class VoteToolActivity extends BaseActivity implements PullToRefreshView.
 	}
 
 	// 作品：名次、名字(第一项)、说明、第一张图、票数
-	class VoteAdapter extends BaseAdapter {
-		@Override
-		public int getCount() {
-			return mList.size();
+	class VoteAdapter extends ListBaseAdapter<VoteToolNode.VoteNode> {
+		VoteAdapter() {
+			super(VoteToolActivity.this, R.layout.adapter_votetool);
 		}
 
 		@Override
-		public Object getItem(int position) {
-			return mList.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null)
-				convertView = LayoutInflater.from(VoteToolActivity.this).inflate(R.layout.adapter_votetool, parent, false);
-			final VoteToolNode.VoteNode node = mList.get(position);
+		protected void Bind(View convertView, final VoteToolNode.VoteNode node, int position) {
 			((TextView) convertView.findViewById(R.id.vote_item_title)).setText("No." + (position + 1) + "  " + node.strTitle1);
 			((TextView) convertView.findViewById(R.id.vote_item_content)).setText(node.strContent1);
 			((TextView) convertView.findViewById(R.id.vote_item_zan)).setText(node.strZan + "票");
@@ -195,7 +172,6 @@ public class VoteToolActivity extends BaseActivity implements PullToRefreshView.
 					Zan(node);
 				}
 			});
-			return convertView;
 		}
 	}
 }
