@@ -9,7 +9,7 @@ import com.welvozo.shequ.Application.GlobApplication;
 import com.welvozo.shequ.R;
 import com.welvozo.shequ.activity.PingLunOrCanYuActivity;
 import com.welvozo.shequ.adapter.LinJuShuoAdapter;
-import com.welvozo.shequ.base.PageListActivity;
+import com.welvozo.shequ.base.PagedRequestActivity;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * 说说列表页(邻居说、一个邻居的说说)的共同部分：点"评论 n"评论这条说说，点一条看详情(请求码13)，
  * 评论成功后更新这条的评论数
  */
-abstract class LinJuShuoListActivity extends PageListActivity {
+abstract class LinJuShuoListActivity extends PagedRequestActivity {
     static final int XIANGXI_REQUEST = 13;
 
     LinJuShuoAdapter mAdapter;

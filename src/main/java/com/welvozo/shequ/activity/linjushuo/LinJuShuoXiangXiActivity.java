@@ -16,7 +16,7 @@ import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.welvozo.shequ.Application.GlobApplication;
 import com.welvozo.shequ.R;
 import com.welvozo.shequ.activity.PingLunOrCanYuActivity;
-import com.welvozo.shequ.base.PageListActivity;
+import com.welvozo.shequ.base.PagedRequestActivity;
 import com.welvozo.shequ.custom.DateDistance;
 import com.welvozo.shequ.custom.PullToRefreshView;
 import com.welvozo.shequ.node.LinJuShuoZanNode;
@@ -34,7 +34,7 @@ import java.util.Map;
  * 一条邻居说：内容、赞、评论和回复。打开前由调用者设置静态变量；
  * misBACKHome为true（首页打开）时把评论数、赞数和行号带回（请求码13）
  */
-public class LinJuShuoXiangXiActivity extends PageListActivity {
+public class LinJuShuoXiangXiActivity extends PagedRequestActivity {
     /** 说说id */
     public static String mstrSid = "";
     /** 发布人id */

@@ -10,7 +10,7 @@ import android.widget.SimpleAdapter;
 
 import com.welvozo.shequ.Application.GlobApplication;
 import com.welvozo.shequ.R;
-import com.welvozo.shequ.base.PageListActivity;
+import com.welvozo.shequ.base.PagedRequestActivity;
 import com.welvozo.shequ.node.CommunicationListNode;
 import com.welvozo.shequ.node.UserLoginNode;
 
@@ -22,7 +22,7 @@ import java.util.Map;
 /**
  * 小区通讯录：GlobApplication.getType()选定的一类（3是周边好店），点一条打电话（好店看详情）
  */
-public class AllFunctionsActivity extends PageListActivity {
+public class AllFunctionsActivity extends PagedRequestActivity {
     static final String[] TYPES = { "物业", "民警", "水电煤", "周边好店", "钟点工", "外卖", "快递", "其他" };
     static final int ZHOUBIANHAODIAN = 3;
 

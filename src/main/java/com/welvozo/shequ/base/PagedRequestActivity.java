@@ -7,10 +7,10 @@ import android.widget.Toast;
 import com.welvozo.shequ.custom.PullToRefreshView;
 
 /**
- * 分页列表页的共同部分：下拉从第一页重读，上拉读下一页。请求在工作线程(Load)，回复带着页码回到主线程(Show)，
- * 每个回复都结束下拉、上拉
+ * 分页列表页的共同部分：下拉从第一页重读，上拉读下一页。请求(列表或别的)在工作线程(Load)，回复带着请求和页码
+ * 回到主线程(Show)，页面据此丢掉过时的回复；每个回复都结束下拉、上拉
  */
-public abstract class PageListActivity extends BaseActivity implements PullToRefreshView.OnHeaderRefreshListener,
+public abstract class PagedRequestActivity extends BaseActivity implements PullToRefreshView.OnHeaderRefreshListener,
 		PullToRefreshView.OnFooterRefreshListener {
 	protected PullToRefreshView mPullToRefreshView;
 	/** 下一次请求的页 */
@@ -51,7 +51,7 @@ public abstract class PageListActivity extends BaseActivity implements PullToRef
 			if (!Wanted(msg.what, msg.arg1))
 				return;
 			if (msg.obj == null)
-				Toast.makeText(PageListActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+				Toast.makeText(PagedRequestActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 			else
 				Show(msg.what, msg.arg1, (String) msg.obj);
 		}
