@@ -4,10 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,17 +13,15 @@ import android.widget.Toast;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.welvozo.shequ.Application.GlobApplication;
 import com.welvozo.shequ.R;
-import com.welvozo.shequ.activity.LoginActivity;
 import com.welvozo.shequ.base.BaseActivity;
+import com.welvozo.shequ.base.ListBaseAdapter;
+import com.welvozo.shequ.base.NeedLogin;
 import com.welvozo.shequ.custom.PullToRefreshView;
 import com.welvozo.shequ.node.UserLoginNode;
 import com.welvozo.shequ.node.VoteToolNode;
 import com.welvozo.shequ.node.VoteTopsNode;
 import com.welvozo.shequ.node.VoteZanNode;
 import com.welvozo.shequ.util.ToastUtil;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 投票（首页跳转类型17，extra "ID"）：介绍，作品按票数排行（分页），给作品投票（每人每个作品一票），
@@ -37,7 +32,6 @@ public class VoteToolActivity extends BaseActivity implements PullToRefreshView.
 	static final int TOP = 0, LIST = 1, ZAN = 2;
 	String mstrID;
 	VoteTopsNode.VoteTopNode mTop;
-	List<VoteToolNode.VoteNode> mList = new ArrayList<VoteToolNode.VoteNode>();
 	VoteToolNode.VoteNode mZanNode; // 正在投票的作品
 	VoteAdapter mAdapter = new VoteAdapter();
 	PullToRefreshView mPullToRefreshView;
@@ -71,19 +65,11 @@ public class VoteToolActivity extends BaseActivity implements PullToRefreshView.
 		}).start();
 	}
 
-	// 未登录先去登录
-	boolean CheckLogin() {
-		if (((GlobApplication) getApplicationContext()).isLogin())
-			return true;
-		startActivity(new Intent(this, LoginActivity.class).putExtra("activityid", 1));
-		return false;
-	}
-
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
 		// 报名：等介绍读到了报名项才能报
-		if (v.getId() != R.id.vote_baoming || mTop == null || !CheckLogin())
+		if (v.getId() != R.id.vote_baoming || mTop == null || !NeedLogin.Check(this))
 			return;
 		Intent intent = new Intent(this, ParticipateActivity.class);
 		intent.putExtra("ID", mstrID);
@@ -95,7 +81,7 @@ public class VoteToolActivity extends BaseActivity implements PullToRefreshView.
 	}
 
 	void Zan(final VoteToolNode.VoteNode node) {
-		if (!CheckLogin())
+		if (!NeedLogin.Check(this))
 			return;
 		mZanNode = node;
 		final UserLoginNode.LoginInfo info = ((GlobApplication) getApplicationContext()).GetLoginInfo();
@@ -136,10 +122,7 @@ public class VoteToolActivity extends BaseActivity implements PullToRefreshView.
 				VoteToolNode node = new VoteToolNode();
 				if (node.DeCodeJson(strData)) {
 					// 第1页替换列表，其他页追加
-					if (msg.arg1 == 1)
-						mList.clear();
-					mList.addAll(node.mLVoteList);
-					mAdapter.notifyDataSetChanged();
+					mAdapter.SetItems(node.mLVoteList, msg.arg1 != 1);
 					mPullToRefreshView.setEnablePullLoadMoreDataStatus(!node.IsEnd());
 					miPage = msg.arg1 + 1;
 				}
@@ -171,27 +154,13 @@ public class VoteToolActivity extends BaseActivity implements PullToRefreshView.
 	}
 
 	// 作品：名次、名字(第一项)、说明、第一张图、票数
-	class VoteAdapter extends BaseAdapter {
-		@Override
-		public int getCount() {
-			return mList.size();
+	class VoteAdapter extends ListBaseAdapter<VoteToolNode.VoteNode> {
+		VoteAdapter() {
+			super(VoteToolActivity.this, R.layout.adapter_votetool);
 		}
 
 		@Override
-		public Object getItem(int position) {
-			return mList.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null)
-				convertView = LayoutInflater.from(VoteToolActivity.this).inflate(R.layout.adapter_votetool, parent, false);
-			final VoteToolNode.VoteNode node = mList.get(position);
+		protected void Bind(View convertView, final VoteToolNode.VoteNode node, int position) {
 			((TextView) convertView.findViewById(R.id.vote_item_title)).setText("No." + (position + 1) + "  " + node.strTitle1);
 			((TextView) convertView.findViewById(R.id.vote_item_content)).setText(node.strContent1);
 			((TextView) convertView.findViewById(R.id.vote_item_zan)).setText(node.strZan + "票");
@@ -203,7 +172,6 @@ public class VoteToolActivity extends BaseActivity implements PullToRefreshView.
 					Zan(node);
 				}
 			});
-			return convertView;
 		}
 	}
 }
