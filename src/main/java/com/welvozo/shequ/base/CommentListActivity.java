@@ -2,7 +2,6 @@ package com.welvozo.shequ.base;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -11,7 +10,6 @@ import android.widget.Toast;
 
 import com.welvozo.shequ.Application.GlobApplication;
 import com.welvozo.shequ.R;
-import com.welvozo.shequ.activity.LoginActivity;
 import com.welvozo.shequ.util.ToastUtil;
 
 import java.util.HashMap;
@@ -75,9 +73,9 @@ public abstract class CommentListActivity extends PageListActivity {
 	// 输入框的内容（去掉首尾空格）；未登录去登录、为空提示strEmpty，都返回null
 	public static String LoginInput(Activity activity, int iEditId, String strEmpty) {
 		String str = ((EditText) activity.findViewById(iEditId)).getText().toString().trim();
-		if (!((GlobApplication) activity.getApplicationContext()).isLogin())
-			activity.startActivity(new Intent(activity, LoginActivity.class).putExtra("activityid", 1));
-		else if (str.length() == 0)
+		if (!NeedLogin.Check(activity))
+			return null;
+		if (str.length() == 0)
 			Toast.makeText(activity, strEmpty, Toast.LENGTH_SHORT).show();
 		else
 			return str;
