@@ -57,7 +57,11 @@ public abstract class CommentListActivity extends PageListActivity {
 	protected abstract void OnWritten();
 
 	@Override
-	protected void OnResult(int iWhat, String strJson) {
+	protected void Show(int iWhat, int iPage, String strJson) {
+		if (iWhat == LIST_REQUEST) {
+			super.Show(iWhat, iPage, strJson);
+			return;
+		}
 		int iErr = WriteResult(strJson);
 		if (iErr == 0) {
 			Toast.makeText(this, "评论成功", Toast.LENGTH_SHORT).show();

@@ -1,21 +1,16 @@
 package com.welvozo.shequ.base;
 
-import android.os.Handler;
-import android.os.Message;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.welvozo.shequ.custom.PullToRefreshView;
 
 /**
- * 分页列表页：下拉取第1页，上拉取下一页；子类在工作线程取一页(RequestPage)，在主线程填列表(ShowPage)
+ * 一个列表的分页页：下拉取第1页，上拉取下一页；子类在工作线程取一页(RequestPage)，在主线程填列表(ShowPage)；
+ * 下一页按显示了的回复定，不丢回复。别的请求(what不是LIST_REQUEST)由子类覆盖Load、Show
  */
-public abstract class PageListActivity extends BaseActivity implements PullToRefreshView.OnHeaderRefreshListener,
-		PullToRefreshView.OnFooterRefreshListener {
+public abstract class PageListActivity extends PagedRequestActivity {
 	protected static final int LIST_REQUEST = 0;
-	protected PullToRefreshView mPullToRefreshView;
-	protected int miPage = 1; // 下一页
 	BaseAdapter mListAdapter;
 
 	// onCreate里调用：装页面和列表，取第1页
@@ -23,19 +18,12 @@ public abstract class PageListActivity extends BaseActivity implements PullToRef
 		SetBodyView(iLayout, strTitle, true, true);
 		mListAdapter = adapter;
 		((ListView) findViewById(iListId)).setAdapter(adapter);
-		mPullToRefreshView = (PullToRefreshView) findViewById(iPullId);
-		mPullToRefreshView.setOnHeaderRefreshListener(this);
-		mPullToRefreshView.setOnFooterRefreshListener(this);
+		InitPull(iPullId);
 		RequestList(1);
 	}
 
-	protected void RequestList(final int iPage) {
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				mHandler.sendMessage(mHandler.obtainMessage(LIST_REQUEST, iPage, 0, RequestPage(iPage)));
-			}
-		}).start();
+	protected void RequestList(int iPage) {
+		Request(LIST_REQUEST, iPage);
 	}
 
 	// 工作线程里取第iPage页的应答
@@ -44,34 +32,22 @@ public abstract class PageListActivity extends BaseActivity implements PullToRef
 	// 解开一页：第1页(blFirst)替换列表，其他页追加；解不开返回false
 	protected abstract boolean ShowPage(String strJson, boolean blFirst);
 
-	// 子类其他请求(what不是LIST_REQUEST)的应答
-	protected void OnResult(int iWhat, String strJson) {
+	@Override
+	protected String Load(int iWhat, int iPage) {
+		return RequestPage(iPage);
 	}
 
-	protected Handler mHandler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-			mPullToRefreshView.onHeaderRefreshComplete();
-			mPullToRefreshView.onFooterRefreshComplete();
-			if (msg.obj == null) {
-				Toast.makeText(PageListActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
-			} else if (msg.what != LIST_REQUEST) {
-				OnResult(msg.what, (String) msg.obj);
-			} else if (ShowPage((String) msg.obj, msg.arg1 == 1)) {
-				mListAdapter.notifyDataSetChanged();
-				miPage = msg.arg1 + 1;
-			}
+	@Override
+	protected void Show(int iWhat, int iPage, String strData) {
+		if (ShowPage(strData, iPage == 1)) {
+			mListAdapter.notifyDataSetChanged();
+			miPage = iPage + 1;
 		}
-	};
+	}
 
+	// 下拉只重读第1页，下一页仍等回复来定
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		RequestList(1);
-	}
-
-	@Override
-	public void onFooterRefresh(PullToRefreshView view) {
-		RequestList(miPage);
 	}
 }

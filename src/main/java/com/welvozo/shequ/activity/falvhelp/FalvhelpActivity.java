@@ -2,8 +2,6 @@ package com.welvozo.shequ.activity.falvhelp;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -15,8 +13,8 @@ import android.widget.Toast;
 import com.welvozo.shequ.Application.GlobApplication;
 import com.welvozo.shequ.R;
 import com.welvozo.shequ.adapter.LvShiOnlineAdapter;
-import com.welvozo.shequ.base.BaseActivity;
 import com.welvozo.shequ.base.NeedLogin;
+import com.welvozo.shequ.base.PagedRequestActivity;
 import com.welvozo.shequ.custom.PullToRefreshView;
 import com.welvozo.shequ.node.FaLvHelpTiWenNode;
 import com.welvozo.shequ.node.FalvHelplszxNodelist;
@@ -31,17 +29,15 @@ import java.util.Map;
  * 法律援助：在线律师（LvShiOnlineAdapter，点“咨询”选定律师后重开本页，本页接着去ZixunQuestionActivity
  * 向他提问）、我的咨询（点一条看回复YzjlContentActivity）、直接提一个问题；两个列表都分页
  */
-public class FalvhelpActivity extends BaseActivity implements PullToRefreshView.OnHeaderRefreshListener,
-		PullToRefreshView.OnFooterRefreshListener {
+public class FalvhelpActivity extends PagedRequestActivity {
 	static final int LAWYER = 0, RECORD = 1, ASK = 2;
-	int miTab = LAWYER;
-	int miPage = 1; // 当前页签的下一页
+	int miTab = LAWYER; // 也是列表请求的what
+	String mstrAsk; // 正在提的问题
 	LvShiOnlineAdapter mLawyerAdapter;
 	List<FalvHelpyzjlNodelist.Quiz> mQuizList = new ArrayList<FalvHelpyzjlNodelist.Quiz>();
 	List<Map<String, String>> mRows = new ArrayList<Map<String, String>>();
 	SimpleAdapter mRecordAdapter;
 	ListView mListView;
-	PullToRefreshView mPullToRefreshView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,9 +54,7 @@ public class FalvhelpActivity extends BaseActivity implements PullToRefreshView.
 					startActivity(new Intent(FalvhelpActivity.this, YzjlContentActivity.class).putExtra("id", mQuizList.get(position).strId));
 			}
 		});
-		mPullToRefreshView = (PullToRefreshView) findViewById(R.id.falv_pull);
-		mPullToRefreshView.setOnHeaderRefreshListener(this);
-		mPullToRefreshView.setOnFooterRefreshListener(this);
+		InitPull(R.id.falv_pull);
 		findViewById(R.id.falv_tab_lawyer).setOnClickListener(this);
 		findViewById(R.id.falv_tab_record).setOnClickListener(this);
 		findViewById(R.id.falv_ask).setOnClickListener(this);
@@ -85,20 +79,14 @@ public class FalvhelpActivity extends BaseActivity implements PullToRefreshView.
 		((TextView) findViewById(R.id.falv_tab_record)).setTextColor(getResources().getColor(
 				iTab == RECORD ? R.color.base_tab_on : R.color.base_tab_off));
 		mListView.setAdapter(iTab == LAWYER ? mLawyerAdapter : mRecordAdapter);
-		Request(1);
+		Request(iTab, 1);
 	}
 
-	void Request(final int iPage) {
-		final int iTab = miTab;
-		final int iUid = Integer.parseInt(((GlobApplication) getApplicationContext()).GetUserId());
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				mHandler.sendMessage(mHandler.obtainMessage(iTab, iPage, 0, iTab == LAWYER
-						? FalvHelplszxNodelist.Request(FalvhelpActivity.this, iPage)
-						: FalvHelpyzjlNodelist.Request(FalvhelpActivity.this, iPage, iUid)));
-			}
-		}).start();
+	@Override
+	protected String Load(int iWhat, int iPage) {
+		int iUid = Integer.parseInt(((GlobApplication) getApplicationContext()).GetUserId());
+		return iWhat == LAWYER ? FalvHelplszxNodelist.Request(this, iPage)
+				: iWhat == RECORD ? FalvHelpyzjlNodelist.Request(this, iPage, iUid) : FaLvHelpTiWenNode.Request(this, iUid, mstrAsk);
 	}
 
 	@Override
@@ -113,89 +101,70 @@ public class FalvhelpActivity extends BaseActivity implements PullToRefreshView.
 				SetTab(RECORD);
 			break;
 		case R.id.falv_ask:
-			final String strInfo = ((EditText) findViewById(R.id.falv_question)).getText().toString().trim();
+			mstrAsk = ((EditText) findViewById(R.id.falv_question)).getText().toString().trim();
 			if (!NeedLogin.Check(this))
 				break;
-			if (strInfo.length() == 0) {
+			if (mstrAsk.length() == 0)
 				Toast.makeText(this, "请输入要咨询的问题", Toast.LENGTH_SHORT).show();
-				break;
-			}
-			final int iUid = Integer.parseInt(((GlobApplication) getApplicationContext()).GetUserId());
-			new Thread(new Runnable() {
-				@Override
-				public void run() {
-					mHandler.sendMessage(mHandler.obtainMessage(ASK, FaLvHelpTiWenNode.Request(FalvhelpActivity.this, iUid, strInfo)));
-				}
-			}).start();
+			else
+				Request(ASK, 0);
 			break;
 		}
 	}
 
-	Handler mHandler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-			if (msg.what != ASK) {
-				mPullToRefreshView.onHeaderRefreshComplete();
-				mPullToRefreshView.onFooterRefreshComplete();
-			}
-			if (msg.obj == null) {
-				Toast.makeText(FalvhelpActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
-				return;
-			}
-			String strData = (String) msg.obj;
-			if (msg.what == ASK) {
-				if (new FaLvHelpTiWenNode().DecodeJson(strData)) {
-					Toast.makeText(FalvhelpActivity.this, "提问成功", Toast.LENGTH_SHORT).show();
-					((EditText) findViewById(R.id.falv_question)).setText("");
-					SetTab(RECORD);
-				} else {
-					Toast.makeText(FalvhelpActivity.this, "提问失败", Toast.LENGTH_SHORT).show();
-				}
-				return;
-			}
-			if (msg.what != miTab) // 已换了页签
-				return;
-			boolean bEnd;
-			if (msg.what == LAWYER) {
-				FalvHelplszxNodelist node = new FalvHelplszxNodelist();
-				if (!node.DecodeJson(strData))
-					return;
-				// 第1页替换列表，其他页追加
-				if (msg.arg1 == 1)
-					mLawyerAdapter.RemoveAll();
-				mLawyerAdapter.AddItems(node.LawyersList);
-				bEnd = node.IsEnd();
+	@Override
+	protected void Show(int iWhat, int iPage, String strData) {
+		if (iWhat == ASK) {
+			if (new FaLvHelpTiWenNode().DecodeJson(strData)) {
+				Toast.makeText(this, "提问成功", Toast.LENGTH_SHORT).show();
+				((EditText) findViewById(R.id.falv_question)).setText("");
+				SetTab(RECORD);
 			} else {
-				FalvHelpyzjlNodelist node = new FalvHelpyzjlNodelist();
-				if (!node.DecodeJson(strData))
-					return;
-				if (msg.arg1 == 1) {
-					mQuizList.clear();
-					mRows.clear();
-				}
-				for (FalvHelpyzjlNodelist.Quiz quiz : node.mQuizList) {
-					Map<String, String> row = new HashMap<String, String>();
-					row.put("title", quiz.strTitle);
-					row.put("cdate", quiz.strCdate);
-					mRows.add(row);
-				}
-				mQuizList.addAll(node.mQuizList);
-				mRecordAdapter.notifyDataSetChanged();
-				bEnd = node.IsEnd();
+				Toast.makeText(this, "提问失败", Toast.LENGTH_SHORT).show();
 			}
-			mPullToRefreshView.setEnablePullLoadMoreDataStatus(!bEnd);
-			miPage = msg.arg1 + 1;
+			return;
 		}
-	};
+		if (iWhat != miTab) // 已换了页签
+			return;
+		boolean bEnd;
+		if (iWhat == LAWYER) {
+			FalvHelplszxNodelist node = new FalvHelplszxNodelist();
+			if (!node.DecodeJson(strData))
+				return;
+			// 第1页替换列表，其他页追加
+			if (iPage == 1)
+				mLawyerAdapter.RemoveAll();
+			mLawyerAdapter.AddItems(node.LawyersList);
+			bEnd = node.IsEnd();
+		} else {
+			FalvHelpyzjlNodelist node = new FalvHelpyzjlNodelist();
+			if (!node.DecodeJson(strData))
+				return;
+			if (iPage == 1) {
+				mQuizList.clear();
+				mRows.clear();
+			}
+			for (FalvHelpyzjlNodelist.Quiz quiz : node.mQuizList) {
+				Map<String, String> row = new HashMap<String, String>();
+				row.put("title", quiz.strTitle);
+				row.put("cdate", quiz.strCdate);
+				mRows.add(row);
+			}
+			mQuizList.addAll(node.mQuizList);
+			mRecordAdapter.notifyDataSetChanged();
+			bEnd = node.IsEnd();
+		}
+		mPullToRefreshView.setEnablePullLoadMoreDataStatus(!bEnd);
+		miPage = iPage + 1;
+	}
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		Request(1);
+		Request(miTab, 1);
 	}
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		Request(miPage);
+		Request(miTab, miPage);
 	}
 }

@@ -2,21 +2,17 @@ package com.welvozo.shequ.activity.votetool;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.welvozo.shequ.Application.GlobApplication;
 import com.welvozo.shequ.R;
-import com.welvozo.shequ.base.BaseActivity;
 import com.welvozo.shequ.base.ListBaseAdapter;
 import com.welvozo.shequ.base.NeedLogin;
-import com.welvozo.shequ.custom.PullToRefreshView;
+import com.welvozo.shequ.base.PageListActivity;
 import com.welvozo.shequ.node.UserLoginNode;
 import com.welvozo.shequ.node.VoteToolNode;
 import com.welvozo.shequ.node.VoteTopsNode;
@@ -27,42 +23,20 @@ import com.welvozo.shequ.util.ToastUtil;
  * 投票（首页跳转类型17，extra "ID"）：介绍，作品按票数排行（分页），给作品投票（每人每个作品一票），
  * 报名参加（ParticipateActivity，带上投票名称和报名要填的项）
  */
-public class VoteToolActivity extends BaseActivity implements PullToRefreshView.OnHeaderRefreshListener,
-		PullToRefreshView.OnFooterRefreshListener {
-	static final int TOP = 0, LIST = 1, ZAN = 2;
+public class VoteToolActivity extends PageListActivity {
+	static final int TOP = 1, ZAN = 2;
 	String mstrID;
 	VoteTopsNode.VoteTopNode mTop;
 	VoteToolNode.VoteNode mZanNode; // 正在投票的作品
 	VoteAdapter mAdapter = new VoteAdapter();
-	PullToRefreshView mPullToRefreshView;
-	int miPage = 1; // 下一页
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SetBodyView(R.layout.activity_votetool, "投票", true, true);
 		mstrID = getIntent().getStringExtra("ID");
-		((ListView) findViewById(R.id.vote_list)).setAdapter(mAdapter);
-		mPullToRefreshView = (PullToRefreshView) findViewById(R.id.vote_pull);
-		mPullToRefreshView.setOnHeaderRefreshListener(this);
-		mPullToRefreshView.setOnFooterRefreshListener(this);
+		InitList(R.layout.activity_votetool, "投票", R.id.vote_list, R.id.vote_pull, mAdapter);
 		findViewById(R.id.vote_baoming).setOnClickListener(this);
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				mHandler.sendMessage(mHandler.obtainMessage(TOP, VoteTopsNode.Request(VoteToolActivity.this, mstrID)));
-			}
-		}).start();
-		RequestList(1);
-	}
-
-	void RequestList(final int iPage) {
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				mHandler.sendMessage(mHandler.obtainMessage(LIST, iPage, 0, VoteToolNode.Request(VoteToolActivity.this, mstrID, iPage)));
-			}
-		}).start();
+		Request(TOP, 0);
 	}
 
 	@Override
@@ -80,77 +54,68 @@ public class VoteToolActivity extends BaseActivity implements PullToRefreshView.
 		startActivity(intent);
 	}
 
-	void Zan(final VoteToolNode.VoteNode node) {
+	void Zan(VoteToolNode.VoteNode node) {
 		if (!NeedLogin.Check(this))
 			return;
 		mZanNode = node;
-		final UserLoginNode.LoginInfo info = ((GlobApplication) getApplicationContext()).GetLoginInfo();
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				mHandler.sendMessage(mHandler.obtainMessage(ZAN,
-						VoteZanNode.Request(VoteToolActivity.this, info.strID, node.strId, info.strAccount, info.mstrUkey)));
-			}
-		}).start();
+		Request(ZAN, 0);
 	}
 
-	Handler mHandler = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			super.handleMessage(msg);
-			if (msg.what == LIST) {
-				mPullToRefreshView.onHeaderRefreshComplete();
-				mPullToRefreshView.onFooterRefreshComplete();
+	@Override
+	protected String RequestPage(int iPage) {
+		return VoteToolNode.Request(this, mstrID, iPage);
+	}
+
+	@Override
+	protected String Load(int iWhat, int iPage) {
+		if (iWhat == TOP)
+			return VoteTopsNode.Request(this, mstrID);
+		if (iWhat != ZAN)
+			return super.Load(iWhat, iPage);
+		UserLoginNode.LoginInfo info = ((GlobApplication) getApplicationContext()).GetLoginInfo();
+		return VoteZanNode.Request(this, info.strID, mZanNode.strId, info.strAccount, info.mstrUkey);
+	}
+
+	@Override
+	protected boolean ShowPage(String strData, boolean blFirst) {
+		VoteToolNode node = new VoteToolNode();
+		if (!node.DeCodeJson(strData))
+			return false;
+		// 第1页替换列表，其他页追加
+		mAdapter.SetItems(node.mLVoteList, !blFirst);
+		mPullToRefreshView.setEnablePullLoadMoreDataStatus(!node.IsEnd());
+		return true;
+	}
+
+	@Override
+	protected void Show(int iWhat, int iPage, String strData) {
+		if (iWhat == TOP) {
+			VoteTopsNode node = new VoteTopsNode();
+			if (node.DecodeJson(strData)) {
+				mTop = node.mVoteTopNode;
+				SetTitle(mTop.mstrName);
+				((TextView) findViewById(R.id.vote_des)).setText(mTop.mstrDes);
+				((TextView) findViewById(R.id.vote_content)).setText(mTop.mstrContent);
+				ImageView thumb = (ImageView) findViewById(R.id.vote_thumb);
+				thumb.setVisibility(mTop.mstrThumb != null && mTop.mstrThumb.length() > 0 ? View.VISIBLE : View.GONE);
+				UrlImageViewHelper.setUrlDrawable(thumb, mTop.mstrThumb);
 			}
-			if (msg.obj == null) {
-				Toast.makeText(VoteToolActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
-				return;
-			}
-			String strData = (String) msg.obj;
-			if (msg.what == TOP) {
-				VoteTopsNode node = new VoteTopsNode();
-				if (node.DecodeJson(strData)) {
-					mTop = node.mVoteTopNode;
-					SetTitle(mTop.mstrName);
-					((TextView) findViewById(R.id.vote_des)).setText(mTop.mstrDes);
-					((TextView) findViewById(R.id.vote_content)).setText(mTop.mstrContent);
-					ImageView thumb = (ImageView) findViewById(R.id.vote_thumb);
-					thumb.setVisibility(mTop.mstrThumb != null && mTop.mstrThumb.length() > 0 ? View.VISIBLE : View.GONE);
-					UrlImageViewHelper.setUrlDrawable(thumb, mTop.mstrThumb);
-				}
-			} else if (msg.what == LIST) {
-				VoteToolNode node = new VoteToolNode();
-				if (node.DeCodeJson(strData)) {
-					// 第1页替换列表，其他页追加
-					mAdapter.SetItems(node.mLVoteList, msg.arg1 != 1);
-					mPullToRefreshView.setEnablePullLoadMoreDataStatus(!node.IsEnd());
-					miPage = msg.arg1 + 1;
-				}
+		} else if (iWhat == ZAN) {
+			VoteZanNode node = new VoteZanNode();
+			if (!node.DecodJson(strData)) {
+				Toast.makeText(this, "投票失败", Toast.LENGTH_SHORT).show();
+			} else if (node.iError == 11) {
+				ToastUtil.initPopupLogion(this);
 			} else {
-				VoteZanNode node = new VoteZanNode();
-				if (!node.DecodJson(strData)) {
-					Toast.makeText(VoteToolActivity.this, "投票失败", Toast.LENGTH_SHORT).show();
-				} else if (node.iError == 11) {
-					ToastUtil.initPopupLogion(VoteToolActivity.this);
-				} else {
-					if (node.iError == 0) {
-						mZanNode.strZan++;
-						mAdapter.notifyDataSetChanged();
-					}
-					Toast.makeText(VoteToolActivity.this, node.strMsg, Toast.LENGTH_SHORT).show();
+				if (node.iError == 0) {
+					mZanNode.strZan++;
+					mAdapter.notifyDataSetChanged();
 				}
+				Toast.makeText(this, node.strMsg, Toast.LENGTH_SHORT).show();
 			}
+		} else {
+			super.Show(iWhat, iPage, strData);
 		}
-	};
-
-	@Override
-	public void onHeaderRefresh(PullToRefreshView view) {
-		RequestList(1);
-	}
-
-	@Override
-	public void onFooterRefresh(PullToRefreshView view) {
-		RequestList(miPage);
 	}
 
 	// 作品：名次、名字(第一项)、说明、第一张图、票数
