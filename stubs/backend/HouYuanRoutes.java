@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see BackendServer): the personal centre (后院): settings (password,
-// feedback, about pages), profile, to-dos (待办家事) and sign-in days, messages to me, the score shop.
+// feedback, about pages), profile, points, to-dos (待办家事) and sign-in days, messages to me, the score shop.
 // Rows live in the data file's "houyuan" section; sign-in days are the home's ("home" signs).
 package backend;
 
@@ -71,6 +71,16 @@ final class HouYuanRoutes {
         });
     }
 
+    /** Adds the points of the seeded rule to the user's score and keeps the note: errorCode 0 and the points, or 11. */
+    static String award(Req r, JSONObject u, String rule, String name) throws Exception {
+        if (u == null) return "{\"errorCode\":11,\"score\":0}";
+        int score = Store.section("houyuan").optInt(rule);
+        u.put("score", u.optInt("score") + score);
+        rows("scorenotes").put(new JSONObject().put("id", Store.nextId()).put("uid", u.optString("id")).put("rule", rule)
+                .put("tid", r.param("tid")).put("tname", name).put("ordercode", r.param("ordercode")).put("score", score).put("cdate", Store.now()));
+        return new JSONObject().put("errorCode", 0).put("score", score).toString();
+    }
+
     static void register() {
         // the settings' about and statement pages (WebView)
         for (String page : new String[] {"about025", "aboutregist"})
@@ -109,6 +119,18 @@ final class HouYuanRoutes {
         BackendServer.route("public/user/scorejson", r -> {
             JSONObject u = Store.user(r.param("id"));
             return u == null ? "{\"errorCode\":11}" : new JSONObject().put("errorCode", 0).put("score", u.optInt("score")).toString();
+        });
+        // points (score notes, "scorenotes"): a purchase (AddSiGuanJiaJiFenNode) adds the seeded buyscore, joining an
+        // activity (AddPlayJiFenNode) the seeded playinscore, once for each of the user's sign-ups (PlayRoutes'
+        // Store.list("play", "playin"), by ordercode and activity tid): 1 = no such sign-up, 2 = already counted
+        BackendServer.route("public/scorenote/buyjson", r -> award(r, Store.requireUser(r), "buyscore", r.param("tname")));
+        BackendServer.route("public/scorenote/playinjson", r -> {
+            JSONObject u = Store.requireUser(r), in = Store.find(Store.list("play", "playin"), "ordercode", r.param("ordercode"));
+            if (u == null) return "{\"errorCode\":11,\"score\":0}";
+            if (in == null || !in.optString("uid").equals(u.optString("id")) || !in.optString("pid").equals(r.param("tid")))
+                return "{\"errorCode\":1,\"score\":0}";
+            if (Store.find(rows("scorenotes"), "ordercode", r.param("ordercode")) != null) return "{\"errorCode\":2,\"score\":0}";
+            return award(r, u, "playinscore", r.param("title"));
         });
 
         // to-dos; their errors are "error": 0 ok, 1 refused, 11 unknown user.

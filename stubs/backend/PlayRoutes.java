@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see BackendServer): 一起玩 (play), 我要晒 (shai), 周边好店 (shop)
-// and the space-seed lists. Play, shai and shop rows, their comments and likes live in the "play"
+// and the space-seed lists. Play, shai and shop rows, their comments, likes and sign-ups live in the "play"
 // section. Space-seed posts and comments are the neighbours' board rows with type "1":
 // Store.list("linju", "said") and ("linju", "saidcom"), written by LinJuRoutes' said/saidcom routes.
 package backend;
@@ -30,6 +30,24 @@ final class PlayRoutes {
                 r -> ok().put("playcom", page(comOut("playcom", "pid", r, "nickname", "headpic"), r)).toString());
         BackendServer.route("public/playcom/androidaddcommentjson", r -> addComment(r, rows("play"), "playcom", "pid", "content"));
         BackendServer.route("public/zplay/zjson", r -> like(r, rows("play"), "zplay", "pid"));
+        // node/PlayPayNode: a sign-up (and its payment) to activity pid, kept in "playin" with the request's fields
+        // and a cdate; the activity's incount grows by pcount. 11 unknown user, 1 unknown activity, 2 already
+        // signed up, 3 not that many places left (pcount is the activity's places)
+        BackendServer.route("public/playin/addplayinjson", r -> {
+            JSONObject u = Store.requireUser(r), p = Store.find(rows("play"), "id", r.param("pid"));
+            if (u == null) return "{\"errorCode\":11}";
+            if (p == null) return "{\"errorCode\":1}";
+            for (JSONObject in : comments("playin", "pid", r.param("pid")))
+                if (in.optString("uid").equals(u.optString("id"))) return "{\"errorCode\":2}";
+            int iIn = p.optInt("incount") + r.num("pcount", 1);
+            if (iIn > p.optInt("pcount")) return "{\"errorCode\":3}";
+            JSONObject in = new JSONObject().put("id", String.valueOf(Store.nextId())).put("cdate", Store.now());
+            for (String k : new String[] {"pid", "uid", "uname", "call", "price", "pcount", "note", "ordercode", "paytype", "payname"})
+                in.put(k, r.param(k));
+            rows("playin").put(in);
+            p.put("incount", String.valueOf(iIn));
+            return ok().toString();
+        });
         // 我要晒: node/ShaiShaiNode, ShaiComCommentNode
         BackendServer.route("public/shai/shaijson", r -> {
             JSONObject s = Store.find(rows("shai"), "id", r.param("id"));

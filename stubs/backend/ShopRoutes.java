@@ -2,6 +2,7 @@
 // Shopping, services, home cleaning, coupons, orders and the payment notices ("shop" in the data file).
 // Orders keep the number, prices and coupon; they stay unpaid (status 0) until a payment notice with
 // a success status and the amount due arrives, which marks them paid and their coupon used.
+// Also the server's clock and whether a flash sale (the home's "flashsale" rows) can be bought now.
 package backend;
 
 import org.json.JSONArray;
@@ -15,6 +16,16 @@ final class ShopRoutes {
                 Store.page(where(list("goods"), "cateid", r.param("cateid")), r.num("page", 1), r.num("limit", 16)))));
         BackendServer.route("public/adver/goodsadverjson", r -> new JSONObject().put("errorCode", 0).put("adver", list("banners")).toString());
         BackendServer.route("idx:goods/get_goods_info", r -> detail(Store.find(list("goods"), "gid", r.param("gid"))));
+        // node/FuWuTimeNode: the server's clock (unix seconds, as the flash sale's times); IsQiangGouNode: 0 while
+        // goods gid has a flash sale that is on today and has some left (crazynum), else 1
+        BackendServer.route("idx:goods/getServerTime", r -> ok(Store.now()));
+        BackendServer.route("idx:user/isok_goods", r -> {
+            JSONObject g = Store.find(Store.list("home", "flashsale"), "gid", r.param("gid"));
+            long lNow = (long) num(Store.now());
+            boolean blOn = g != null && g.optInt("crazynum") > 0 && HomeRoutes.today(g.getString("starttime")) <= lNow
+                    && lNow <= HomeRoutes.today(g.getString("endtime"));
+            return blOn ? ok("") : err(1, "");
+        });
         // node/MoreShopsNode; the home cleaning service (SiGuanJiaShouYeNode, gid 0 = the first) and its hotline (JiaZhenPhoneNode)
         BackendServer.route("idx:services/get_services_list", r -> ok(new JSONObject().put("lists", list("services"))));
         BackendServer.route("idx:hkjz/get_hkjz_info", r -> detail(hkjz(r.param("gid"))));
