@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see BackendServer): the start and the home screen (我家): version,
-// banners, tool grid and flash sale, notice bar, 一起玩 pages, neighbours' posts, news pages, the
+// banners, function boxes, tool grid and flash sale, notice bar, 一起玩 pages, neighbours' posts, news pages, the
 // 我的小区 ticker and score bar, daily sign-in, background photo, first-login coupons, splash ad,
 // default address, and the web pages the home opens. Rows live in the data file's "home" section;
 // the posts are the neighbours' board's ("linju"), the coupons the shop's coupon kinds ("shop").
@@ -12,6 +12,7 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 final class HomeRoutes {
@@ -49,6 +50,32 @@ final class HomeRoutes {
         BackendServer.route("public/adverindex/adverindextopjson", r -> ok("adverindex", rows("adverindextop")));
         BackendServer.route("public/adverindex/adverindexthreejson", r -> ok("adverindex", rows("adverindexthree")));
         BackendServer.route("public/adver/indexadver", r -> ok("adver", rows("indexadver")));
+        // WojiaAdvNode: the top banners again; WojiaWeekNode: the newest weekly banner
+        BackendServer.route("public/adver/adverindex", r -> ok("adver", rows("adverindextop")));
+        BackendServer.route("public/play/indexseriesjson", r -> rows("weekplay").length() == 0 ? "{\"errorCode\":1}"
+                : ok("play", newest(rows("weekplay")).get(0)));
+        // BoxSelectBoxNode: the home's function boxes; a forced box is always chosen, the others as the user
+        // saved them with BoxSelectBoxSelectNode (select = box ids, comma separated), else as seeded
+        BackendServer.route("public/boxselect/boxjson", r -> {
+            JSONObject me = Store.requireUser(r);
+            if (me == null) return "{\"errorCode\":11}";
+            List<String> mine = me.has("boxselect") ? Arrays.asList(me.getString("boxselect").split(",")) : null;
+            JSONArray boxes = rows("boxes"), out = new JSONArray();
+            for (int i = 0; i < boxes.length(); i++) {
+                JSONObject b = boxes.getJSONObject(i);
+                boolean on = "1".equals(b.optString("isforce")) || (mine == null ? "1".equals(b.optString("ischoose")) : mine.contains(b.optString("id")));
+                out.put(new JSONObject(b.toString()).put("ischoose", on ? "1" : "0"));
+            }
+            return ok("box", out);
+        });
+        BackendServer.route("public/boxselect/boxselect", r -> {
+            JSONObject me = Store.requireUser(r);
+            if (me == null) return "{\"errorCode\":11}";
+            for (String id : r.param("select").split(","))
+                if (!id.isEmpty() && Store.find(rows("boxes"), "id", id) == null) return "{\"errorCode\":1}";
+            me.put("boxselect", r.param("select"));
+            return "{\"errorCode\":0}";
+        });
         // GoodThingSnapNode: the flash sale of goods gid, held daily from starttime to endtime;
         // type 1 = not begun (time = seconds to the start), 2 = on (seconds to the end, 0 when over)
         BackendServer.route("idx:goods/get_inf_by_gid", r -> {

@@ -1,7 +1,8 @@
 // Part of the backend stand-in (see BackendServer): the neighbours' board (邻居说: posts, comments,
-// likes, pictures), search, my community and its contacts. Rows live in the "linju" section; a
-// post's poster fields (nickname, sex, headpic, mn, name = the poster's 小区) are joined from the
-// users at read time. Posts with type "1" are space-seed posts, which share the write endpoints.
+// likes, pictures), search, my community (its notices, news, contacts, phone book and corrections).
+// Rows live in the "linju" section; a post's poster fields (nickname, sex, headpic, mn, name = the
+// poster's 小区) are joined from the users at read time. Posts with type "1" are
+// space-seed posts, which share the write endpoints.
 package backend;
 
 import org.json.JSONArray;
@@ -110,8 +111,19 @@ final class LinJuRoutes {
         });
         // my community: its notice (MyCommunityNode), contact info, news, residents
         BackendServer.route("public/advercode/advercodejson", r -> {
-            List<JSONObject> a = rows("adver", o -> o.optString("ccode").equals(r.param("ccode")));
+            List<JSONObject> a = rows("adver", o -> o.optString("ccode").equals(r.param("ccode")) && "1".equals(o.optString("status")));
             return a.isEmpty() ? "{\"errorCode\":1}" : ok().put("adver", a.get(0)).toString();
+        });
+        // ExaminePhoneNode: a user's notice for a 小区 (form uid, ccode, info and a picture), kept unpublished (status 0)
+        // until it is examined
+        BackendServer.route("public/advercode/androidaddadvercodejson", r -> {
+            JSONObject u = Store.requireUser(r);
+            if (u == null) return "{\"errorCode\":11}";
+            if (r.files.isEmpty() || r.param("ccode").isEmpty()) return "{\"errorCode\":1}";
+            Store.list(M, "adver").put(new JSONObject().put("id", String.valueOf(Store.nextId())).put("uid", u.optString("id"))
+                    .put("pic", r.files.get(0).url).put("url", "").put("tid", "").put("ttype", "0").put("ccode", r.param("ccode"))
+                    .put("cdate", Store.now()).put("status", "0").put("info", r.param("info")));
+            return ok().toString();
         });
         BackendServer.route("public/communitylx/communitylxjson", r -> {
             List<JSONObject> a = rows("communitylx", o -> o.optString("ccode").equals(r.param("ccode")));
@@ -120,6 +132,12 @@ final class LinJuRoutes {
         BackendServer.route("public/communitynews/communitynewspagejson", r -> ok().put("adver", new JSONArray())
                 .put("communitynews", Store.page(arr(rows("communitynews", o -> o.optString("ccode").equals(r.param("ccode")))),
                         r.num("currPage", 1), r.num("pageSize", 6))).toString());
+        // SQNewsViewJsonNode: one community-news item; CommunityZanNode: a user likes it once (PlayRoutes.like)
+        BackendServer.route("public/communitynews/newsviewjson", r -> {
+            JSONObject n = Store.find(Store.list(M, "communitynews"), "id", r.param("id"));
+            return n == null ? "{\"errorCode\":1}" : ok().put("news", n).toString();
+        });
+        BackendServer.route("public/zcommunitynews/zjson", r -> PlayRoutes.like(r, Store.list(M, "communitynews"), "zcommunitynews", "nid"));
         BackendServer.route("public/index/userbyccodejson", r -> {
             JSONArray out = new JSONArray();
             JSONArray users = Store.users();
@@ -136,6 +154,33 @@ final class LinJuRoutes {
         BackendServer.route("public/communication/communicationlistjson", r -> ok().put("communication",
                 Store.page(arr(rows("communication", o -> o.optString("type").equals(r.param("type"))
                         && o.optString("codew").equals(r.param("codew")))), r.num("currPage", 1), r.num("dataSize", 15))).toString());
+        // WoDeXiaoQuJiuCuoNode: a user reports an error in one of my 小区's contact entries (cid), kept for the staff
+        BackendServer.route("public/correction/correctionjson", r -> {
+            JSONObject u = Store.requireUser(r);
+            if (u == null) return "{\"errorCode\":11}";
+            if (Store.find(Store.list(M, "communication"), "id", r.param("cid")) == null || r.param("info").trim().isEmpty())
+                return "{\"errorCode\":1}";
+            Store.list(M, "corrections").put(new JSONObject().put("uid", u.optString("id")).put("cid", r.param("cid"))
+                    .put("type", r.param("type")).put("info", r.param("info")).put("cdate", Store.now()));
+            return ok().toString();
+        });
+        // TongXunLuCodes: my 小区's (codew) phone book; TongXunLuAddFenLeiNode adds an entry (a name and a first
+        // number), TongXunLuXiuGaiNode corrects an entry's numbers
+        BackendServer.route("public/comlist/comlistjson", r -> ok().put("currPage", r.num("currPage", 1)).put("comlist",
+                Store.page(arr(rows("comlist", o -> o.optString("codew").equals(r.param("codew")))), r.num("currPage", 1), r.num("dataSize", 15))).toString());
+        BackendServer.route("public/comlist/addcomjson", r -> {
+            if (r.param("name").trim().isEmpty() || r.param("calla").trim().isEmpty() || r.param("codew").isEmpty()) return "{\"errorCode\":1}";
+            JSONObject c = new JSONObject().put("id", String.valueOf(Store.nextId()));
+            for (String k : new String[] {"name", "calla", "callb", "callc", "codew", "codec", "codes", "codea"}) c.put(k, r.param(k));
+            Store.list(M, "comlist").put(c);
+            return ok().toString();
+        });
+        BackendServer.route("public/comlistnote/addcomnotejson", r -> {
+            JSONObject c = Store.find(Store.list(M, "comlist"), "id", r.param("cid"));
+            if (c == null || r.param("calla").trim().isEmpty()) return "{\"errorCode\":1}";
+            for (String k : new String[] {"calla", "callb", "callc"}) c.put(k, r.param(k));
+            return ok().toString();
+        });
         // the nearby shops are the ones AllFunctionXiangXiActivity shows (PlayRoutes)
         BackendServer.route("public/shop/shoplistjson", r -> {
             JSONArray out = new JSONArray(), all = PlayRoutes.shops();

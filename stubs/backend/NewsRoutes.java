@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see BackendServer): notices (hint), 南京 news (newsnj), my news
 // (newsmy) and 资讯 items (tophint): lists, the pages the detail web views load, details, likes,
-// comments and reports. Each kind keeps its rows in the "news" list of the same name.
+// comments and reports. Each kind keeps its rows in the "news" list of the same name. Also the
+// district news (areanews) and their banners (areaadver).
 package backend;
 
 import org.json.JSONArray;
@@ -20,6 +21,13 @@ final class NewsRoutes {
                 .put("newsnj", paged(r, Store.list(S, "newsnj"))).toString());
         BackendServer.route("public/newsmy/newsmypagejson", r -> ok().put("currPage", r.num("currPage", 1))
                 .put("newsmy", paged(r, byCodes(r, "newsmy"))).toString());
+        // NewsQuXianNode: district (区县) news and the list's banners, for the user's codes or the district chosen (acode)
+        BackendServer.route("public/newsnj/areanewsjson", r -> area(r, byCodes(r, "areanews")));
+        BackendServer.route("public/newsnj/areanewsbycodesjson", r -> {
+            JSONArray all = Store.list(S, "areanews"), out = new JSONArray();
+            for (int i = 0; i < all.length(); i++) if (r.param("acode").equals(all.optJSONObject(i).optString("ccode"))) out.put(all.opt(i));
+            return area(r, out);
+        });
         // one item: GongGaoFenXiangNode (share data), NewsViewJsonNode, MyNewsAdverNode
         BackendServer.route("public/hint/newsviewjson", r -> detail(r.param("id"), "hint", "news"));
         BackendServer.route("public/newsnj/newsviewjson", r -> detail(r.param("id"), "newsnj", "news"));
@@ -55,14 +63,20 @@ final class NewsRoutes {
     static JSONArray paged(Req r, JSONArray rows) { return Store.page(rows, r.num("currPage", 1), r.num("dataSize", 15)); }
 
     /** Rows for everyone (ccode "") or for one of the codes the request sends. */
-    static JSONArray byCodes(Req r, String kind) {
-        JSONArray all = Store.list(S, kind), out = new JSONArray();
+    static JSONArray byCodes(Req r, String kind) { return byCodes(r, Store.list(S, kind)); }
+
+    static JSONArray byCodes(Req r, JSONArray all) {
+        JSONArray out = new JSONArray();
         for (int i = 0; i < all.length(); i++) {
             String c = all.optJSONObject(i).optString("ccode");
             if (c.isEmpty() || c.equals(r.param("codea")) || c.equals(r.param("codes")) || c.equals(r.param("codec")) || c.equals(r.param("codew")))
                 out.put(all.opt(i));
         }
         return out;
+    }
+
+    static String area(Req r, JSONArray rows) throws Exception {
+        return ok().put("adver", Store.list(S, "areaadver")).put("areanews", paged(r, rows)).toString();
     }
 
     static String detail(String id, String kind, String key) throws Exception {

@@ -1,6 +1,6 @@
 // Part of the backend stand-in (see BackendServer): votes and their sign-ups, legal help (lawyers,
-// questions and their answers), complaints, green-home comments and their reports, convenience
-// services. Rows live in the "service" section of the data file.
+// questions and their answers), complaints, green-home likes, comments and their reports, convenience
+// services, guides (办事指南). Rows live in the "service" section of the data file.
 package backend;
 
 import org.json.JSONArray;
@@ -34,10 +34,7 @@ final class ServiceRoutes {
             JSONObject u = Store.requireUser(r), e = row("entries", r.param("eid"));
             if (u == null) return error(11, "请先登录");
             if (e == null) return error(1, "作品不存在");
-            JSONArray zans = rows("votezans", "eid", e.optString("id"), false);
-            for (int i = 0; i < zans.length(); i++)
-                if (u.optString("id").equals(zans.getJSONObject(i).optString("uid"))) return error(1, "您已经投过票了");
-            Store.list(S, "votezans").put(new JSONObject().put("eid", e.optString("id")).put("uid", u.optString("id")));
+            if (!likeOnce("votezans", e.optString("id"), u.optString("id"))) return error(1, "您已经投过票了");
             e.put("zan", e.optInt("zan") + 1);
             return error(0, "投票成功");
         });
@@ -101,6 +98,19 @@ final class ServiceRoutes {
             return ok().put("currPage", r.num("currPage", 1)).put("pageCount", (all.length() + size - 1) / size)
                     .put("comp", Store.page(all, r.num("currPage", 1), size)).toString();
         });
+        // LongHuComplaintErrorNode: a user files a complaint (a title and the text); it heads the list
+        BackendServer.route("public/complaints/addcompjson", r -> {
+            JSONObject u = Store.requireUser(r);
+            if (u == null) return code(11);
+            if (r.param("title").trim().isEmpty() || r.param("info").trim().isEmpty()) return code(1);
+            JSONObject c = new JSONObject().put("id", Store.nextId()).put("uid", u.optString("id")).put("cdate", now())
+                    .put("status", "0").put("check", "1").put("replies", new JSONArray());
+            for (String k : new String[] {"cid", "type", "title", "info", "uname", "call"}) c.put(k, r.param(k));
+            JSONArray all = Store.list(S, "complaints"), l = new JSONArray().put(c);
+            for (int i = 0; i < all.length(); i++) l.put(all.get(i));
+            Store.put(Store.section(S), "complaints", l);
+            return ok().put("id", c.get("id")).toString();
+        });
         // ComplainContentNode: one complaint and the replies to it
         BackendServer.route("public/complaints/compitemjson", r -> {
             JSONObject c = row("complaints", r.param("id"));
@@ -139,6 +149,31 @@ final class ServiceRoutes {
             return code(0);
         });
 
+        // GreenHomeZanNode: a user likes an article once; HuanBaoJiaNode: the article with its comment and like counts
+        BackendServer.route("idx:sqcomment/get_zan", r -> {
+            JSONObject u = Store.requireUser(r), a = row("greenhome", r.param("id"));
+            if (u == null) return error(11, "请先登录");
+            if (a == null) return error(1, "文章不存在");
+            return likeOnce("ghzans", a.optString("id"), u.optString("id")) ? error(0, "点赞成功") : error(1, "您已经赞过了");
+        });
+        BackendServer.route("idx:sqcomment/zan_comment_num", r -> {
+            JSONObject a = row("greenhome", r.param("id"));
+            if (a == null) return error(1, "文章不存在");
+            return idx(0, "").put("data", new JSONArray().put(new JSONObject().put("title", a.optString("title"))
+                    .put("thumb", a.optString("thumb")).put("content", a.optString("content"))
+                    .put("commentnum", rows("ghcomments", "eid", a.optString("id"), false).length())
+                    .put("zannum", rows("ghzans", "eid", a.optString("id"), false).length()))).toString();
+        });
+
+        // AiSheQuBSZNNodelist: the 办事指南 guides of the user's codes (ccode "" = everyone's) and the list's
+        // banners; AiSheQuBSZNNode: one guide
+        BackendServer.route("public/office/officejson", r -> ok().put("adver", Store.list(S, "officeadver")).put("office",
+                Store.page(NewsRoutes.byCodes(r, Store.list(S, "office")), r.num("currPage", 1), r.num("pageSize", 15))).toString());
+        BackendServer.route("public/office/officeitemjson", r -> {
+            JSONObject o = row("office", r.param("id"));
+            return o == null ? code(1) : ok().put("office", o).toString();
+        });
+
         // AiSheQuBMFWNode: one convenience service
         BackendServer.route("public/servicebm/servicebmjson", r -> {
             JSONObject s = row("servicebm", r.param("id"));
@@ -152,6 +187,14 @@ final class ServiceRoutes {
     static JSONObject idx(int c, String msg) { return Store.put(Store.put(new JSONObject(), "error", c), "msg", msg); }
 
     static String error(int c, String msg) { return idx(c, msg).toString(); }
+
+    /** Records uid's like of eid in the list once; false when uid liked it before. */
+    static boolean likeOnce(String list, String eid, String uid) throws Exception {
+        JSONArray l = rows(list, "eid", eid, false);
+        for (int i = 0; i < l.length(); i++) if (uid.equals(l.getJSONObject(i).optString("uid"))) return false;
+        Store.list(S, list).put(new JSONObject().put("eid", eid).put("uid", uid));
+        return true;
+    }
 
     static JSONObject row(String list, String id) { return Store.find(Store.list(S, list), "id", id); }
 
