@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see BackendServer): the personal centre (后院): settings (password,
-// feedback, about pages), profile, to-dos (待办家事) and sign-in days, messages to me, the score shop.
-// Rows live in the data file's "houyuan" section; sign-in days are the home's ("home" signs).
+// feedback, about pages), profile, to-dos (待办家事) and sign-in days, messages to me, the score shop and
+// my exchanges, my news, 晒, activities and addresses. Rows live in the data file's "houyuan" section;
+// sign-in days are the home's ("home" signs), the "mine" lists read the news, play and shop sections.
 package backend;
 
 import org.json.JSONArray;
@@ -46,18 +47,24 @@ final class HouYuanRoutes {
     /** A page of the rows to touid: errorCode 0 and the page under key, or 11 for an unknown user. */
     static String toMe(Req r, String list, String key) throws Exception {
         if (Store.user(r.param("touid")) == null) return "{\"errorCode\":11}";
-        JSONArray all = new JSONArray(mine(rows(list), "touid", r.param("touid"), "cdate"));
-        return new JSONObject().put("errorCode", 0).put(key, Store.page(all, r.num("currPage", 1), r.num("dataSize", 15))).toString();
+        return page(r, key, mine(rows(list), "touid", r.param("touid"), "cdate"));
+    }
+
+    /** errorCode 0 and a page (currPage, dataSize) of the rows under key. */
+    static String page(Req r, String key, List<JSONObject> rows) throws Exception {
+        return new JSONObject().put("errorCode", 0).put(key, Store.page(new JSONArray(rows), r.num("currPage", 1), r.num("dataSize", 15))).toString();
     }
 
     /** Removes the rows to the requesting user (uid): errorCode 0, or 11. */
-    static String clear(Req r, String list) {
+    static String clear(Req r, String list) { return removeMine(r, list, "touid") == null ? "{\"errorCode\":11}" : "{\"errorCode\":0}"; }
+
+    /** Removes the rows of list whose field is the requesting user's id; that user, or null when unknown. */
+    static JSONObject removeMine(Req r, String list, String field) {
         JSONObject me = Store.requireUser(r);
-        if (me == null) return "{\"errorCode\":11}";
         JSONArray a = rows(list);
-        for (int i = a.length() - 1; i >= 0; i--)
-            if (a.optJSONObject(i).optString("touid").equals(me.optString("id"))) a.remove(i);
-        return "{\"errorCode\":0}";
+        for (int i = a.length() - 1; me != null && i >= 0; i--)
+            if (a.optJSONObject(i).optString(field).equals(me.optString("id"))) a.remove(i);
+        return me;
     }
 
     /** CommitMessageNode: one profile field of user id; an empty value is refused (1). */
@@ -124,11 +131,13 @@ final class HouYuanRoutes {
             }
             return new JSONObject().put("error", "0").put("data", new JSONObject().put("flist", flist).put("lists", lists)).toString();
         });
-        // the to-dos of the month / of the day holding mtime (unix seconds)
+        // the to-dos of the month / of the day holding mtime (unix seconds), and their number on that day
         BackendServer.route("idx:user/get_usermention_month", r -> Store.requireUser(r) == null ? code("error", "11")
                 : new JSONObject().put("error", "0").put("data", todos(r.param("uid"), r.param("mtime"), "yyyy-MM")).toString());
         BackendServer.route("idx:user/get_usermention_day", r -> Store.requireUser(r) == null ? code("error", "11")
                 : new JSONObject().put("error", "0").put("data", todos(r.param("uid"), r.param("mtime"), "yyyy-MM-dd")).toString());
+        BackendServer.route("idx:user/get_mentionnum_day", r -> Store.requireUser(r) == null ? code("error", "11")
+                : new JSONObject().put("error", "0").put("data", String.valueOf(todos(r.param("uid"), r.param("mtime"), "yyyy-MM-dd").length())).toString());
         BackendServer.route("idx:user/get_usermention_detail", r -> {
             if (Store.requireUser(r) == null) return code("error", 11);
             JSONObject t = Store.find(new JSONArray(mine(rows("todos"), "uid", r.param("uid"), "mtime")), "id", r.param("id"));
@@ -212,5 +221,39 @@ final class HouYuanRoutes {
                     .put("goods", g.optString("goods")).put("gpics", g.optString("gpics")).put("score", g.optInt("score")).put("cdate", Store.now()));
             return new JSONObject().put("errorCode", 0).put("score", u.optInt("score")).toString();
         });
+        // the user's exchanges, newest first; clearing them keeps the date on the user (deldate) and answers it
+        BackendServer.route("public/jfshopnote/jfshopnotelistjson", r -> Store.requireUser(r) == null ? "{\"errorCode\":11}"
+                : page(r, "jfshop", mine(rows("exchanges"), "uid", r.param("uid"), "cdate")));
+        BackendServer.route("public/jfshopnote/deljfshopnotejson", r -> {
+            JSONObject u = removeMine(r, "exchanges", "uid");
+            if (u == null) return "{\"errorCode\":11}";
+            u.put("deldate", Store.now());
+            return new JSONObject().put("errorCode", 0).put("deldate", u.getString("deldate")).toString();
+        });
+
+        // mine: my news (the news' newsmy rows I wrote), the 晒 I posted to, the activities I signed up for
+        // (the play section's signups rows: pid, uid, cdate), my addresses (the shop's addresses, the default first)
+        BackendServer.route("public/user/mynewsmyjson", r -> Store.requireUser(r) == null ? "{\"errorCode\":11}"
+                : page(r, "newsmy", mine(Store.list("news", "newsmy"), "uid", r.param("uid"), "cdate")));
+        BackendServer.route("public/shai/shaiuserpagejson", r -> {
+            if (Store.requireUser(r) == null) return "{\"errorCode\":11}";
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject c : mine(Store.list("play", "shaicom"), "uid", r.param("uid"), "cdate")) {
+                JSONObject s = Store.find(Store.list("play", "shai"), "id", c.optString("sid"));
+                if (s != null && !out.contains(s)) out.add(s);
+            }
+            return page(r, "shai", out);
+        });
+        BackendServer.route("public/user/myplayinjson", r -> {
+            if (Store.user(r.param("id")) == null) return "{\"errorCode\":11}";
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject s : mine(Store.list("play", "signups"), "uid", r.param("id"), "cdate")) {
+                JSONObject p = Store.find(Store.list("play", "play"), "id", s.optString("pid"));
+                if (p != null) out.add(PlayRoutes.play(p));
+            }
+            return page(r, "myplayin", out);
+        });
+        BackendServer.route("idx:user/get_address_list", r -> Store.requireUser(r) == null ? code("error", 11) : new JSONObject()
+                .put("error", 0).put("data", new JSONArray(mine(Store.list("shop", "addresses"), "uid", r.param("uid"), "isdefault"))).toString());
     }
 }

@@ -20,10 +20,13 @@ final class NewsRoutes {
                 .put("newsnj", paged(r, Store.list(S, "newsnj"))).toString());
         BackendServer.route("public/newsmy/newsmypagejson", r -> ok().put("currPage", r.num("currPage", 1))
                 .put("newsmy", paged(r, byCodes(r, "newsmy"))).toString());
-        // one item: GongGaoFenXiangNode (share data), NewsViewJsonNode, MyNewsAdverNode
+        // one item: GongGaoFenXiangNode (share data), NewsViewJsonNode, MyNewsAdverNode (newsmy{}) and MyNewsContentNode (news[])
         BackendServer.route("public/hint/newsviewjson", r -> detail(r.param("id"), "hint", "news"));
         BackendServer.route("public/newsnj/newsviewjson", r -> detail(r.param("id"), "newsnj", "news"));
-        BackendServer.route("public/newsmy/newsviewjson", r -> detail(r.param("id"), "newsmy", "newsmy"));
+        BackendServer.route("public/newsmy/newsviewjson", r -> {
+            JSONObject o = Store.find(Store.list(S, "newsmy"), "id", r.param("id"));
+            return o == null ? err(1) : ok().put("newsmy", o).put("news", new JSONArray().put(o)).toString();
+        });
         String[][] kinds = {{"hint", "hid", "zhint"}, {"newsnj", "nid", "znewsnj"}, {"newsmy", "nid", "znewsmy"}, {"tophint", "tid", "ztophint"}};
         for (String[] k : kinds) {
             // the page a detail screen's WebView loads (key = item id)

@@ -1,7 +1,8 @@
 // Part of the backend stand-in (see BackendServer): 一起玩 (play), 我要晒 (shai), 周边好店 (shop)
-// and the space-seed lists. Play, shai and shop rows, their comments and likes live in the "play"
-// section. Space-seed posts and comments are the neighbours' board rows with type "1":
+// and the space seed (lists, enrolling, leaderboard). Play, shai and shop rows, their comments and likes
+// live in the "play" section. Space-seed posts and comments are the neighbours' board rows with type "1":
 // Store.list("linju", "said") and ("linju", "saidcom"), written by LinJuRoutes' said/saidcom routes.
+// Enrolled students are the users whose tcode is a school's ("play" tcodes).
 package backend;
 
 import org.json.JSONArray;
@@ -22,9 +23,7 @@ final class PlayRoutes {
             JSONObject p = Store.find(rows("play"), "id", r.param("id"));
             JSONObject out = ok().put("currPage", r.num("currPage", 1));
             if (p == null) return out.put("errorCode", 1).toString();
-            JSONObject play = withUser(new JSONObject(p.toString()), p.optString("uid"), "uname", "uhead", null, "sex")
-                    .put("comcount", String.valueOf(comments("playcom", "pid", p.optString("id")).size()));
-            return out.put("play", play).put("playcom", page(comOut("playcom", "pid", r, "nickname", "headpic"), r)).toString();
+            return out.put("play", play(p)).put("playcom", page(comOut("playcom", "pid", r, "nickname", "headpic"), r)).toString();
         });
         BackendServer.route("public/playcom/commentjson",
                 r -> ok().put("playcom", page(comOut("playcom", "pid", r, "nickname", "headpic"), r)).toString());
@@ -78,6 +77,57 @@ final class PlayRoutes {
             JSONObject t = Store.find(rows("tcodes"), "tcode", r.param("tcode"));
             return t == null ? "{\"errorCode\":1}" : ok().put("type", t.optInt("type")).toString();
         });
+        // HouYuanMineTaiKongNode (and MyTaiKongZhongZiNode): the space-seed posts of userid
+        BackendServer.route("public/said/tuserallsaidjson", r -> {
+            if (Store.requireUser(r) == null) return "{\"errorCode\":11}";
+            JSONArray all = seeds(null), out = new JSONArray();
+            for (int i = 0; i < all.length(); i++)
+                if (all.getJSONObject(i).optString("uid").equals(r.param("userid"))) out.put(all.get(i));
+            return ok().put("said", pageSize(out, r)).toString();
+        });
+        // TaiKongZhongZiLoginContentNode: the enrolment text ("play" tregistinfo); TaiKongZhongZiDengLuNode
+        // (account, tname, vcode = a school's tcode): the user enrols as tname of that school (1 = no such school)
+        BackendServer.route("public/user/tregistinfojson",
+                r -> new JSONObject(Store.section("play").getJSONObject("tregistinfo").toString()).put("errorCode", 0).toString());
+        BackendServer.route("public/user/tregistjson", r -> {
+            JSONObject u = Store.userByAccount(r.param("account")), t = Store.find(rows("tcodes"), "tcode", r.param("vcode"));
+            if (u == null) return "{\"errorCode\":11}";
+            if (t == null) return "{\"errorCode\":1}";
+            u.put("tname", r.param("tname")).put("tcode", t.optString("tcode"));
+            return ok().put("tname", u.getString("tname")).put("tcode", u.getString("tcode")).put("type", t.optInt("type")).toString();
+        });
+        // TkzzScoreTopNode: the enrolled students by the likes of their space-seed posts, most first;
+        // TkzzSearchStudentNode: the students whose tname holds the words
+        BackendServer.route("public/zan/jftopjson", r -> {
+            List<JSONObject> top = new ArrayList<>();
+            JSONArray said = Store.list("linju", "said");
+            for (JSONObject u : students()) {
+                int n = 0;
+                for (int i = 0; i < said.length(); i++)
+                    if ("1".equals(said.getJSONObject(i).optString("type")) && said.getJSONObject(i).optString("uid").equals(u.optString("id")))
+                        n += said.getJSONObject(i).optInt("zan");
+                top.add(new JSONObject().put("id", u.optString("id")).put("tname", u.optString("tname")).put("zcount", String.valueOf(n)));
+            }
+            top.sort((a, b) -> b.optInt("zcount") - a.optInt("zcount"));
+            return ok().put("jftop", page(new JSONArray(top), r)).toString();
+        });
+        BackendServer.route("public/user/getuserbytnamejson", r -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject u : students())
+                if (u.optString("tname").contains(r.param("tname").trim()))
+                    out.put(withUser(new JSONObject().put("id", u.optString("id")).put("tname", u.optString("tname")),
+                            u.optString("id"), "nickname", "headpic", "name", "sex"));
+            return ok().put("user", out).toString();
+        });
+    }
+
+    /** Users enrolled in the space seed: their tcode is a school's ("play" tcodes). */
+    static List<JSONObject> students() {
+        List<JSONObject> out = new ArrayList<>();
+        JSONArray users = Store.users();
+        for (int i = 0; i < users.length(); i++)
+            if (Store.find(rows("tcodes"), "tcode", users.optJSONObject(i).optString("tcode")) != null) out.add(users.optJSONObject(i));
+        return out;
     }
 
     static JSONObject ok() throws Exception { return new JSONObject().put("errorCode", 0); }
@@ -88,6 +138,12 @@ final class PlayRoutes {
         o.put(name, u == null ? "" : u.optString("nickname")).put(head, u == null ? "" : u.optString("headpic"))
                 .put(sex, u == null ? "" : u.optString("sex")).put("codew", u == null ? "" : u.optString("codew"));
         return wname == null ? o : o.put(wname, u == null ? "" : u.optString("wname"));
+    }
+
+    /** An activity with its organiser's name, avatar and sex, and its comment count. */
+    static JSONObject play(JSONObject p) throws Exception {
+        return withUser(new JSONObject(p.toString()), p.optString("uid"), "uname", "uhead", null, "sex")
+                .put("comcount", String.valueOf(comments("playcom", "pid", p.optString("id")).size()));
     }
 
     /** Rows of a list whose field equals value, newest first. */
