@@ -2,7 +2,8 @@
 // banners, tool grid and flash sale, notice bar, 一起玩 pages, neighbours' posts, news pages, the
 // 我的小区 ticker and score bar, daily sign-in, background photo, first-login coupons, splash ad,
 // default address, and the web pages the home opens. Rows live in the data file's "home" section;
-// the posts are the neighbours' board's ("linju"), the coupons the shop's coupon kinds ("shop").
+// the notice bar and news rows are the items of the notices and news ("news"), the posts are the
+// neighbours' board's ("linju"), the coupons the shop's coupon kinds ("shop").
 package backend;
 
 import org.json.JSONArray;
@@ -12,6 +13,7 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 final class HomeRoutes {
@@ -19,21 +21,29 @@ final class HomeRoutes {
 
     static String ok(String key, Object value) { return Store.put(Store.put(new JSONObject(), "errorCode", 0), key, value).toString(); }
 
-    /** The rows, newest (largest cdate) first. */
+    /** Newest (largest cdate) first: a cdate in unix seconds, or "yyyy-MM-dd HH:mm:ss" (the news items'), which sorts as text. */
+    static final Comparator<JSONObject> NEWEST = Comparator.<JSONObject>comparingLong(o -> -o.optLong("cdate"))
+            .thenComparing(o -> o.optString("cdate"), Comparator.reverseOrder());
+
+    /** The rows, newest first. */
     static List<JSONObject> newest(JSONArray rows) {
         List<JSONObject> out = new ArrayList<>();
         for (int i = 0; i < rows.length(); i++) out.add(rows.optJSONObject(i));
-        out.sort((a, b) -> Long.compare(b.optLong("cdate"), a.optLong("cdate")));
+        out.sort(NEWEST);
         return out;
     }
 
     /** A post as the said nodes read it: the row plus its author's nickname, headpic, sex, mn and community name. */
     static JSONObject post(JSONObject s) throws Exception { return LinJuRoutes.poster(new JSONObject(s.toString()), s.optString("uid")); }
 
-    /** True when the row's code is empty (for everyone) or one of the community codes sent. */
-    static boolean forCodes(JSONObject o, Req r) {
-        String c = o.optString("code");
-        return c.isEmpty() || c.equals(r.param("codew")) || c.equals(r.param("codec")) || c.equals(r.param("codes")) || c.equals(r.param("codea"));
+    /** The news kinds (NewsRoutes) of the home's news rows, each with the type by which WoJiaAdapter opens its screen. */
+    static final String[][] NEWS = {{"hint", "5"}, {"newsnj", "3"}, {"newsmy", "6"}, {"tophint", "0"}};
+
+    /** A news item as ConsulTingNode reads a row: its kind's type, the item's id as sid, its text and live counts. */
+    static JSONObject newsRow(JSONObject n, String type) throws Exception {
+        return new JSONObject().put("id", n.opt("id")).put("sid", n.opt("id")).put("type", type).put("stype", type)
+                .put("title", n.optString("title")).put("intro", n.optString("info")).put("cdate", n.optString("cdate"))
+                .put("zan", n.optInt("zan")).put("comcount", n.optInt("comment")).put("pic", "").put("piclittle", n.optString("piclittle"));
     }
 
     /** Today's time of day "HH:mm:ss" in unix seconds. */
@@ -60,10 +70,10 @@ final class HomeRoutes {
                     .put("type", now < start ? 1 : 2).put("time", now < start ? start - now : Math.max(0, end - now));
             return new JSONObject().put("error", 0).put("data", new JSONObject().put("lists", l)).toString();
         });
-        // WojiaGongGaoNode: the newest notice for the user's community codes
+        // WojiaGongGaoNode: the newest notice ("news" hint) for the user's community codes
         BackendServer.route("public/hint/indexhintjson", r -> {
-            for (JSONObject h : newest(rows("hints"))) if (forCodes(h, r)) return ok("hint", h);
-            return "{\"errorCode\":0}";
+            List<JSONObject> hints = newest(NewsRoutes.byCodes(r, "hint"));
+            return hints.isEmpty() ? "{\"errorCode\":0}" : ok("hint", hints.get(0));
         });
         // WoJiaLinLINode: the three newest board posts (type 0, not space-seed ones)
         BackendServer.route("public/said/firstjson", r -> {
@@ -71,11 +81,13 @@ final class HomeRoutes {
             for (JSONObject s : newest(Store.list("linju", "said"))) if (out.length() < 3 && "0".equals(s.optString("type"))) out.put(post(s));
             return ok("said", out);
         });
-        // ConsulTingNode: news of the user's community codes, newest first, dataSize a page
+        // ConsulTingNode: the notices, 南京 news, my news and 资讯 items of the user's community codes,
+        // newest first, dataSize a page; a row opens its item (sid) in the screen of its kind (stype)
         BackendServer.route("public/tophint/tophintpagejson", r -> {
-            JSONArray mine = new JSONArray();
-            for (JSONObject t : newest(rows("tophint"))) if (forCodes(t, r)) mine.put(t);
-            return ok("tophint", Store.page(mine, r.num("currPage", 1), r.num("dataSize", 3)));
+            List<JSONObject> mine = new ArrayList<>();
+            for (String[] k : NEWS) for (JSONObject n : newest(NewsRoutes.byCodes(r, k[0]))) mine.add(newsRow(n, k[1]));
+            mine.sort(NEWEST);
+            return ok("tophint", Store.page(new JSONArray(mine), r.num("currPage", 1), r.num("dataSize", 3)));
         });
         // WoJiaWoDeXiaoQuNode: the community's newest contact entry, newest neighbour, newest
         // 热点 (basetype 1) and 求助 (basetype 5) posts, and its name

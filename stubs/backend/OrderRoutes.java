@@ -1,8 +1,8 @@
 // Part of the backend stand-in (see BackendServer): routes of one app area: the user's orders of
 // cleaning (hkjz), services, repair (wnx), car wash (xyxc) and laundry (LhHouseApi), their lists by
-// state, booking, cancelling, refund requests, ratings and cash payments. Cleaning and service orders
-// booked through the shop routes (section "shop", list "orders", by "kind") are the same orders: they
-// are listed and changed here with the seeded ones.
+// state, booking, cancelling, refund requests, ratings and cash payments. Each kind of order (goods,
+// services, hkjz, wnx, xyxc, laundry) has one list in the data file's "orders" section (orders(kind)):
+// the booking routes (here and ShopRoutes), the payment notices (ShopRoutes) and the lists use it.
 package backend;
 
 import org.json.JSONArray;
@@ -94,7 +94,7 @@ final class OrderRoutes {
         BackendServer.route("LhHouseApi/public/order/onorderjson", r -> list(r, "laundry", "account", "01"));
         BackendServer.route("LhHouseApi/public/order/endorderjson", r -> list(r, "laundry", "account", "23"));
         BackendServer.route("LhHouseApi/public/order/exitorderjson", r -> {
-            JSONObject o = Store.find(rows("laundry"), "id", r.param("id"));
+            JSONObject o = Store.find(orders("laundry"), "id", r.param("id"));
             if (o == null || !"0".equals(o.optString("status"))) return code(1);
             o.put("status", "3");
             return code(0);
@@ -103,13 +103,8 @@ final class OrderRoutes {
 
     static JSONArray rows(String name) { return Store.list("orders", name); }
 
-    /** The orders of a kind: the seeded ones, then those the shop routes stored. */
-    static JSONArray orders(String kind) {
-        JSONArray out = new JSONArray(), mine = rows(kind), shop = Store.list("shop", "orders");
-        for (int i = 0; i < mine.length(); i++) out.put(mine.opt(i));
-        for (int i = 0; i < shop.length(); i++) if (kind.equals(shop.optJSONObject(i).optString("kind"))) out.put(shop.opt(i));
-        return out;
-    }
+    /** The one list of the orders of a kind, oldest first. */
+    static JSONArray orders(String kind) { return rows(kind); }
 
     static String err(int e) { return "{\"error\":" + e + "}"; }
 
@@ -175,16 +170,16 @@ final class OrderRoutes {
         return "0".equals(o.optString("status")) ? drop(name, o) : err(1);
     }
 
-    /** Removes the order from the list that holds it. */
+    /** Removes the order from its list. */
     static String drop(String name, JSONObject o) {
-        for (JSONArray a : new JSONArray[] {rows(name), Store.list("shop", "orders")})
-            for (int i = 0; i < a.length(); i++) if (a.opt(i) == o) { a.remove(i); break; }
+        JSONArray a = orders(name);
+        for (int i = 0; i < a.length(); i++) if (a.opt(i) == o) { a.remove(i); break; }
         return err(0);
     }
 
     static String add(JSONObject u, String name, String prefix, JSONObject o) throws Exception {
         String num = prefix + Store.nextId();
-        rows(name).put(o.put("uid", u.optString("id")).put("ordernum", num).put("otime", Store.now()));
+        orders(name).put(o.put("uid", u.optString("id")).put("ordernum", num).put("otime", Store.now()));
         return new JSONObject().put("error", 0).put("data", new JSONObject().put("ordernum", num)).toString();
     }
 
@@ -219,7 +214,7 @@ final class OrderRoutes {
                 .put("pay", String.format("%.2f", sale)).put("pcount", String.valueOf(count)).put("status", "0")
                 .put("padd", "0").put("paddnote", "").put("pstatus", "0").put("addocode", "");
         for (String k : new String[] {"account", "note", "gdate", "username", "call", "score", "clist", "address", "aname"}) o.put(k, r.param(k));
-        rows("laundry").put(o);
+        orders("laundry").put(o);
         return code(0);
     }
 }

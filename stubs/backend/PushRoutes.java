@@ -24,7 +24,7 @@ final class PushRoutes {
         orders("idx:xyxc/get_xyxcorder_num", "xyxc");            // 洗车
         // 洗衣 (LhHouseApi), by account
         BackendServer.route("LhHouseApi/public/order/msgcountjson", r -> Store.userByAccount(r.param("account")) == null ? "{\"errorCode\":1}"
-                : new JSONObject().put("errorCode", 0).put("msgcount", count(Store.list("orders", "laundry"), "account", r.param("account"))).toString());
+                : new JSONObject().put("errorCode", 0).put("msgcount", count(OrderRoutes.orders("laundry"), "account", r.param("account"))).toString());
     }
 
     /** A count of (Mr)DingDanTiShiNode: {"error":0,"data":n} for the uid, error 11 for no such user. */

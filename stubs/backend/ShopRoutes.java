@@ -1,7 +1,8 @@
 // Part of the backend stand-in (see BackendServer): routes of one app area.
-// Shopping, services, home cleaning, coupons, orders and the payment notices ("shop" in the data file).
-// Orders keep the number, prices and coupon; they stay unpaid (status 0) until a payment notice with
-// a success status and the amount due arrives, which marks them paid and their coupon used.
+// Shopping, services, home cleaning, coupons, orders and the payment notices ("shop" in the data file;
+// the orders are kept in OrderRoutes' one list per kind). Orders keep the number, prices and coupon;
+// they stay unpaid (status 0) until a payment notice with a success status and the amount due
+// arrives, which marks them paid and their coupon used. Repair and laundry orders are paid here too.
 package backend;
 
 import org.json.JSONArray;
@@ -28,12 +29,16 @@ final class ShopRoutes {
         BackendServer.route("idx:user/put_order", r -> putOrder(r, "goods", "gid", "gname", 1));
         BackendServer.route("idx:services/put_order", r -> putOrder(r, "services", "sid", "sname", 3));
         BackendServer.route("idx:hkjz/put_hkjz_common", ShopRoutes::putHkjz);
-        // The notify URLs the pay screens hand to WeChat / Alipay
-        String[][] notify = {{"shequ/wxpay30/index.php", "goods"}, {"idx:user/put_order_success_alipay", "goods"},
-                {"shequ/wxpay30/serviceindex.php", "services"}, {"idx:services/put_order_success_alipay", "services"},
-                {"shequ/wxpay30/hkjzindex.php", "hkjz"}, {"idx:hkjz/pay_order_alipay", "hkjz"}};
-        for (String[] n : notify)
-            BackendServer.route(n[0], r -> notify(r, n[1]));
+        // The notify URLs the pay screens hand to WeChat and to Alipay, per kind of order
+        String[][] notify = {{"goods", "shequ/wxpay30/index.php", "idx:user/put_order_success_alipay"},
+                {"services", "shequ/wxpay30/serviceindex.php", "idx:services/put_order_success_alipay"},
+                {"hkjz", "shequ/wxpay30/hkjzindex.php", "idx:hkjz/pay_order_alipay"},
+                {"wnx", "shequ/wxpay30/wnxindex.php", "idx:wnx/pay_wnxorder_alipay"},                 // PayMrOrderActivity
+                {"laundry", "api/order/payweibackthreejson", "api/order/payzhibackjson"}};           // xiyi/PayActivity, PayZhiFuBaoActivity
+        for (String[] n : notify) {
+            BackendServer.route(n[1], r -> notify(r, n[0], false));
+            BackendServer.route(n[2], r -> notify(r, n[0], true));
+        }
         // node/GetcouponNode (coupons to take; a user's usable coupons for a service and amount),
         // CouponReceiveNode (take one), MyCouponNode (status 1 usable, 2 used; paged)
         BackendServer.route("idx:coupon/couponToAll", r -> {
@@ -145,7 +150,7 @@ final class ShopRoutes {
 
     /** A new unpaid order of the user, with the coupon cuid when it is usable for it; null when it is not. */
     static JSONObject order(Req r, JSONObject u, String kind, int servicetype, int serviceid, double total) throws Exception {
-        JSONObject o = new JSONObject().put("oid", Store.nextId()).put("kind", kind).put("uid", u.get("id")).put("status", 0)
+        JSONObject o = new JSONObject().put("oid", Store.nextId()).put("uid", u.get("id")).put("status", 0)
                 .put("iscom", 0).put("otime", Store.now()).put("totalprice", total).put("cuid", "").put("cvalue", "0").put("cname", "");
         o.put("ordernum", Store.now() + o.get("oid"));
         String cuid = r.param("cuid");
@@ -156,7 +161,7 @@ final class ShopRoutes {
             JSONObject c = joined(uc);
             o.put("cuid", cuid).put("cvalue", c.get("value")).put("cname", c.get("name"));
         }
-        list("orders").put(o);
+        OrderRoutes.orders(kind).put(o);
         return o;
     }
 
@@ -194,24 +199,28 @@ final class ShopRoutes {
     }
 
     /**
-     * A payment notice (WeChat posts total_fee in fen and result_code, Alipay yuan and trade_status).
-     * A success for the amount due pays the order; any notice answers the order's status (0 unpaid, 1 paid).
+     * A payment notice (WeChat posts total_fee in fen and result_code, Alipay yuan and trade_status) for an
+     * order of the kind (a laundry order by its ocode). A success for the amount due pays the order; a
+     * repair order has no amount due: the amount its user pays becomes its price. Any notice answers
+     * the order's status (0 unpaid, 1 paid).
      */
-    static String notify(Req r, String kind) throws Exception {
-        JSONObject o = Store.find(list("orders"), "ordernum", r.param("out_trade_no"));
-        if (o == null || !kind.equals(o.getString("kind"))) return err(1, "");
-        boolean blAli = r.key.startsWith("idx:");
+    static String notify(Req r, String kind, boolean blAli) throws Exception {
+        boolean blLaundry = kind.equals("laundry"), blRepair = kind.equals("wnx");
+        JSONObject o = Store.find(OrderRoutes.orders(kind), blLaundry ? "ocode" : "ordernum", r.param("out_trade_no"));
+        if (o == null) return err(1, "");
         long lFen = Math.round(num(r.param("total_fee")) * (blAli ? 100 : 1));
-        long lDue = Math.round((o.getDouble("totalprice") - num(o.getString("cvalue"))) * 100);
+        long lDue = blRepair ? lFen
+                : Math.round((blLaundry ? num(o.getString("pay")) : o.getDouble("totalprice") - num(o.getString("cvalue"))) * 100);
         boolean blPaid = blAli ? "TRADE_SUCCESS".equals(r.param("trade_status")) : "SUCCESS".equals(r.param("result_code"));
-        if (blPaid && lFen == lDue && o.getInt("status") == 0) {
+        if (blPaid && lFen > 0 && lFen == lDue && o.getInt("status") == 0) {
             o.put("status", 1).put("ptime", Store.now());
-            JSONObject uc = Store.find(list("usercoupons"), "id", o.getString("cuid"));
+            if (blRepair) o.put("status_text", "已付款").put("price", String.format("%.2f", lFen / 100.0));
+            JSONObject uc = Store.find(list("usercoupons"), "id", o.optString("cuid"));
             if (uc != null) uc.put("status", 2).put("usedTime", Store.now());
-            JSONObject item = kind.equals("hkjz") ? null : Store.find(list(kind), kind.equals("goods") ? "gid" : "sid",
-                    o.optString(kind.equals("goods") ? "gid" : "sid"));
+            String key = kind.equals("goods") ? "gid" : "sid";
+            JSONObject item = kind.matches("goods|services") ? Store.find(list(kind), key, o.optString(key)) : null;
             if (item != null) item.put("sellnum", String.valueOf(item.getInt("sellnum") + o.getInt("num")));
         }
-        return ok(new JSONObject().put("ordernum", o.get("ordernum")).put("status", o.get("status")));
+        return ok(new JSONObject().put("ordernum", o.get(blLaundry ? "ocode" : "ordernum")).put("status", o.get("status")));
     }
 }

@@ -41,11 +41,17 @@ import com.welvozo.shequ.activity.linjushuo.MyNeighborSaidActivity;
 import com.welvozo.shequ.activity.mycommunity.AllFunctionsActivity;
 import com.welvozo.shequ.activity.mynews.MyNewsContentActivity;
 import com.welvozo.shequ.activity.nanjingeye.NanJingXinWenContentActivity;
+import com.welvozo.shequ.activity.siguanjia.EjiaZhenActivity;
+import com.welvozo.shequ.activity.siguanjia.GetCouponsActivity;
+import com.welvozo.shequ.activity.taikongzhongzi.SpaceSeedPlanActivity;
 import com.welvozo.shequ.activity.webview.ZhanWaiWebActivity;
+import com.welvozo.shequ.activity.webview.ZiXunContentActivity;
+import com.welvozo.shequ.activity.yiqiwan.ShaiXiangXiActivity;
 import com.welvozo.shequ.activity.yiqiwan.YiQiWanXiangXiActivity;
 import com.welvozo.shequ.adapter.WoJiaAdapter;
 import com.welvozo.shequ.custom.PullToRefreshView1;
 import com.welvozo.shequ.custom.ViewPagerLayout;
+import com.welvozo.shequ.node.ConsulTingNode;
 import com.welvozo.shequ.node.MyCouponNode;
 import com.welvozo.shequ.service.NotificationService;
 import com.welvozo.shequ.thirdpart.imgcrop.ImageCropActivity;
@@ -170,9 +176,9 @@ public class HomeTest extends AppTestBase {
                 + text(row(2), R.id.tool_textseven) + " " + text(row(2), R.id.tool_texteight));
         // the flash sale of the first tile counts down to its end
         waitFor(() -> row(2).findViewById(R.id.time_show_lin).getVisibility() == View.VISIBLE && text(row(2), R.id.tv_seconds).matches("\\d\\d"));
-        assertEquals("  小区公告    本周六上午小区停水检修", text(row(3), R.id.gonggao_content));
+        assertEquals("  小区公告    小区停水通知", text(row(3), R.id.gonggao_content));
         ViewPagerLayout play = row(4).findViewById(R.id.wojia_playpage);
-        assertEquals(2, play.getChildCount() - 1);
+        assertEquals(6, play.getChildCount() - 1);
         assertEquals(1, play.GetCurrentItem());
 
         String[] posts = {"小区门口新开了一家面包店", "谁家有梯子借用一下？", "周末有人一起打羽毛球吗？"};
@@ -181,30 +187,48 @@ public class HomeTest extends AppTestBase {
         assertEquals("来自 梧桐苑", text(row(5), R.id.linli_from));
         assertEquals("6", text(row(5), R.id.linli_zan));
 
-        String[] news = {"梧桐社区春季义诊", "本周六上午小区停水检修", "南京地铁新线开通"};
+        // the news rows are the newest notices and news items of every kind, with their text and counts
+        String[] news = {"梧桐苑邻里节", "冬季用电安全提示", "小区停水通知"};
         for (int i = 0; i < 3; i++) assertEquals(news[i], text(row(8 + i), R.id.zixun_title));
+        assertEquals("1 1", text(row(10), R.id.zixun_zan) + " " + text(row(10), R.id.zixun_pinlun));
+        assertEquals("取暖器不要长时间无人看管，插座不要超负荷。", text(row(9), R.id.zixun_content));
         assertEquals(View.VISIBLE, row(8).findViewById(R.id.lin_wojia_zixun_title).getVisibility());
         assertEquals(View.GONE, row(9).findViewById(R.id.lin_wojia_zixun_title).getVisibility());
     }
 
     @Test
-    public void pullDownReloads_pullUpPagesToTheEndOfTheNews() throws Exception {
+    public void pullDownShowsANewNoticeAndALikeOnItsRow_pullUpPagesToTheEndOfTheNews() throws Exception {
         openHome();
-        Store.list("home", "hints").put(new JSONObject("{\"id\":9,\"title\":\"电梯年检\",\"cdate\":\"1767225600\",\"sort\":\"4\",\"code\":\"3201010101\"}"));
-        Store.list("home", "tophint").put(new JSONObject("{\"id\":9,\"title\":\"新的资讯\",\"type\":\"0\",\"stype\":\"0\",\"cdate\":\"1767225600\",\"sid\":\"9\",\"code\":\"\"}"));
+        // the 资讯 row opens its item; a like there is on the row after a pull-down
+        assertTrue(((ViewGroup) row(9).findViewById(R.id.wojia_item)).getChildAt(0).performClick());
+        ShadowActivity.IntentForResult open = nextForResult(home);
+        assertEquals(ZiXunContentActivity.class.getName(), open.intent.getComponent().getClassName());
+        assertEquals("1", open.intent.getStringExtra("id"));
+        ZiXunContentActivity detail = Robolectric.buildActivity(ZiXunContentActivity.class, open.intent).setup().get();
+        click(detail, R.id.l_njc_zuo);
+        waitFor(() -> "1".equals(text(detail, R.id.txt_njc_zan)));
+        Store.list("news", "hint").put(new JSONObject("{\"id\":9,\"title\":\"电梯年检\",\"info\":\"周一电梯年检\",\"cdate\":\"2015-01-09 09:00:00\","
+                + "\"piclittle\":\"\",\"sort\":\"4\",\"ccode\":\"3201010101\",\"zan\":0,\"comment\":0}"));
         PullToRefreshView1 pull = home.findViewById(R.id.wojia_pulltorefreshview);
         drag(pull, 100, 100, 100, 400);
-        waitFor(() -> text(row(3), R.id.gonggao_content).endsWith("电梯年检") && "新的资讯".equals(text(row(8), R.id.zixun_title)));
+        waitFor(() -> text(row(3), R.id.gonggao_content).endsWith("电梯年检") && "电梯年检".equals(text(row(8), R.id.zixun_title)));
+        assertEquals("冬季用电安全提示", text(row(10), R.id.zixun_title));
+        assertEquals("1", text(row(10), R.id.zixun_zan));
         assertEquals(11, adapter.getCount());
 
+        for (int n = 14; n <= 20; n += 3) {   // twelve items: three more full pages
+            drag(pull, 100, 400, 100, 100);
+            int count = n;
+            waitFor(() -> adapter.getCount() == count);
+        }
+        assertEquals("平台升级公告", ((ConsulTingNode.TophinNode) adapter.getItem(19)).strTitle);
+        // the next page is empty, the last: pulling up again loads nothing
         drag(pull, 100, 400, 100, 100);
-        waitFor(() -> adapter.getCount() == 13);
-        assertEquals("社区图书角开放", text(row(12), R.id.zixun_title));
-        // a short page was the last: pulling up again loads nothing
+        waitFor(() -> !(boolean) ReflectionHelpers.getField(pull, "mbEnableLoadMore"));
         drag(pull, 100, 400, 100, 100);
         idle();
         assertEquals("上拉加载更多", ((TextView) pull.getChildAt(pull.getChildCount() - 1)).getText().toString());
-        assertEquals(13, adapter.getCount());
+        assertEquals(20, adapter.getCount());
     }
 
     @Test
@@ -291,12 +315,15 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void newsOfTypes6And5And3Open_andTheirCountsComeBack() {
+    public void newsOfTypes6And5And3OpenTheirItems_andTheirCountsComeBack() {
         openHome();
         openNewsAndReturn(8, MyNewsContentActivity.class, "1");
-        assertEquals("5", text(row(9), R.id.zixun_zan));
-        openNewsAndReturn(9, GongGaoContentActivity.class, "2");
-        openNewsAndReturn(10, NanJingXinWenContentActivity.class, "1");
+        assertEquals("0", text(row(9), R.id.zixun_zan));
+        openNewsAndReturn(10, GongGaoContentActivity.class, "1");
+        drag(home.findViewById(R.id.wojia_pulltorefreshview), 100, 400, 100, 100);   // the next page: 南京 news first
+        waitFor(() -> adapter.getCount() == 14);
+        assertEquals("南京地铁新线开通", text(row(11), R.id.zixun_title));
+        openNewsAndReturn(11, NanJingXinWenContentActivity.class, "1");
         assertEquals("9", text(row(8), R.id.zixun_pinlun));
     }
 
@@ -317,7 +344,7 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void webBannerOpensThePage_andSharesIt_playPageOpensItsActivity() throws Exception {
+    public void webBannerOpensThePage_andSharesIt_playPagesOpenTheirScreens() throws Exception {
         openHome();
         assertTrue(row(1).findViewById(R.id.gondthing_one).performClick());
         Intent open = nextStarted(home);
@@ -341,6 +368,14 @@ public class HomeTest extends AppTestBase {
         open = nextStarted(home);
         assertEquals(YiQiWanXiangXiActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("1", open.getStringExtra("id"));
+        // the other pages lead to the space seed plan, 我要晒, home cleaning and taking coupons
+        Class<?>[] screens = {SpaceSeedPlanActivity.class, ShaiXiangXiActivity.class, EjiaZhenActivity.class, GetCouponsActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            assertTrue(play.getChildAt(2 + i).performClick());
+            open = nextStarted(home);
+            assertEquals(screens[i].getName(), open.getComponent().getClassName());
+            if (i == 1) assertEquals("2", open.getStringExtra("id"));
+        }
     }
 
     @Test
@@ -368,6 +403,15 @@ public class HomeTest extends AppTestBase {
         assertTrue(row(0).findViewById(R.id.tv_doScore).performClick());
         assertEquals(ZhanWaiWebActivity.class.getName(), nextStarted(home).getComponent().getClassName());
         assertEquals("奉献", ZhanWaiWebActivity.mstrTitle);
+
+        // in 青柳苑 the newest contact is a nearby shop: its entry opens the nearby shops
+        login("13800000003", "111111");
+        openHome();
+        ticker = row(0).findViewById(R.id.wojia_wodexiaoqu);
+        assertTrue(texts(ticker).startsWith("邻居王五添加了"));
+        assertTrue(ticker.getChildAt(0).performClick());
+        assertEquals(AllFunctionsActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        assertEquals(3, app.getType());
     }
 
     @Test

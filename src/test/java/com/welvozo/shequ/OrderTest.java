@@ -19,6 +19,7 @@ import android.widget.RatingBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.welvozo.shequ.activity.LoginActivity;
 import com.welvozo.shequ.activity.PingJiaOrderActivity;
 import com.welvozo.shequ.activity.houyuan.OrderAListWrActivity;
@@ -39,6 +40,7 @@ import com.welvozo.shequ.activity.xiyi.PayZhiFuBaoActivity;
 import com.welvozo.shequ.node.OrderAListXiCheNode;
 import com.welvozo.shequ.util.Tools;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -47,6 +49,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Issue 9: the order lists and their pay screens, repair, car wash and laundry, through the real screens. */
 public class OrderTest extends AppTestBase {
+    @After
+    public void unpaid() { PayTask.setPaid(false); }
+
 
     <T extends Activity> ActivityController<T> list(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent == null ? new Intent(app, cls) : intent).setup();
@@ -71,12 +76,12 @@ public class OrderTest extends AppTestBase {
         return i;
     }
 
-    /** Waits for the pay screens' failure pop-up (its button wears qdfailed), as the unpaid answer shows it. */
-    void waitForPayFailedPopup() {
+    /** Waits for the pay screens' result pop-up: its button wears qdfailed for the unpaid answer, sure when paid. */
+    void waitForPayPopup(int iButton) {
         waitFor(() -> {
             PopupWindow p = shadowOf(app).getLatestPopupWindow();
             return p != null && p.isShowing() && shadowOf(((ImageView) p.getContentView().findViewById(R.id.wozhidaole))
-                    .getBackground()).getCreatedFromResId() == R.drawable.qdfailed;
+                    .getBackground()).getCreatedFromResId() == iButton;
         });
     }
 
@@ -105,7 +110,7 @@ public class OrderTest extends AppTestBase {
         YuYueEjiaZhenSuccessActivity pay = start(YuYueEjiaZhenSuccessActivity.class, next(detail, YuYueEjiaZhenSuccessActivity.class));
         assertEquals("120.00", text(pay, R.id.ttotalpricecount));
         click(pay, R.id.imgzhifu);
-        waitForPayFailedPopup();
+        waitForPayPopup(R.drawable.qdfailed);
 
         click(detail, R.id.ll_cancel);
         waitFor(detail::isFinishing);
@@ -159,7 +164,7 @@ public class OrderTest extends AppTestBase {
         PayTeSeServiceActivity pay = start(PayTeSeServiceActivity.class, next(orders, PayTeSeServiceActivity.class));
         assertEquals("90.00", text(pay, R.id.ttotalpricecount));
         click(pay, R.id.imgzhifu);
-        waitForPayFailedPopup();
+        waitForPayPopup(R.drawable.qdfailed);
     }
 
     @Test
@@ -192,7 +197,7 @@ public class OrderTest extends AppTestBase {
         assertEquals("您输入的金额有误！", ShadowToast.getTextOfLatestToast());
         type(pay, R.id.et_money, "50");
         click(pay, R.id.paynow);
-        waitForPayFailedPopup();
+        waitForPayPopup(R.drawable.qdfailed);
 
         click(pay, R.id.tv_right);   // 我已现金支付
         PayMrOrderYiFuMoneyActivity cash = start(PayMrOrderYiFuMoneyActivity.class, next(pay, PayMrOrderYiFuMoneyActivity.class));
@@ -211,6 +216,36 @@ public class OrderTest extends AppTestBase {
         assertEquals("现金已付，待确认", text(paid, R.id.tv_mrorderstatus));
         assertEquals("¥80.00", text(paid, R.id.tv_mrordermomey));
         assertEquals(View.GONE, paid.findViewById(R.id.Processing).getVisibility());
+    }
+
+    @Test
+    public void repairAndLaundryPaidByAlipay_showPaidInTheirOrderLists() {
+        login(PHONE, PWD);
+        PayTask.setPaid(true);
+        OrderAListWrActivity repairs = list(OrderAListWrActivity.class, null).get();
+        waitFor(() -> count(repairs) == 1);   // WX101, to serve
+        row(repairs, 0).findViewById(R.id.ll_zhifuorder).performClick();
+        PayMrOrderActivity pay = start(PayMrOrderActivity.class, next(repairs, PayMrOrderActivity.class));
+        type(pay, R.id.et_money, "45.5");
+        click(pay, R.id.R_zhi);
+        click(pay, R.id.paynow);
+        waitForPayPopup(R.drawable.sure);
+        OrderAListWrActivity paidRepairs = list(OrderAListWrActivity.class, null).get();
+        waitFor(() -> count(paidRepairs) == 1 && "已付款".equals(text(row(paidRepairs, 0), R.id.tv_mrorderstatus)));
+        assertEquals("WX101 ¥45.50", text(row(paidRepairs, 0), R.id.tv_mrordernumber) + " " + text(row(paidRepairs, 0), R.id.tv_mrordermomey));
+
+        OrderAListActivity washes = list(OrderAListActivity.class, null).get();
+        waitFor(() -> count(washes) == 1);   // XY101, 16.00 to pay
+        row(washes, 0).findViewById(R.id.ll_zhifuorder).performClick();
+        PayActivity payWash = start(PayActivity.class, next(washes, PayActivity.class));
+        payWash.findViewById(R.id.R_zhi).performClick();
+        payWash.payNow(null);
+        PayZhiFuBaoActivity confirm = start(PayZhiFuBaoActivity.class, next(payWash, PayZhiFuBaoActivity.class));
+        confirm.pay(null);
+        waitFor(confirm::isFinishing);
+        OrderAListActivity paidWashes = list(OrderAListActivity.class, null).get();
+        waitFor(() -> count(paidWashes) == 1 && "已付款".equals(text(row(paidWashes, 0), R.id.tv_mrorderstatus)));
+        assertEquals("XY101", text(row(paidWashes, 0), R.id.tv_mrordernumber));
     }
 
     @Test

@@ -130,16 +130,16 @@ public class PushTest extends AppTestBase {
         HeartBeatThread beat = ReflectionHelpers.getField(service, "mHeartBeatThread");
         waitFor(() -> beat.getState() == Thread.State.TIMED_WAITING);   // its first beat done
         int[] before = counts();
-        // per count, in counts()'s order: where the rows are and whose they are (kind: the shop's orders are of several kinds)
-        String[][] lists = { { "shop", "orders", "uid" }, { "orders", "services", "uid" }, { "orders", "wnx", "uid" },
+        // per count, in counts()'s order: where the rows are and whose they are
+        String[][] lists = { { "orders", "goods", "uid" }, { "orders", "services", "uid" }, { "orders", "wnx", "uid" },
                 { "orders", "hkjz", "uid" }, { "orders", "xyxc", "uid" }, { "orders", "laundry", "account" },
                 { "houyuan", "msgs", "touid" }, { "houyuan", "zans", "touid" }, { "houyuan", "comments", "touid" } };
         for (String[] l : lists) {
             JSONArray rows = Store.list(l[0], l[1]);
             String me = l[2].equals("account") ? PHONE : "1", other = l[2].equals("account") ? PHONE2 : "2";
-            rows.put(new JSONObject().put(l[2], me).put("status", "0").put("kind", "goods"));     // a new order / message
-            rows.put(new JSONObject().put(l[2], other).put("status", "0").put("kind", "goods"));  // someone else's
-            rows.put(new JSONObject().put(l[2], me).put("status", "2").put("kind", "goods"));     // done
+            rows.put(new JSONObject().put(l[2], me).put("status", "0"));     // a new order / message
+            rows.put(new JSONObject().put(l[2], other).put("status", "0"));  // someone else's
+            rows.put(new JSONObject().put(l[2], me).put("status", "2"));     // done
         }
         beat.CheckHouYuanNotify();   // the next beat
         int[] after = counts();
