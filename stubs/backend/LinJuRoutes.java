@@ -2,6 +2,7 @@
 // likes, pictures), search, my community and its contacts. Rows live in the "linju" section; a
 // post's poster fields (nickname, sex, headpic, mn, name = the poster's 小区) are joined from the
 // users at read time. Posts with type "1" are space-seed posts, which share the write endpoints.
+// The comments on my community's news are kept with the news comments (NewsRoutes).
 package backend;
 
 import org.json.JSONArray;
@@ -120,6 +121,12 @@ final class LinJuRoutes {
         BackendServer.route("public/communitynews/communitynewspagejson", r -> ok().put("adver", new JSONArray())
                 .put("communitynews", Store.page(arr(rows("communitynews", o -> o.optString("ccode").equals(r.param("ccode")))),
                         r.num("currPage", 1), r.num("pageSize", 6))).toString());
+        // CommentSQNode, CommentWriteSQNode: a community news item's comments, newest first, kept with the
+        // other news comments (NewsRoutes); a comment counts on the item
+        BackendServer.route("public/communitynewscom/commentjson", r -> ok().put("communitynewscom",
+                Store.page(NewsRoutes.comments("communitynews", r.param("nid")), r.num("currPage", 1), r.num("pageSize", 15))).toString());
+        BackendServer.route("public/communitynewscom/addcommentjson", r -> NewsRoutes.addComment(r, "communitynews",
+                Store.find(Store.list(M, "communitynews"), "id", r.param("nid"))));
         BackendServer.route("public/index/userbyccodejson", r -> {
             JSONArray out = new JSONArray();
             JSONArray users = Store.users();

@@ -113,7 +113,12 @@ final class NewsRoutes {
     }
 
     static String addComment(Req r, String kind, String idKey) throws Exception {
-        JSONObject u = Store.requireUser(r), item = Store.find(Store.list(S, kind), "id", r.param(idKey));
+        return addComment(r, kind, Store.find(Store.list(S, kind), "id", r.param(idKey)));
+    }
+
+    /** The request user's comment (info) on item (null when there is none), counted on the item. */
+    static String addComment(Req r, String kind, JSONObject item) throws Exception {
+        JSONObject u = Store.requireUser(r);
         if (u == null) return err(11);
         if (item == null || r.param("info").trim().isEmpty()) return err(1);
         Store.list(S, "comments").put(new JSONObject().put("id", Store.nextId()).put("kind", kind).put("nid", item.optString("id"))

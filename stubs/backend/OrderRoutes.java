@@ -1,6 +1,6 @@
 // Part of the backend stand-in (see BackendServer): routes of one app area: the user's orders of
-// cleaning (hkjz), services, repair (wnx), car wash (xyxc) and laundry (LhHouseApi), their lists by
-// state, booking, cancelling, refund requests, ratings and cash payments. Cleaning and service orders
+// cleaning (hkjz), services, goods, repair (wnx), car wash (xyxc) and laundry (LhHouseApi), their lists by
+// state, booking, cancelling, refund requests, ratings and cash payments. Cleaning, service and goods orders
 // booked through the shop routes (section "shop", list "orders", by "kind") are the same orders: they
 // are listed and changed here with the seeded ones.
 package backend;
@@ -32,6 +32,8 @@ final class OrderRoutes {
             o.put("status", "3").put("reason", r.param("reason"));
             return msg(0, "退款申请已提交");
         });
+        // 商品 orders (HouYuanGoodOrdersListNode): type 1 unpaid (status 0), 2 paid (1)
+        BackendServer.route("idx:user/get_order_list", r -> list(r, "goods", "uid", pick(r.param("type"), "1", "0", "2", "1")));
         // rating (AssessNode): a done service order, by the rater's account
         BackendServer.route("LhHouseApi/public/ordercomment/addcommentjson", r -> {
             JSONObject u = Store.userByAccount(r.param("account"));

@@ -1,6 +1,6 @@
 // Part of the backend stand-in (see BackendServer): votes and their sign-ups, legal help (lawyers,
-// questions and their answers), complaints, green-home comments and their reports, convenience
-// services. Rows live in the "service" section of the data file.
+// questions and their answers), complaints, green-home articles, their comments and reports,
+// convenience services. Rows live in the "service" section of the data file.
 package backend;
 
 import org.json.JSONArray;
@@ -110,18 +110,24 @@ final class ServiceRoutes {
             return ok().put("comp", comp.put("comcount", String.valueOf(replies.length()))).put("compcom", replies).toString();
         });
 
+        // GreenHomeNode: the green-home articles, a page at a time, with their comment counts
+        BackendServer.route("idx:sqcomment/mylist", r -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject a : list(Store.list(S, "greenhome")))
+                out.put(new JSONObject().put("id", a.opt("id")).put("title", a.optString("title")).put("description", a.optString("description"))
+                        .put("thumb", a.optString("thumb")).put("inputtime", a.optString("inputtime")).put("zannum", a.optInt("zannum"))
+                        .put("commentnum", rows("ghcomments", "eid", a.optString("id"), false).length()));
+            return idx(0, "").put("adver", new JSONArray()).put("data", pages(out, r)).toString();
+        });
         // CommentGreenHomeNode: an article's comments, newest first, with the writer's name and picture
         BackendServer.route("idx:sqcomment/commentlist", r -> {
             JSONObject a = row("greenhome", r.param("id"));
             JSONArray l = rows("ghcomments", "eid", r.param("id"), true), out = new JSONArray();
-            int size = Math.max(r.num("limit", 15), 1);
-            JSONArray page = Store.page(l, r.num("page", 1), size);
-            for (int i = 0; i < page.length(); i++) {
-                JSONObject c = new JSONObject(page.getJSONObject(i).toString());
+            for (int i = 0; i < l.length(); i++) {
+                JSONObject c = new JSONObject(l.getJSONObject(i).toString());
                 out.put(writer(c, Store.user(c.optString("uid"))).put("title", a == null ? "" : a.optString("title")));
             }
-            return idx(0, "").put("data", new JSONObject().put("totalpage", (l.length() + size - 1) / size)
-                    .put("nowpage", r.num("page", 1)).put("lists", out)).toString();
+            return idx(0, "").put("data", pages(out, r)).toString();
         });
         // CommentWriteGreenHomeNode: a comment on an article
         BackendServer.route("idx:sqcomment/get_comment", r -> {
@@ -144,6 +150,15 @@ final class ServiceRoutes {
             JSONObject s = row("servicebm", r.param("id"));
             return s == null ? code(1) : ok().put("servicebm", s).toString();
         });
+        // AiSheQuBMFWNodelist, BianMinFuNode: the convenience services of the user's community (codec)
+        // for its 小区 (codew) or for all of them (no codew), a page at a time
+        BackendServer.route("public/servicebm/servicebmpagejson", r -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject s : list(Store.list(S, "servicebm")))
+                if (s.optString("codec").equals(r.param("codec")) && (s.optString("codew").isEmpty() || s.optString("codew").equals(r.param("codew"))))
+                    out.put(new JSONObject().put("id", s.opt("id")).put("title", s.optString("title")).put("piclittle", s.optString("piclittle")));
+            return ok().put("servicebm", Store.page(out, r.num("currPage", 1), r.num("dataSize", 10))).toString();
+        });
     }
 
     static String code(int c) { return "{\"errorCode\":" + c + "}"; }
@@ -152,6 +167,13 @@ final class ServiceRoutes {
     static JSONObject idx(int c, String msg) { return Store.put(Store.put(new JSONObject(), "error", c), "msg", msg); }
 
     static String error(int c, String msg) { return idx(c, msg).toString(); }
+
+    /** One page (page, limit) of the shequ/index.php lists: totalpage, nowpage and the page's lists. */
+    static JSONObject pages(JSONArray all, Req r) {
+        int size = Math.max(r.num("limit", 15), 1);
+        JSONObject o = Store.put(new JSONObject(), "totalpage", (all.length() + size - 1) / size);
+        return Store.put(Store.put(o, "nowpage", r.num("page", 1)), "lists", Store.page(all, r.num("page", 1), size));
+    }
 
     static JSONObject row(String list, String id) { return Store.find(Store.list(S, list), "id", id); }
 

@@ -344,18 +344,19 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void scoreBarAndTicker_itemsOpenTheirScreens() {
+    public void scoreBarAndTicker_itemsOpenTheirScreens() throws Exception {
+        Store.list("home", "contacts").getJSONObject(0).put("type", "3");   // a 周边好店 contact
         openHome();
         assertEquals("本小区已有2人加入我们家,您当前积分值为100分！", text(home, R.id.gangbo));
         assertEquals("100", text(row(0), R.id.tv_curScore));
         assertEquals(100, (int) ReflectionHelpers.getField(row(0).findViewById(R.id.view_score), "miPercent"));
         ViewGroup ticker = row(0).findViewById(R.id.wojia_wodexiaoqu);
-        assertEquals("邻居张三添加了小区物业电话，为小区建设作出了贡献，站方奖励积分10.\n"
+        assertEquals("邻居张三添加了周边好店电话，为小区建设作出了贡献，站方奖励积分10.\n"
                 + "邻居李四加入了“我们家”，去查看他的动态吧!\n邻居李四发布了一条“热点”，快去看看.\n邻居张三发布了一条“求助”，快去看看.\n1/4\n", texts(ticker));
 
         assertTrue(ticker.getChildAt(0).performClick());
         assertEquals(AllFunctionsActivity.class.getName(), nextStarted(home).getComponent().getClassName());
-        assertEquals(0, app.getType());
+        assertEquals(3, app.getType());   // the contacts of its type
         assertTrue(ticker.getChildAt(2).performClick());
         assertEquals(LinJuShuoXiangXiActivity.class.getName(), nextStarted(home).getComponent().getClassName());
         assertEquals("6", LinJuShuoXiangXiActivity.mstrSid);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.welvozo.shequ.activity.LoginActivity;
 import com.welvozo.shequ.activity.PingLunOrCanYuActivity;
+import com.welvozo.shequ.activity.ReportActivity;
 import com.welvozo.shequ.activity.fanews.ChoosePicActivity;
 import com.welvozo.shequ.activity.linjushuo.LinJuShuoActivity;
 import com.welvozo.shequ.activity.linjushuo.LinJuShuoXiangXiActivity;
@@ -28,6 +29,7 @@ import com.welvozo.shequ.activity.linjushuo.MyNeighborSaidActivity;
 import com.welvozo.shequ.activity.mycommunity.AllFunctionXiangXiActivity;
 import com.welvozo.shequ.activity.mycommunity.AllFunctionsActivity;
 import com.welvozo.shequ.activity.mycommunity.MycommunityActivity;
+import com.welvozo.shequ.activity.nanjingeye.CommentActivity;
 import com.welvozo.shequ.activity.search.SearchActivity;
 import com.welvozo.shequ.util.HttpUtil;
 
@@ -38,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -345,5 +348,30 @@ public class LinJuTest extends AppTestBase {
         assertEquals(AllFunctionXiangXiActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("1", shop.getStringExtra("id"));
         assertNull(nextStarted(shops));
+    }
+
+    @Test
+    public void myCommunityNews_aCommentWrittenIsListed_andReportedAsType11() {
+        login(PHONE, PWD);
+        MycommunityActivity my = start(MycommunityActivity.class, null);
+        waitFor(() -> list(my, R.id.mycommunity_news).getCount() == 2);
+        clickItem(my, R.id.mycommunity_news, 0);
+        Intent open = nextStarted(my);
+        assertEquals(CommentActivity.class.getName(), open.getComponent().getClassName());
+        CommentActivity c = start(CommentActivity.class, open);
+        waitFor(() -> (int) ReflectionHelpers.getField(c, "miPage") == 2);   // its first page shown: none yet
+        type(c, R.id.et_comment, "我家报名两个人");
+        click(c, R.id.btn_comment_send);
+        waitFor(() -> list(c, R.id.lv_comment).getCount() == 1);
+        assertEquals("我家报名两个人", row(c, R.id.lv_comment, 0, R.id.txt_comment));
+
+        CommentActivity again = start(CommentActivity.class, open);   // now from the server, with its writer
+        waitFor(() -> list(again, R.id.lv_comment).getCount() == 1);
+        assertEquals("张三", row(again, R.id.lv_comment, 0, R.id.txt_comment_authorr));
+        assertEquals("我家报名两个人", row(again, R.id.lv_comment, 0, R.id.txt_comment));
+        ListView lv = list(again, R.id.lv_comment);
+        assertTrue(lv.getAdapter().getView(0, null, lv).findViewById(R.id.iv_jubao).performClick());
+        assertEquals(ReportActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+        assertEquals("11", ReportActivity.mstrType);
     }
 }

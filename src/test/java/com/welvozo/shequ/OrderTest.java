@@ -21,7 +21,10 @@ import android.widget.TextView;
 
 import com.welvozo.shequ.activity.LoginActivity;
 import com.welvozo.shequ.activity.PingJiaOrderActivity;
+import com.welvozo.shequ.activity.houyuan.HouYuanActivity;
+import com.welvozo.shequ.activity.houyuan.OrderAListGoodsActivity;
 import com.welvozo.shequ.activity.houyuan.OrderAListWrActivity;
+import com.welvozo.shequ.activity.houyuan.OrderAListXiCheActivity;
 import com.welvozo.shequ.activity.houyuan.OrderHaoKaiJiaZhenActivity;
 import com.welvozo.shequ.activity.houyuan.OrderHaoKaiJiaZhenDetailActivity;
 import com.welvozo.shequ.activity.houyuan.OrderJinPinServiceActivity;
@@ -29,14 +32,15 @@ import com.welvozo.shequ.activity.houyuan.OrderJinPinServiceDetailActivity;
 import com.welvozo.shequ.activity.houyuan.PayMrOrderActivity;
 import com.welvozo.shequ.activity.houyuan.PayMrOrderYiFuMoneyActivity;
 import com.welvozo.shequ.activity.siguanjia.MRWannengxiuActivity;
+import com.welvozo.shequ.activity.siguanjia.PaySiGuanJiaActivity;
 import com.welvozo.shequ.activity.siguanjia.PayTeSeServiceActivity;
+import com.welvozo.shequ.activity.siguanjia.ShangPinXiangQingActivity;
 import com.welvozo.shequ.activity.siguanjia.XiCheActivity;
 import com.welvozo.shequ.activity.siguanjia.YuYueEjiaZhenSuccessActivity;
 import com.welvozo.shequ.activity.xiyi.LhHouseActivity;
 import com.welvozo.shequ.activity.xiyi.OrderAListActivity;
 import com.welvozo.shequ.activity.xiyi.PayActivity;
 import com.welvozo.shequ.activity.xiyi.PayZhiFuBaoActivity;
-import com.welvozo.shequ.node.OrderAListXiCheNode;
 import com.welvozo.shequ.util.Tools;
 
 import org.junit.Test;
@@ -86,6 +90,10 @@ public class OrderTest extends AppTestBase {
         ActivityController<OrderHaoKaiJiaZhenActivity> c = list(OrderHaoKaiJiaZhenActivity.class, null);
         OrderHaoKaiJiaZhenActivity orders = c.get();
         waitFor(() -> count(orders) == 2);
+        row(orders, 0).findViewById(R.id.ll_mrdetail).performClick();   // HK102: 200 with a coupon of 20
+        OrderHaoKaiJiaZhenDetailActivity coupon = start(OrderHaoKaiJiaZhenDetailActivity.class, next(orders, OrderHaoKaiJiaZhenDetailActivity.class));
+        waitFor(() -> "HK102".equals(text(coupon, R.id.tv_ordernum)));
+        assertEquals("¥200.00 180.0", text(coupon, R.id.tv_price) + " " + text(coupon, R.id.tv_shifukuan));
         View unpaid = row(orders, 1);
         assertEquals("HK101", text(unpaid, R.id.tv_mrordernumber));
         assertEquals("¥120.00", text(unpaid, R.id.tv_mrordermomey));
@@ -214,7 +222,7 @@ public class OrderTest extends AppTestBase {
     }
 
     @Test
-    public void carWash_bookATypeAtItsPrice() {
+    public void carWashBookedAndGoodsBought_foundInThePersonalCentresOrderLists() {
         login(PHONE, PWD);
         XiCheActivity xiche = start(XiCheActivity.class, null);   // as WoJiaActivity.Jump ttype 16
         RadioGroup types = (RadioGroup) xiche.findViewById(R.id.rg_type);
@@ -227,16 +235,38 @@ public class OrderTest extends AppTestBase {
         assertEquals("请填写车牌号、电话和洗车日期！", ShadowToast.getTextOfLatestToast());
         type(xiche, R.id.et_platenum, "苏A12345");
         type(xiche, R.id.et_address, "B12");
+        String date = text(xiche, R.id.et_workdate);
         click(xiche, R.id.tv_submit);
         waitFor(xiche::isFinishing);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("预约成功，订单号：XC"));
 
-        OrderAListXiCheNode node = new OrderAListXiCheNode();
-        assertTrue(node.DecodeJson(OrderAListXiCheNode.Request(app, 1, 1, "1")));
-        assertEquals(1, node.mOrderAListXiCheInfoLists.size());
-        OrderAListXiCheNode.OrderAListXiCheInfo o = node.mOrderAListXiCheInfoLists.get(0);
-        assertEquals("苏A12345 精洗 60 梧桐苑停车场B12 上午 13800000001",
-                o.mstrPlatenum + " " + o.mstrType + " " + o.mstrPrice + " " + o.mstrAddress + " " + o.mstrSlot + " " + o.mstrMobile);
+        // goods bought (WeChat answers unpaid, so the order stays unpaid)
+        ShangPinXiangQingActivity item = start(ShangPinXiangQingActivity.class,
+                new Intent().putExtra(ShangPinXiangQingActivity.SHANGPINXIANGQING_ID, 2));
+        waitFor(() -> text(item, R.id.spxq_name).equals("鲜牛奶"));
+        click(item, R.id.spxq_buy);
+        waitFor(() -> shadowOf(item).peekNextStartedActivity() != null);
+        PaySiGuanJiaActivity pay = start(PaySiGuanJiaActivity.class, next(item, PaySiGuanJiaActivity.class));
+        waitFor(() -> text(pay, R.id.sadress).length() > 0);
+        click(pay, R.id.imgzhifu);
+        waitFor(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
+
+        // both in the personal centre's order lists
+        HouYuanActivity centre = start(HouYuanActivity.class, null);
+        click(centre, R.id.houyuan_order_xiche);
+        OrderAListXiCheActivity washes = list(OrderAListXiCheActivity.class, next(centre, OrderAListXiCheActivity.class)).get();
+        waitFor(() -> count(washes) == 1);
+        View wash = row(washes, 0);
+        assertEquals("待服务|" + date + " 上午|精洗 苏A12345 梧桐苑停车场B12|¥60", text(wash, R.id.tv_mrorderstatus) + "|"
+                + text(wash, R.id.tv_mrordertime) + "|" + text(wash, R.id.tv_mrorderaddress) + "|" + text(wash, R.id.tv_mrordermomey));
+        click(centre, R.id.houyuan_order_goods);
+        OrderAListGoodsActivity goods = list(OrderAListGoodsActivity.class, next(centre, OrderAListGoodsActivity.class)).get();
+        waitFor(() -> count(goods) == 1);
+        View milk = row(goods, 0);
+        assertEquals("待付款|鲜牛奶×1|¥8.50", text(milk, R.id.tv_mrorderstatus) + "|" + text(milk, R.id.tv_mrordertime) + "|"
+                + text(milk, R.id.tv_mrordermomey));
+        click(goods, R.id.tv_tab1);   // paid ones: none
+        waitFor(() -> count(goods) == 0);
     }
 
     @Test

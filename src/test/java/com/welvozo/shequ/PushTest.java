@@ -148,6 +148,8 @@ public class PushTest extends AppTestBase {
         HouYuanActivity centre = start(HouYuanActivity.class, null);   // the personal centre shows them
         assertEquals("宅洁士订单（" + after[3] + "）", text(centre, R.id.houyuan_order_zjz));
         assertEquals("洗衣订单（" + after[5] + "）", text(centre, R.id.houyuan_order_wash));
+        assertEquals("商品订单（" + after[0] + "）", text(centre, R.id.houyuan_order_goods));
+        assertEquals("洗车订单（" + after[4] + "）", text(centre, R.id.houyuan_order_xiche));
     }
 
     @Test

@@ -43,7 +43,7 @@ import javax.imageio.ImageIO;
 
 import backend.Store;
 
-/** Issue 10: vote and sign-up, legal help, complaints, green-home comment reports, a convenience service. */
+/** Issue 10: vote and sign-up, legal help, complaints, green-home comment reports, a convenience service (issue 15: from my community). */
 public class ServiceTest extends AppTestBase {
 
     static int count(Activity a, int id) { return ((ListView) a.findViewById(id)).getAdapter().getCount(); }
@@ -207,9 +207,22 @@ public class ServiceTest extends AppTestBase {
     }
 
     @Test
-    public void convenienceService_opened() {
+    public void myCommunity_opensAGreenHomeArticlesComments_andAConvenienceService() {
+        login(PHONE, PWD);
+        MycommunityActivity my = start(MycommunityActivity.class, null);
+        waitFor(() -> count(my, R.id.mycommunity_greenhome) == 1 && count(my, R.id.mycommunity_bmfw) == 1);
+        assertEquals("垃圾分类从我做起", text(row(my, R.id.mycommunity_greenhome, 0), R.id.linju_text_title));
+        ((ListView) my.findViewById(R.id.mycommunity_greenhome)).performItemClick(null, 0, 0);
+        Intent comments = waitStarted(my, CommentGreenHomeActivity.class);
+        assertEquals("垃圾分类从我做起", comments.getStringExtra("title"));
+        CommentGreenHomeActivity g = start(CommentGreenHomeActivity.class, comments);
+        waitFor(() -> count(g, R.id.greenhome_list) == 2);
+        assertEquals("希望多放几个回收箱。", text(row(g, R.id.greenhome_list, 0), R.id.txt_comment));
+
+        assertEquals("社区便民维修点", text(row(my, R.id.mycommunity_bmfw, 0), R.id.linju_text_title));
+        ((ListView) my.findViewById(R.id.mycommunity_bmfw)).performItemClick(null, 0, 0);
         BMFWContentActivity.mStrPicc = "";
-        BMFWContentActivity b = start(BMFWContentActivity.class, new Intent().putExtra("id", "1"));
+        BMFWContentActivity b = start(BMFWContentActivity.class, waitStarted(my, BMFWContentActivity.class));
         waitFor(() -> text(b, R.id.bmfw_title).length() > 0);
         assertEquals("社区便民维修点", text(b, R.id.bmfw_title));
         assertTrue(text(b, R.id.bmfw_info).startsWith("修鞋、配钥匙"));

@@ -1359,9 +1359,8 @@ public class WoJiaAdapter extends BaseAdapter implements OnClickListener,
 	}
 
 	String getType(String strType) {
-		// The default is kept only when strType is not a number. Numeric codes without a case,
-		// including 3, give "", which also makes the highlighted range in the contact message
-		// empty.
+		// The default is kept only when strType is not a number. Numeric codes without a case give
+		// "", which also makes the highlighted range in the contact message empty.
 		String s = "周边好店";
 		try {	
 			switch (Integer.parseInt(strType)) {
@@ -1373,6 +1372,9 @@ public class WoJiaAdapter extends BaseAdapter implements OnClickListener,
 				break;
 			case 2:
 				s = "水电煤";
+				break;
+			case 3:
+				s = "周边好店";
 				break;
 			case 4:
 				s = "钟点工";

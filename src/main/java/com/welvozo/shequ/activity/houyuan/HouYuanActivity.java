@@ -30,13 +30,13 @@ public class HouYuanActivity extends RootBaseActivity {
 	// 入口：布局id、名称、打开的页面
 	static final int[] ROW_IDS = { R.id.houyuan_daiban, R.id.houyuan_message, R.id.houyuan_news, R.id.houyuan_coupon,
 			R.id.houyuan_scoreshop, R.id.houyuan_order_zjz, R.id.houyuan_order_jxfw, R.id.houyuan_order_wnx,
-			R.id.houyuan_order_wash, R.id.houyuan_set };
+			R.id.houyuan_order_wash, R.id.houyuan_order_goods, R.id.houyuan_order_xiche, R.id.houyuan_set };
 	static final String[] ROW_NAMES = { "待办家事儿", "我的消息", "我的新闻", "我的优惠券", "积分商城", "宅洁士订单", "精品服务订单",
-			"万能修订单", "洗衣订单", "设置" };
+			"万能修订单", "洗衣订单", "商品订单", "洗车订单", "设置" };
 	static final Class<?>[] ROW_CLASSES = { DaiBanJiaShiListActivity.class, HouYuanMineMessageActivity.class,
 			HouYuanMineXinWenActivity.class, MycouponActivity.class, ScoreShopActivity.class,
 			OrderHaoKaiJiaZhenActivity.class, OrderJinPinServiceActivity.class, OrderAListWrActivity.class,
-			OrderAListActivity.class, HouYuanSetActivity.class };
+			OrderAListActivity.class, OrderAListGoodsActivity.class, OrderAListXiCheActivity.class, HouYuanSetActivity.class };
 
 	DaiBanJiaShiCalendarView mCalendar;
 	String mstrHouseWork = "0";// 今天的待办数，日历报来
@@ -75,7 +75,8 @@ public class HouYuanActivity extends RootBaseActivity {
 		GlobApplication App = (GlobApplication) getApplicationContext();
 		HouYuanNewMessageNode.HouYuanNews news = App.getHouYuanNews();
 		int[] counts = { 0, news == null ? 0 : news.miMsgcount + news.miZancount + news.miComcount, 0, 0, 0,
-				App.getOrdersZJZ(), App.getOrdersJXFW(), App.getOrdersWNX(), App.getOrdersWash(), 0 };
+				App.getOrdersZJZ(), App.getOrdersJXFW(), App.getOrdersWNX(), App.getOrdersWash(), App.getOrdersForGoods(),
+				App.getOrdersYXC(), 0 };
 		for (int i = 0; i < ROW_IDS.length; i++)
 			((TextView) findViewById(ROW_IDS[i])).setText(ROW_NAMES[i] + (counts[i] > 0 ? "（" + counts[i] + "）" : ""));
 		((TextView) findViewById(R.id.houyuan_daiban)).setText("待办家事儿（今日" + mstrHouseWork + "件）");

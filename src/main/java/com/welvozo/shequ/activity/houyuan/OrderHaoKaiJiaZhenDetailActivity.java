@@ -81,17 +81,16 @@ public class OrderHaoKaiJiaZhenDetailActivity extends BaseActivity {
                         }else {
                             ((TextView) findViewById(R.id.tv_youhuiquanname)).setText(detailJsonNode.mDetailJsonInfo.mstrYouHuiQuan);
                         }
-                        // The shown price is Price minus the coupon value, to two decimals. For
-                        // example, Price "120" with mfValue 20.0 shows "¥100.00". Only the exact
-                        // string "0" skips parsing.
+                        // The shown price is Price to two decimals, so "120" shows "¥120.00". Only
+                        // the exact string "0" skips parsing.
                         if (!detailJsonNode.mDetailJsonInfo.Price.equals("0")) {
-                            ((TextView) findViewById(R.id.tv_price)).setText("¥" + String.format("%.2f", (Float.parseFloat(detailJsonNode.mDetailJsonInfo.Price) - detailJsonNode.mDetailJsonInfo.mfValue)));
+                            ((TextView) findViewById(R.id.tv_price)).setText("¥" + String.format("%.2f", Float.parseFloat(detailJsonNode.mDetailJsonInfo.Price)));
                         } else {
                             ((TextView) findViewById(R.id.tv_price)).setText("¥0.00");
                         }
-                        // Without a coupon price, the paid amount uses Float's toString, so "120"
-                        // shows as "¥120.0". With a coupon, the same amount is shown without the ¥
-                        // sign.
+                        // Without a coupon price, the paid amount is Price with Float's toString, so
+                        // "120" shows as "¥120.0". With a coupon, it is Price minus the coupon value,
+                        // shown without the ¥ sign: "200" with mfValue 20.0 shows "180.0".
                         if (detailJsonNode.mDetailJsonInfo.mstrCouPonPrice.equals("0") || detailJsonNode.mDetailJsonInfo.mstrCouPonPrice.equals("")) {
                             if (!detailJsonNode.mDetailJsonInfo.Price.equals("0")) {
                                 ((TextView) findViewById(R.id.tv_shifukuan)).setText("¥" + Float.parseFloat(detailJsonNode.mDetailJsonInfo.Price));
@@ -102,7 +101,7 @@ public class OrderHaoKaiJiaZhenDetailActivity extends BaseActivity {
                             if (detailJsonNode.mDetailJsonInfo.Price.equals("0")){
                                 ((TextView) findViewById(R.id.tv_shifukuan)).setText("0.00");
                             }else {
-                                ((TextView) findViewById(R.id.tv_shifukuan)).setText(Float.parseFloat(detailJsonNode.mDetailJsonInfo.Price) + "");
+                                ((TextView) findViewById(R.id.tv_shifukuan)).setText((Float.parseFloat(detailJsonNode.mDetailJsonInfo.Price) - detailJsonNode.mDetailJsonInfo.mfValue) + "");
                             }
                         }
 

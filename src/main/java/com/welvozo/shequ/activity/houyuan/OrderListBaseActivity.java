@@ -20,7 +20,7 @@ import com.welvozo.shequ.util.ToastUtil;
 import java.util.List;
 
 /**
- * 我的订单列表的共同部分(宅洁士、精品服务、万能修、洗衣)：按状态分的标签，显示页面和切换标签时从第一页
+ * 我的订单列表的共同部分(宅洁士、精品服务、万能修、洗衣、商品、洗车)：按状态分的标签，显示页面和切换标签时从第一页
  * 重新加载，上拉加载下一页；请求在工作线程，结果回到主线程
  */
 public abstract class OrderListBaseActivity extends BaseActivity implements PullToRefreshView.OnHeaderRefreshListener,
@@ -166,7 +166,8 @@ public abstract class OrderListBaseActivity extends BaseActivity implements Pull
 		Toast.makeText(this, strText, Toast.LENGTH_SHORT).show();
 	}
 
-	//万能修、洗衣订单的行(adapter_houyuan_xiaoyixicheorder)：订单号、状态、时间、地址、金额，待处理的可取消、付款
+	//万能修、洗衣、商品、洗车订单的行(adapter_houyuan_xiaoyixicheorder)：订单号、状态、时间、地址、金额，
+	//待处理的(Pending，默认没有)可取消、付款
 	protected abstract class RowAdapter<T> extends ListBaseAdapter<T> implements View.OnClickListener {
 		public RowAdapter() {
 			super(OrderListBaseActivity.this, R.layout.adapter_houyuan_xiaoyixicheorder);
@@ -176,12 +177,17 @@ public abstract class OrderListBaseActivity extends BaseActivity implements Pull
 		protected abstract String[] Texts(T item);
 
 		//显示取消、付款按钮
-		protected abstract boolean Pending(T item);
+		protected boolean Pending(T item) {
+			return false;
+		}
 
-		protected abstract void Pay(T item);
+		protected void Pay(T item) {
+		}
 
 		//取消这一单的请求，返回服务器原文
-		protected abstract String Cancel(T item);
+		protected String Cancel(T item) {
+			return null;
+		}
 
 		//一页订单，blHead时替换原有
 		public void AddPage(List<T> list, boolean blHead, boolean blEnd) {

@@ -15,12 +15,17 @@ import android.widget.Toast;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.welvozo.shequ.Application.GlobApplication;
 import com.welvozo.shequ.R;
+import com.welvozo.shequ.activity.aishequ.BMFWContentActivity;
 import com.welvozo.shequ.activity.falvhelp.FalvhelpActivity;
+import com.welvozo.shequ.activity.greenhome.CommentGreenHomeActivity;
 import com.welvozo.shequ.activity.linjushuo.MyNeighborSaidActivity;
 import com.welvozo.shequ.activity.longhumingsheng.LongHutousuListActivity;
+import com.welvozo.shequ.activity.nanjingeye.CommentActivity;
 import com.welvozo.shequ.base.BaseActivity;
 import com.welvozo.shequ.custom.DateDistance;
+import com.welvozo.shequ.node.AiSheQuBMFWNodelist;
 import com.welvozo.shequ.node.CommunityNewsNode;
+import com.welvozo.shequ.node.GreenHomeNode;
 import com.welvozo.shequ.node.LianXiSheQuNode;
 import com.welvozo.shequ.node.MyCommunityNode;
 import com.welvozo.shequ.node.UserListAllNode;
@@ -32,12 +37,16 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 我的小区：第1页是小区（物业公告、联系社区、小区新闻），第2页是小区的邻居（extra "CurrentItem"=1 打开第2页）
+ * 我的小区：第1页是小区（物业公告、联系社区、小区新闻、环保之家、便民服务），第2页是小区的邻居（extra "CurrentItem"=1 打开第2页）；
+ * 点新闻看它的评论，点环保之家的文章看它的评论，点便民服务看它的内容
  */
 public class MycommunityActivity extends BaseActivity {
-    static final int ADVER = 0, LIANXI = 1, NEWS = 2, USERS = 3;
+    static final int ADVER = 0, LIANXI = 1, NEWS = 2, USERS = 3, GREENHOME = 4, BMFW = 5;
 
     List<UserListAllNode.UserListNode> mUsers = new ArrayList<UserListAllNode.UserListNode>();
+    List<CommunityNewsNode.CommunityNode> mNews = new ArrayList<CommunityNewsNode.CommunityNode>();
+    List<GreenHomeNode.HuanbaoNode> mGreenHome = new ArrayList<GreenHomeNode.HuanbaoNode>();
+    List<AiSheQuBMFWNodelist.ServicebmNode> mBMFW = new ArrayList<AiSheQuBMFWNodelist.ServicebmNode>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,8 +78,20 @@ public class MycommunityActivity extends BaseActivity {
                 startActivity(new Intent(MycommunityActivity.this, MyNeighborSaidActivity.class));
             }
         });
+        // 社区新闻的评论
+        ((ListView) findViewById(R.id.mycommunity_news)).setOnItemClickListener((parent, view, position, id) -> {
+            CommentActivity.mstrNid = mNews.get(position).strId;
+            CommentActivity.mstrComment = mNews.get(position).strComment;
+            CommentActivity.mblNanJingYan = false;
+            startActivity(new Intent(this, CommentActivity.class));
+        });
+        ((ListView) findViewById(R.id.mycommunity_greenhome)).setOnItemClickListener((parent, view, position, id) ->
+                startActivity(new Intent(this, CommentGreenHomeActivity.class).putExtra("id", mGreenHome.get(position).strId)
+                        .putExtra("title", mGreenHome.get(position).strTitle)));
+        ((ListView) findViewById(R.id.mycommunity_bmfw)).setOnItemClickListener((parent, view, position, id) ->
+                startActivity(new Intent(this, BMFWContentActivity.class).putExtra("id", mBMFW.get(position).strId)));
         SetPage(getIntent().getIntExtra("CurrentItem", 0));
-        Request(info.strCodew);
+        Request(info.strCodew, info.strCodec);
     }
 
     void SetPage(int iPage) {
@@ -82,7 +103,7 @@ public class MycommunityActivity extends BaseActivity {
                 iPage == 1 ? R.color.linju_tab_on : R.color.linju_tab_off));
     }
 
-    void Request(final String strCodew) {
+    void Request(final String strCodew, final String strCodec) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -90,6 +111,8 @@ public class MycommunityActivity extends BaseActivity {
                 mHandler.sendMessage(mHandler.obtainMessage(LIANXI, LianXiSheQuNode.Request(MycommunityActivity.this, strCodew)));
                 mHandler.sendMessage(mHandler.obtainMessage(NEWS, CommunityNewsNode.Requset(MycommunityActivity.this, 1, strCodew)));
                 mHandler.sendMessage(mHandler.obtainMessage(USERS, UserListAllNode.Request(MycommunityActivity.this, strCodew, 1)));
+                mHandler.sendMessage(mHandler.obtainMessage(GREENHOME, GreenHomeNode.Requset(MycommunityActivity.this, 1)));
+                mHandler.sendMessage(mHandler.obtainMessage(BMFW, AiSheQuBMFWNodelist.Request(MycommunityActivity.this, 1, strCodew, strCodec)));
             }
         }).start();
     }
@@ -124,7 +147,8 @@ public class MycommunityActivity extends BaseActivity {
             case NEWS:
                 CommunityNewsNode news = new CommunityNewsNode();
                 news.DecodeJson(strData);
-                for (CommunityNewsNode.CommunityNode node : news.mNJEyeNodesList) {
+                mNews = news.mNJEyeNodesList;
+                for (CommunityNewsNode.CommunityNode node : mNews) {
                     rows.add(Row(node.strTitle, DateDistance.DiffDate(node.strCdate) + "  " + node.strInfo));
                 }
                 ((ListView) findViewById(R.id.mycommunity_news)).setAdapter(Adapter(rows));
@@ -137,6 +161,24 @@ public class MycommunityActivity extends BaseActivity {
                     rows.add(Row(node.strNickname, "1".equals(node.strSex) ? "女" : "男"));
                 }
                 ((ListView) findViewById(R.id.mycommunity_users)).setAdapter(Adapter(rows));
+                return;
+            case GREENHOME:
+                GreenHomeNode greenHome = new GreenHomeNode();
+                greenHome.DecodeJson(strData);
+                mGreenHome = greenHome.mHuanbaoNodesList;
+                for (GreenHomeNode.HuanbaoNode node : mGreenHome) {
+                    rows.add(Row(node.strTitle, node.strInfo));
+                }
+                ((ListView) findViewById(R.id.mycommunity_greenhome)).setAdapter(Adapter(rows));
+                return;
+            case BMFW:
+                AiSheQuBMFWNodelist bmfw = new AiSheQuBMFWNodelist();
+                bmfw.DecodeJson(strData);
+                mBMFW = bmfw.ServicebmList;
+                for (AiSheQuBMFWNodelist.ServicebmNode node : mBMFW) {
+                    rows.add(Row(node.strTitle, ""));
+                }
+                ((ListView) findViewById(R.id.mycommunity_bmfw)).setAdapter(Adapter(rows));
                 return;
             }
         }
