@@ -32,6 +32,8 @@ final class OrderRoutes {
             o.put("status", "3").put("reason", r.param("reason"));
             return msg(0, "退款申请已提交");
         });
+        // 商品 orders (HouYuanGoodOrdersListNode): type 1 unpaid (status 0), 2 paid (1)
+        BackendServer.route("idx:user/get_order_list", r -> list(r, "goods", "uid", pick(r.param("type"), "1", "0", "2", "1")));
         // rating (AssessNode): a done service order, by the rater's account
         BackendServer.route("LhHouseApi/public/ordercomment/addcommentjson", r -> {
             JSONObject u = Store.userByAccount(r.param("account"));
