@@ -1,8 +1,9 @@
 // Part of the backend stand-in (see BackendServer): routes of one app area: the user's orders of
 // cleaning (hkjz), services, repair (wnx), car wash (xyxc) and laundry (LhHouseApi), their lists by
-// state, booking, cancelling, refund requests, ratings and cash payments. Each kind of order (goods,
-// services, hkjz, wnx, xyxc, laundry) has one list in the data file's "orders" section (orders(kind)):
-// the booking routes (here and ShopRoutes), the payment notices (ShopRoutes) and the lists use it.
+// state and details, booking, cancelling, refund requests, ratings, cash payments and laundry paid
+// otherwise. Each kind of order (goods, services, hkjz, wnx, xyxc, laundry) has one list in the data
+// file's "orders" section (orders(kind)): the booking routes (here and ShopRoutes), the payment
+// notices (ShopRoutes) and the lists use it.
 package backend;
 
 import org.json.JSONArray;
@@ -58,6 +59,7 @@ final class OrderRoutes {
                     .put("phone", r.param("mobile")).put("content", r.param("content")).put("status", "0")
                     .put("status_text", "待服务").put("price", "0"));
         });
+        BackendServer.route("idx:wnx/get_wnxorder_detail", r -> detail(r, "wnx"));   // MrOrderNode
         BackendServer.route("idx:wnx/get_wnxorder_list", r -> list(r, "wnx", "uid", pick(r.param("type"), "1", "01", "2", "2")));
         BackendServer.route("idx:wnx/delete_wnxorder", r -> remove(r, "wnx"));
         BackendServer.route("idx:wnx/pay_cash", r -> {
@@ -83,6 +85,7 @@ final class OrderRoutes {
             return add(u, "xyxc", "XC", o);
         });
         BackendServer.route("idx:xyxc/get_xyxcorder_list", r -> list(r, "xyxc", "uid", pick(r.param("type"), "1", "0", "2", "12")));
+        BackendServer.route("idx:xyxc/get_xyxcorder_detail", r -> detail(r, "xyxc"));   // OrderYiXiCheDetailNode
 
         // 洗衣 (LhHouseApi): areas, clothes and prices, orders by account (on: status 0 unpaid, 1 paid;
         // end: 2 done, 3 cancelled), cancel by id
@@ -95,6 +98,10 @@ final class OrderRoutes {
         BackendServer.route("LhHouseApi/public/order/addorderjson", r -> laundryOrder(r));
         BackendServer.route("LhHouseApi/public/order/onorderjson", r -> list(r, "laundry", "account", "01"));
         BackendServer.route("LhHouseApi/public/order/endorderjson", r -> list(r, "laundry", "account", "23"));
+        // PayNode: a laundry order paid otherwise (RequestOther: its pay, status 1) or its add-on fee paid
+        // (RequestAdd: padd, pstatus 1); 1 = no such order, 2 = not the amount due, 3 = nothing left to pay
+        BackendServer.route("LhHouseApi/public/user/paybyotherjson", r -> payLaundry(r, "pay", "status"));
+        BackendServer.route("LhHouseApi/public/user/payaddbyotherjson", r -> payLaundry(r, "padd", "pstatus"));
         BackendServer.route("LhHouseApi/public/order/exitorderjson", r -> {
             JSONObject o = Store.find(orders("laundry"), "id", r.param("id"));
             if (o == null || !"0".equals(o.optString("status"))) return code(1);
@@ -183,6 +190,16 @@ final class OrderRoutes {
         String num = prefix + Store.nextId();
         orders(name).put(o.put("uid", u.optString("id")).put("ordernum", num).put("otime", Store.now()));
         return new JSONObject().put("error", 0).put("data", new JSONObject().put("ordernum", num)).toString();
+    }
+
+    static String payLaundry(Req r, String amount, String status) throws Exception {
+        JSONObject o = Store.find(orders("laundry"), "ocode", r.param("ocode"));
+        if (o == null) return code(1);
+        double due = o.optDouble(amount, 0);
+        if (due <= 0 || !"0".equals(o.optString(status))) return code(3);
+        if (Math.abs(due - ShopRoutes.num(r.param("pay"))) > 0.005) return code(2);
+        o.put(status, "1").put(amount.equals("pay") ? "payid" : "addpayid", r.param("payid")).put("paycount", r.param("paycount"));
+        return code(0);
     }
 
     static JSONArray byType(String cat) {
