@@ -102,6 +102,16 @@ final class OrderRoutes {
         // (RequestAdd: padd, pstatus 1); 1 = no such order, 2 = not the amount due, 3 = nothing left to pay
         BackendServer.route("LhHouseApi/public/user/paybyotherjson", r -> payLaundry(r, "pay", "status"));
         BackendServer.route("LhHouseApi/public/user/payaddbyotherjson", r -> payLaundry(r, "padd", "pstatus"));
+        // PayZhiFuBaoActivity's add-on mode: Alipay's notice for a laundry order's add-on fee, found by its addocode
+        BackendServer.route("api/order/addpayzhibackjson", r -> {
+            JSONObject o = Store.find(orders("laundry"), "addocode", r.param("out_trade_no"));
+            if (o == null) return code(1);
+            double due = o.optDouble("padd", 0);
+            if (due <= 0 || !"0".equals(o.optString("pstatus")) || !"TRADE_SUCCESS".equals(r.param("trade_status"))
+                    || Math.abs(due - ShopRoutes.num(r.param("total_fee"))) > 0.005) return code(3);
+            o.put("pstatus", "1");
+            return code(0);
+        });
         BackendServer.route("LhHouseApi/public/order/exitorderjson", r -> {
             JSONObject o = Store.find(orders("laundry"), "id", r.param("id"));
             if (o == null || !"0".equals(o.optString("status"))) return code(1);

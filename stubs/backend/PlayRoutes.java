@@ -114,6 +114,14 @@ final class PlayRoutes {
             u.put("tname", r.param("tname")).put("tcode", t.optString("tcode"));
             return ok().put("tname", u.getString("tname")).put("tcode", u.getString("tcode")).put("type", t.optInt("type")).toString();
         });
+        // TaiKongZhongZiLoginNode: an enrolled student logs in with the tname and tcode stored when enrolling (1 = not those)
+        BackendServer.route("public/user/tloginjson", r -> {
+            JSONObject u = Store.userByAccount(r.param("account"));
+            if (u == null) return "{\"errorCode\":11}";
+            boolean blMatch = !u.optString("tcode").isEmpty() && u.optString("tcode").equals(r.param("tcode"))
+                    && u.optString("tname").equals(r.param("tname"));
+            return "{\"errorCode\":" + (blMatch ? 0 : 1) + "}";
+        });
         // TkzzScoreTopNode: the enrolled students by the likes of their space-seed posts, most first;
         // TkzzSearchStudentNode: the students whose tname holds the words
         BackendServer.route("public/zan/jftopjson", r -> {

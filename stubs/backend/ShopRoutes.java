@@ -16,16 +16,19 @@ final class ShopRoutes {
         BackendServer.route("idx:goods/get_list_by_cateid", r -> ok(new JSONObject().put("lists",
                 Store.page(where(list("goods"), "cateid", r.param("cateid")), r.num("page", 1), r.num("limit", 16)))));
         BackendServer.route("public/adver/goodsadverjson", r -> new JSONObject().put("errorCode", 0).put("adver", list("banners")).toString());
-        BackendServer.route("idx:goods/get_goods_info", r -> detail(Store.find(list("goods"), "gid", r.param("gid"))));
+        // an item whose flash sale is on says iscrazy 2, so PaySiGuanJiaActivity checks its order (isok_order) first
+        BackendServer.route("idx:goods/get_goods_info", r -> {
+            JSONObject g = Store.find(list("goods"), "gid", r.param("gid"));
+            return detail(g == null || !saleOn(g.optString("gid")) ? g : new JSONObject(g.toString()).put("iscrazy", 2));
+        });
         // node/FuWuTimeNode: the server's clock (unix seconds, as the flash sale's times); IsQiangGouNode: 0 while
-        // goods gid has a flash sale that is on today and has some left (crazynum), else 1
+        // goods gid's flash sale is on, else 1
         BackendServer.route("idx:goods/getServerTime", r -> ok(Store.now()));
-        BackendServer.route("idx:user/isok_goods", r -> {
-            JSONObject g = Store.find(Store.list("home", "flashsale"), "gid", r.param("gid"));
-            long lNow = (long) num(Store.now());
-            boolean blOn = g != null && g.optInt("crazynum") > 0 && HomeRoutes.today(g.getString("starttime")) <= lNow
-                    && lNow <= HomeRoutes.today(g.getString("endtime"));
-            return blOn ? ok("") : err(1, "");
+        BackendServer.route("idx:user/isok_goods", r -> saleOn(r.param("gid")) ? ok("") : err(1, ""));
+        // node/DingDanIsIngNode: 0 while goods order ordernum is unpaid and its item's flash sale is on, else 1
+        BackendServer.route("idx:user/isok_order", r -> {
+            JSONObject o = Store.find(OrderRoutes.orders("goods"), "ordernum", r.param("ordernum"));
+            return err(o != null && o.optInt("status") == 0 && saleOn(o.optString("gid")) ? 0 : 1, "");
         });
         // node/MoreShopsNode; the home cleaning service (SiGuanJiaShouYeNode, gid 0 = the first) and its hotline (JiaZhenPhoneNode)
         BackendServer.route("idx:services/get_services_list", r -> ok(new JSONObject().put("lists", list("services"))));
@@ -93,6 +96,14 @@ final class ShopRoutes {
     static String err(int code, String msg) throws Exception { return new JSONObject().put("error", code).put("msg", msg).put("data", "").toString(); }
 
     static String detail(JSONObject o) throws Exception { return o == null ? err(1, "") : ok(new JSONObject().put("lists", o)); }
+
+    /** Whether goods gid has a flash sale that is on now (between today's starttime and endtime) with some left (crazynum). */
+    static boolean saleOn(String gid) {
+        JSONObject g = Store.find(Store.list("home", "flashsale"), "gid", gid);
+        long lNow = (long) num(Store.now());
+        return g != null && g.optInt("crazynum") > 0 && HomeRoutes.today(g.optString("starttime")) <= lNow
+                && lNow <= HomeRoutes.today(g.optString("endtime"));
+    }
 
     static double num(String s) {
         try { return Double.parseDouble(s.trim()); } catch (Exception e) { return 0; }

@@ -40,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -351,7 +350,7 @@ public class LinJuTest extends AppTestBase {
     }
 
     @Test
-    public void myCommunityNews_aCommentWrittenIsListed_andReportedAsType11() {
+    public void myCommunityNews_aCommentWrittenIsListed_andANeighboursIsReportedAsType11() {
         login(PHONE, PWD);
         MycommunityActivity my = start(MycommunityActivity.class, null);
         waitFor(() -> list(my, R.id.mycommunity_news).getCount() == 2);
@@ -359,19 +358,29 @@ public class LinJuTest extends AppTestBase {
         Intent open = nextStarted(my);
         assertEquals(CommentActivity.class.getName(), open.getComponent().getClassName());
         CommentActivity c = start(CommentActivity.class, open);
-        waitFor(() -> (int) ReflectionHelpers.getField(c, "miPage") == 2);   // its first page shown: none yet
+        waitFor(() -> list(c, R.id.lv_comment).getCount() == 1);   // 李四's
         type(c, R.id.et_comment, "我家报名两个人");
         click(c, R.id.btn_comment_send);
-        waitFor(() -> list(c, R.id.lv_comment).getCount() == 1);
+        waitFor(() -> list(c, R.id.lv_comment).getCount() == 2);
         assertEquals("我家报名两个人", row(c, R.id.lv_comment, 0, R.id.txt_comment));
 
         CommentActivity again = start(CommentActivity.class, open);   // now from the server, with its writer
-        waitFor(() -> list(again, R.id.lv_comment).getCount() == 1);
+        waitFor(() -> list(again, R.id.lv_comment).getCount() == 2);
         assertEquals("张三", row(again, R.id.lv_comment, 0, R.id.txt_comment_authorr));
         assertEquals("我家报名两个人", row(again, R.id.lv_comment, 0, R.id.txt_comment));
+        assertEquals("李四", row(again, R.id.lv_comment, 1, R.id.txt_comment_authorr));
         ListView lv = list(again, R.id.lv_comment);
-        assertTrue(lv.getAdapter().getView(0, null, lv).findViewById(R.id.iv_jubao).performClick());
-        assertEquals(ReportActivity.class.getName(), nextStarted(again).getComponent().getClassName());
-        assertEquals("11", ReportActivity.mstrType);
+        assertTrue(lv.getAdapter().getView(1, null, lv).findViewById(R.id.iv_jubao).performClick());
+        Intent report = nextStarted(again);
+        assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
+        ReportActivity r = start(ReportActivity.class, report);
+        type(r, R.id.et_report, "广告");
+        click(r, R.id.btn_report);
+        waitFor(() -> Store.list("news", "reports").length() == 1);
+        JSONObject stored = Store.list("news", "reports").optJSONObject(0);
+        assertEquals("1", stored.optString("fromid"));
+        assertEquals("2", stored.optString("toid"));
+        assertEquals("5", stored.optString("contentid"));
+        assertEquals("11", stored.optString("type"));
     }
 }

@@ -44,12 +44,15 @@ import com.welvozo.shequ.activity.xiyi.PayActivity;
 import com.welvozo.shequ.activity.xiyi.PayZhiFuBaoActivity;
 import com.welvozo.shequ.util.Tools;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
 
 /** Issue 9: the order lists and their pay screens, repair, car wash and laundry, through the real screens. */
 public class OrderTest extends AppTestBase {
@@ -243,7 +246,7 @@ public class OrderTest extends AppTestBase {
         assertEquals("WX101 ¥45.50", text(row(paidRepairs, 0), R.id.tv_mrordernumber) + " " + text(row(paidRepairs, 0), R.id.tv_mrordermomey));
 
         OrderAListActivity washes = list(OrderAListActivity.class, null).get();
-        waitFor(() -> count(washes) == 1);   // XY101, 16.00 to pay
+        waitFor(() -> count(washes) == 2);   // XY101, 16.00 to pay; XY100 paid
         row(washes, 0).findViewById(R.id.ll_zhifuorder).performClick();
         PayActivity payWash = start(PayActivity.class, next(washes, PayActivity.class));
         payWash.findViewById(R.id.R_zhi).performClick();
@@ -252,7 +255,7 @@ public class OrderTest extends AppTestBase {
         confirm.pay(null);
         waitFor(confirm::isFinishing);
         OrderAListActivity paidWashes = list(OrderAListActivity.class, null).get();
-        waitFor(() -> count(paidWashes) == 1 && "已付款".equals(text(row(paidWashes, 0), R.id.tv_mrorderstatus)));
+        waitFor(() -> count(paidWashes) == 2 && "已付款".equals(text(row(paidWashes, 0), R.id.tv_mrorderstatus)));
         assertEquals("XY101", text(row(paidWashes, 0), R.id.tv_mrordernumber));
     }
 
@@ -338,16 +341,43 @@ public class OrderTest extends AppTestBase {
 
         ActivityController<OrderAListActivity> c = list(OrderAListActivity.class, null);
         OrderAListActivity orders = c.get();
-        waitFor(() -> count(orders) == 2);
+        waitFor(() -> count(orders) == 3);
         View mine = row(orders, 0);
         assertEquals("待付款", text(mine, R.id.tv_mrorderstatus));
         assertEquals("衬衫×2 西裤×1", text(mine, R.id.tv_mrorderaddress));
         assertEquals("¥28.00", text(mine, R.id.tv_mrordermomey));
         mine.findViewById(R.id.ll_deleteorder).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> count(orders) == 1 && "XY101".equals(text(row(orders, 0), R.id.tv_mrordernumber)));
+        waitFor(() -> count(orders) == 2 && "XY101".equals(text(row(orders, 0), R.id.tv_mrordernumber)));
         click(orders, R.id.tv_tab1);
         waitFor(() -> count(orders) == 2 && "已取消".equals(text(row(orders, 0), R.id.tv_mrorderstatus)));
+    }
+
+    @Test
+    public void laundry_addOnFeeDue_paidFromMyOrders() {
+        login(PHONE, PWD);
+        OrderAListActivity orders = list(OrderAListActivity.class, null).get();
+        waitFor(() -> count(orders) == 2);
+        View paid = row(orders, 1);
+        assertEquals("XY100 已付款 羽绒服×1 毛领另洗 ¥35.00 附加费¥5.00", text(paid, R.id.tv_mrordernumber) + " " + text(paid, R.id.tv_mrorderstatus)
+                + " " + text(paid, R.id.tv_mrorderaddress) + " " + text(paid, R.id.tv_mrordermomey));
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.ll_zhifuorder).getVisibility());
+        assertEquals(View.GONE, paid.findViewById(R.id.ll_deleteorder).getVisibility());
+        paid.findViewById(R.id.ll_zhifuorder).performClick();
+        PayZhiFuBaoActivity unpaid = start(PayZhiFuBaoActivity.class, next(orders, PayZhiFuBaoActivity.class));
+        assertEquals("洗衣附加费用订单 ￥5.00", text(unpaid, R.id.product_note) + " " + text(unpaid, R.id.product_price));
+        unpaid.pay(null);
+        waitFor(() -> "支付失败...".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject order = Store.find(Store.list("orders", "laundry"), "ocode", "XY100");
+        assertEquals("0", order.optString("pstatus"));
+
+        PayTask.setPaid(true);
+        unpaid.pay(null);
+        waitFor(unpaid::isFinishing);
+        assertEquals("1", order.optString("pstatus"));
+        OrderAListActivity again = list(OrderAListActivity.class, null).get();
+        waitFor(() -> count(again) == 2);
+        assertEquals(View.GONE, row(again, 1).findViewById(R.id.Processing).getVisibility());
     }
 
     @Test

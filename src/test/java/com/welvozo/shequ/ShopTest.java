@@ -2,6 +2,7 @@ package com.welvozo.shequ;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+
+import backend.Store;
 
 /** Issue 8: goods, services and home cleaning bought and paid, coupons taken and used. */
 @Config(qualifiers = "h900dp")   // a phone tall enough for the pay screens' coupon rows
@@ -124,6 +127,29 @@ public class ShopTest extends AppTestBase {
         // the coupon is used now: it is gone from the usable ones
         String usable = HttpUtil.doGet(app, API + "index.php", "m=coupon&c=index&a=getAllCoupons&uid=1&servicetype=1&serviceid=1&price=40");
         assertTrue(usable.contains("新人5元券") && !usable.contains("满30减10"));
+    }
+
+    @Test
+    public void flashSaleItem_paidWhileOn_expiredOnceSoldOut() throws Exception {
+        login(PHONE, PWD);
+        ShangPinXiangQingActivity item = start(ShangPinXiangQingActivity.class,
+                new Intent().putExtra(ShangPinXiangQingActivity.SHANGPINXIANGQING_ID, 1));   // 有机苹果, on sale all day
+        waitFor(() -> text(item, R.id.spxq_name).equals("有机苹果"));
+        click(item, R.id.spxq_buy);
+        PaySiGuanJiaActivity pay = next(item, PaySiGuanJiaActivity.class);
+        PayTask.setPaid(true);
+        payByAlipay(pay);
+        assertFalse(payFailed());
+        String notify = "m=user&c=index&a=put_order_success_alipay";
+        assertEquals("1", status(notify, pay));
+
+        assertTrue(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.wozhidaole).performClick());
+        Store.find(Store.list("home", "flashsale"), "gid", "1").put("crazynum", 0);   // sold out
+        String paid = ReflectionHelpers.getField(pay, "mstrOrderNum");
+        click(pay, R.id.imgzhifu);
+        waitFor(() -> "该订单已经失效!".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotEquals(paid, ReflectionHelpers.getField(pay, "mstrOrderNum"));
+        assertEquals("0", status(notify, pay));
     }
 
     @Test

@@ -5,13 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.welvozo.shequ.node.TaiKongZhongZiDengLuNode;
 import com.welvozo.shequ.node.TaiKongZhongZiLoginContentNode;
+import com.welvozo.shequ.node.TaiKongZhongZiLoginNode;
 import com.welvozo.shequ.node.TaiKongZhongZiZanNode;
 import com.welvozo.shequ.node.TkzzScoreTopNode;
 import com.welvozo.shequ.node.TkzzSearchStudentNode;
 
 import org.junit.Test;
 
-/** Issue 16: the space-seed nodes no screen calls: enrolling, the leaderboard, finding a student. */
+/** Issues 16 and 19: the space-seed nodes no screen calls: enrolling, logging in, the leaderboard, finding a student. */
 public class TaiKongNodesTest extends AppTestBase {
     @Test
     public void anEnrolledStudentIsRankedByTheLikesOfHisPostsAndFound_anUnknownSchoolIsRefused() {
@@ -42,5 +43,15 @@ public class TaiKongNodesTest extends AppTestBase {
         assertEquals(1, search.mTkzzSerchStudentInfo.size());
         assertEquals("3", search.mTkzzSerchStudentInfo.get(0).strID);
         assertEquals("青柳苑", search.mTkzzSerchStudentInfo.get(0).strName);
+    }
+
+    @Test
+    public void anEnrolledStudentLogsInWithHisSchoolCode_notWithAnother() {
+        new TaiKongZhongZiDengLuNode().DecodeJson(TaiKongZhongZiDengLuNode.Request(app, "13800000003", "王小明", "320101"));
+        TaiKongZhongZiLoginNode login = new TaiKongZhongZiLoginNode();
+        assertTrue(login.DecodeJson(TaiKongZhongZiLoginNode.Request(app, "13800000003", "王小明", "320101")));
+        assertEquals(0, login.miErrorCode);
+        login.DecodeJson(TaiKongZhongZiLoginNode.Request(app, "13800000003", "王小明", "320102"));
+        assertEquals(1, login.miErrorCode);
     }
 }

@@ -181,9 +181,7 @@ public class CommentSQAdapter extends BaseAdapter{
 				ReportActivity.mstrType = "11";
 				ReportActivity.mstrContentId = node.strId;		
 				GlobApplication App = ( GlobApplication )parent.getContext().getApplicationContext();
-				// The target id here comes from the current login info, not from the comment's
-				// strUid.
-				ReportActivity.mstrToId = App.GetLoginInfo().strID;
+				ReportActivity.mstrToId = node.strUid;
 				ReportActivity.mfromPerson = node.strNickName;
 				parent.getContext().startActivity(jubaoIntent);
 			}

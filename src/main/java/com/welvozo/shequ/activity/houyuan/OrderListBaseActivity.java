@@ -167,7 +167,7 @@ public abstract class OrderListBaseActivity extends BaseActivity implements Pull
 	}
 
 	//万能修、洗衣、商品、洗车订单的行(adapter_houyuan_xiaoyixicheorder)：订单号、状态、时间、地址、金额，
-	//待处理的(Pending，默认没有)可取消、付款
+	//待处理的(Pending，默认没有)可取消、付款，可付款的(Payable)可付款
 	protected abstract class RowAdapter<T> extends ListBaseAdapter<T> implements View.OnClickListener {
 		public RowAdapter() {
 			super(OrderListBaseActivity.this, R.layout.adapter_houyuan_xiaoyixicheorder);
@@ -179,6 +179,11 @@ public abstract class OrderListBaseActivity extends BaseActivity implements Pull
 		//显示取消、付款按钮
 		protected boolean Pending(T item) {
 			return false;
+		}
+
+		//显示付款按钮，默认待处理的
+		protected boolean Payable(T item) {
+			return Pending(item);
 		}
 
 		protected void Pay(T item) {
@@ -200,7 +205,8 @@ public abstract class OrderListBaseActivity extends BaseActivity implements Pull
 			int[] ids = { R.id.tv_mrordernumber, R.id.tv_mrorderstatus, R.id.tv_mrordertime, R.id.tv_mrorderaddress, R.id.tv_mrordermomey };
 			for (int i = 0; i < ids.length; i++)
 				((TextView) view.findViewById(ids[i])).setText(texts[i]);
-			view.findViewById(R.id.Processing).setVisibility(Pending(item) ? View.VISIBLE : View.GONE);
+			view.findViewById(R.id.Processing).setVisibility(Payable(item) ? View.VISIBLE : View.GONE);
+			view.findViewById(R.id.ll_deleteorder).setVisibility(Pending(item) ? View.VISIBLE : View.GONE);
 			for (int iId : new int[] { R.id.ll_deleteorder, R.id.ll_zhifuorder }) {
 				view.findViewById(iId).setTag(item);
 				view.findViewById(iId).setOnClickListener(this);

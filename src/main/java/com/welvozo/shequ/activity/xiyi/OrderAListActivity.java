@@ -9,7 +9,7 @@ import com.welvozo.shequ.node.OrderAListNode;
 import com.welvozo.shequ.util.Tools;
 
 /**
- * 我的洗衣订单：进行中、已结束。待付款的可取消或去支付；mbReFresh(支付成功时PayActivity设置)
+ * 我的洗衣订单：进行中、已结束。待付款的可取消或去支付，附加费待付的可去支付；mbReFresh(支付成功时PayActivity设置)
  * 为true时回到本页重新加载
  */
 public class OrderAListActivity extends OrderListBaseActivity {
@@ -57,6 +57,15 @@ public class OrderAListActivity extends OrderListBaseActivity {
 			return "0123".indexOf(item.strStatus.length() == 1 ? item.strStatus : "x");
 		}
 
+		//附加费待付：padd大于0，pstatus为0
+		boolean AddDue(OrderAListNode.OrderAllNode item) {
+			try {
+				return Float.parseFloat(item.strPadd) > 0 && "0".equals(item.strPstatus);
+			} catch (NumberFormatException e) {
+				return false;
+			}
+		}
+
 		protected String[] Texts(OrderAListNode.OrderAllNode item) {
 			// clist 为 "id,名称,件数" 用 ';' 连起来
 			String strClothes = "";
@@ -66,15 +75,28 @@ public class OrderAListActivity extends OrderListBaseActivity {
 					strClothes += f[1] + "×" + f[2] + " ";
 			}
 			int iStatus = Status(item);
+			String strAdd = AddDue(item) ? " 附加费¥" + item.strPadd : "";
 			return new String[] { item.strOcode, iStatus >= 0 ? STATUS[iStatus] : "", Tools.TimeStampToDate(item.strCdate,
-					"yyyy-MM-dd HH:mm"), strClothes.trim(), "¥" + item.strPay };
+					"yyyy-MM-dd HH:mm"), (strClothes + (strAdd.isEmpty() ? "" : item.strPaddnote)).trim(), "¥" + item.strPay + strAdd };
 		}
 
 		protected boolean Pending(OrderAListNode.OrderAllNode item) {
 			return Status(item) == 0;
 		}
 
+		protected boolean Payable(OrderAListNode.OrderAllNode item) {
+			return Pending(item) || AddDue(item);
+		}
+
 		protected void Pay(OrderAListNode.OrderAllNode item) {
+			if (!Pending(item)) {
+				PayZhiFuBaoActivity.mstrTypeZfb = "zfb_fjf";
+				PayZhiFuBaoActivity.mintno = 2;
+				PayZhiFuBaoActivity.mstrMoney = item.strPadd;
+				PayZhiFuBaoActivity.mstrFjfZfbId = item.strAddocode;
+				startActivity(new Intent(OrderAListActivity.this, PayZhiFuBaoActivity.class));
+				return;
+			}
 			PayActivity.mstrOcode = item.strOcode;
 			PayActivity.mstrClothhDdjes = item.strPorder;
 			PayActivity.mstrClothhYfjes = item.strPay;
