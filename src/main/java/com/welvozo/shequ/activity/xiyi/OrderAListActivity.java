@@ -75,9 +75,10 @@ public class OrderAListActivity extends OrderListBaseActivity {
 					strClothes += f[1] + "×" + f[2] + " ";
 			}
 			int iStatus = Status(item);
-			String strAdd = AddDue(item) ? " 附加费¥" + item.strPadd : "";
+			boolean blAdd = AddDue(item);
 			return new String[] { item.strOcode, iStatus >= 0 ? STATUS[iStatus] : "", Tools.TimeStampToDate(item.strCdate,
-					"yyyy-MM-dd HH:mm"), (strClothes + (strAdd.isEmpty() ? "" : item.strPaddnote)).trim(), "¥" + item.strPay + strAdd };
+					"yyyy-MM-dd HH:mm"), (strClothes + (blAdd ? item.strPaddnote : "")).trim(),
+					"¥" + item.strPay + (blAdd ? " 附加费¥" + item.strPadd : "") };
 		}
 
 		protected boolean Pending(OrderAListNode.OrderAllNode item) {
