@@ -120,6 +120,10 @@ public class GongGaoLanActivity extends BaseActivity implements
 					}
 					break;
 				}
+			} else if (msg.what == GONGGAO_HEADREFRESHLISTENER) {
+				mPullToRefreshView.onHeaderRefreshComplete();
+			} else if (msg.what == GONGGAO_FOOTRESHLISTENER) {
+				mPullToRefreshView.onFooterRefreshComplete();
 			}
 		}
 	};
