@@ -2503,7 +2503,7 @@ public class PingLunOrCanYuActivity extends BaseActivity implements MultiFileFor
     void AddPinLun(String strType) {
         GlobApplication App = (GlobApplication) getApplicationContext();
         String str = (String) App.GetActivityIntent(strType);
-        if (str != null) {
+        if (str != null && !"".equals(str)) {
             String[] strArray = str.split("\\|");
             int iValue = Integer.parseInt(strArray[1]);
             ++iValue;
