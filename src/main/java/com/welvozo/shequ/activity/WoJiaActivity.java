@@ -326,10 +326,10 @@ public class WoJiaActivity extends RootBaseActivity implements
 			super.handleMessage(msg);
 
 			if (msg.obj == null) { // 如果返回数据为空
-				if(miPageCount==1){
-					OnHeadRefresh();
-				}else {
-					OnFootRefresh();
+				if (msg.what == WOJIA_ZIXUNHEADREFRESH) {
+					mPullToRefreshView.onHeaderRefreshComplete();
+				} else if (msg.what == WOJIA_ZIXUNFOOTREFRESH) {
+					mPullToRefreshView.onFooterRefreshComplete();
 				}
 				return;
 			}
@@ -1077,7 +1077,7 @@ public class WoJiaActivity extends RootBaseActivity implements
 			ZhanWaiWebActivity.mstrUrl = strUrl + App.GetLoginInfo().strID;
 			try {
 				ZhanWaiWebActivity.mstrTitle = (String) data;
-				if (strShareContent.equals("")) {
+				if (strShareContent == null || strShareContent.equals("")) {
 					strShareContent = "来自“我们家”的分享.";
 				}
 				intent.putExtra("content", strShareContent);
