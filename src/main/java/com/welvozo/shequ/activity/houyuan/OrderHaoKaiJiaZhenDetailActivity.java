@@ -42,6 +42,7 @@ public class OrderHaoKaiJiaZhenDetailActivity extends BaseActivity {
                 case DETAIL:
                     if (msg.obj == null) {
                         Toast.makeText(OrderHaoKaiJiaZhenDetailActivity.this, "网络异常！", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     if (!detailJsonNode.DecodeJson((String) msg.obj)) {
                         Toast.makeText(OrderHaoKaiJiaZhenDetailActivity.this, "请求失败！", Toast.LENGTH_SHORT).show();
@@ -95,7 +96,7 @@ public class OrderHaoKaiJiaZhenDetailActivity extends BaseActivity {
                             if (!detailJsonNode.mDetailJsonInfo.Price.equals("0")) {
                                 ((TextView) findViewById(R.id.tv_shifukuan)).setText("¥" + Float.parseFloat(detailJsonNode.mDetailJsonInfo.Price));
                             } else {
-                                ((TextView) findViewById(R.id.tv_price)).setText("¥0.00");
+                                ((TextView) findViewById(R.id.tv_shifukuan)).setText("¥0.00");
                             }
                         } else {
                             if (detailJsonNode.mDetailJsonInfo.Price.equals("0")){
