@@ -22,6 +22,7 @@ import com.welvozo.shequ.base.BaseActivity;
 import com.welvozo.shequ.pay.ZhiFuUtil;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
+import java.math.BigDecimal;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -118,7 +119,7 @@ public class PayMrOrderActivity extends  BaseActivity implements  View.OnClickLi
     void OnWXZhiFu()
     {
         String isYHJ = "1";
-        int iZongJia = (int)(Float.parseFloat(mstrPrice)*100);
+        int iZongJia = new BigDecimal(mstrPrice).movePointRight(2).intValue();
 
         ZhiFuUtil zhifu = new ZhiFuUtil();
         zhifu.SetResultListerner(this);
