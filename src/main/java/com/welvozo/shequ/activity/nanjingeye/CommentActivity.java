@@ -49,7 +49,8 @@ public class CommentActivity extends CommentListActivity {
 	protected boolean ShowPage(String strJson, boolean blFirst) {
 		if (!mblNanJingYan) {
 			CommentSQNode sq = new CommentSQNode();
-			sq.DecodeJson(strJson);
+			if (!sq.DecodeJson(strJson))
+				return false;
 			if (blFirst)
 				mSQAdapter.RemoveAll();
 			mSQAdapter.AddItems(sq.NewsJsonList);
@@ -80,7 +81,7 @@ public class CommentActivity extends CommentListActivity {
 			return sq.DecodeJson(strJson) && sq.iErrorCode == 0 ? 0 : sq.iErrorCode == 11 ? 11 : -1;
 		}
 		boolean blDecoded = new CommentsNode().Decodejson(strJson);
-		return blDecoded && CommentsNode.iErrorCode == 11 ? 11 : CommentsNode.iErrorCode == 0 ? 0 : -1;
+		return !blDecoded ? -1 : CommentsNode.iErrorCode == 11 ? 11 : CommentsNode.iErrorCode == 0 ? 0 : -1;
 	}
 
 	@Override
