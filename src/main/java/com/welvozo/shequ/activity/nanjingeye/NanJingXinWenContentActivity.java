@@ -110,6 +110,14 @@ public class NanJingXinWenContentActivity extends BaseActivity implements View.O
 		 JPushInterface.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (CommentActivity.mContent == this) {
+			CommentActivity.mContent = null;
+		}
+		super.onDestroy();
+	}
+
 	// 加载正文网页并设置默认字体大小
 	public void WebViewContent() {
 		((WebView) findViewById(R.id.wv_nj)).setWebViewClient(new WebViewClient() { // 使alink可以在本webview中打开
