@@ -167,16 +167,16 @@ public class PaySiGuanJiaActivity extends BaseActivity implements
                         public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
                             // The selected row gets the xichechoose image and every other row gets
                             // xichechooseno. The loop stops at the first null child view.
-                            int len = parent.getCount();
+                            int len = parent.getChildCount();
                             for (int i = 0; i < len; i++) {
                                 View v = (View) parent.getChildAt(i);
-                                if (position==i){
+                                if (position==parent.getFirstVisiblePosition()+i){
                                     if (null == v) {
                                         return;
                                     } else {
                                         // The minimum-spend check applies only when the coupon has
                                         // a nonzero value and a threshold other than "0.00".
-                                        if (Integer.parseInt(node.mCouponNode.get(position).strValue)!= 0){
+                                        if (node.mCouponNode.get(position).strValue!=null&&!node.mCouponNode.get(position).strValue.equals("")&&Float.valueOf(node.mCouponNode.get(position).strValue)!= 0){
                                             if (!node.mCouponNode.get(position).strPrice.equals("0.00")){
                                                 // isuit is the threshold minus the subtotal, and a
                                                 // positive result means the order is below it.
@@ -559,9 +559,9 @@ public class PaySiGuanJiaActivity extends BaseActivity implements
 	void OnWXZhiFu() {
 		String isYOUhuIQUAN="0";
         int iZongJia ;
-		// WeChat Pay takes the amount in fen (cents), and the int cast drops any fraction.
+		// WeChat Pay takes the amount in fen (cents), rounded to the nearest fen.
 		// Example: 3 × 12.5 with a coupon of 5 gives 3750 − 500 = 3250.
-		iZongJia=(int) ((miTotalcount*(mNode.mGuanJiaShouYe.dPrice*100))-miYouHuiPrice*100);
+		iZongJia=(int) Math.round((miTotalcount*(mNode.mGuanJiaShouYe.dPrice*100))-miYouHuiPrice*100);
 		ZhiFuUtil zhifu = new ZhiFuUtil();
 		zhifu.SetResultListerner(this);
 		zhifu.WeiXinZhiFu(mNode.mGuanJiaShouYe.strGname, iZongJia+"",
