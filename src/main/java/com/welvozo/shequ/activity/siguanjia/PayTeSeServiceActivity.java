@@ -277,7 +277,7 @@ public class PayTeSeServiceActivity extends BaseActivity implements ZhiFuUtil.Zh
 							int len = parent.getCount();
 							for(int i=0;i<len;i++)//遍历ListView条目，进行设置
 				            {
-				                View v = parent.getChildAt(i);
+				                View v = parent.getChildAt(i - parent.getFirstVisiblePosition());
 				                if (position == i ) {
 				                	if(v == null)
 				                	{
@@ -301,7 +301,7 @@ public class PayTeSeServiceActivity extends BaseActivity implements ZhiFuUtil.Zh
 				                } else {
 				                	 if(v == null)
 				                	 {
-				                		 return;
+				                		 continue;
 				                	 }
 				                	((ImageView)v.findViewById(R.id.youhuipic)).setImageResource(R.drawable.xichechooseno);
 				                }
@@ -317,7 +317,7 @@ public class PayTeSeServiceActivity extends BaseActivity implements ZhiFuUtil.Zh
 	void OnWXZhiFu()
 	{
 		String isYOUhuIQUAN = "0";
-		 int iZongJia = (int)(Integer.parseInt(mstrTatolnum)*(Float.parseFloat(mstrPrice)*100)-miYouHuiPrice*100);
+		 int iZongJia = Math.round(Integer.parseInt(mstrTatolnum)*(Float.parseFloat(mstrPrice)*100)-miYouHuiPrice*100);
 		 ZhiFuUtil zhifu = new ZhiFuUtil();
 		 zhifu.SetResultListerner(this);
 	     zhifu.WeiXinZhiFu(mstrSname,iZongJia+"",mstrOrderNum,"http://www.community.example/SheQuApi3.0/shequ/wxpay30/serviceindex.php",isYOUhuIQUAN,PayTeSeServiceActivity.this);
