@@ -213,10 +213,10 @@ public class YuYueEjiaZhenSuccessActivity extends BaseActivity implements
 								public void onItemClick(
 										android.widget.AdapterView<?> parent,
 										View view, int position, long id) {
-									int len = parent.getCount();
+									int len = parent.getChildCount();
 									for (int i = 0; i < len; i++) {
 										View v = parent.getChildAt(i);
-										if (position == i) {
+										if (position == parent.getFirstVisiblePosition() + i) {
 											if (v == null)
 												return;
 											else {
@@ -355,7 +355,7 @@ public class YuYueEjiaZhenSuccessActivity extends BaseActivity implements
 	void OnWXZhiFu() {
 		String mstrUrl = "http://www.community-api.example/SheQuApi3.0/shequ/wxpay30/hkjzindex.php";
 		String isYOUhuIQUAN = "0";
-		int iZongJia = (int) (Float.parseFloat(mstrPrice)
+		int iZongJia = Math.round(Float.parseFloat(mstrPrice)
 				* (Integer.parseInt(goodsCount)) * 100 - miYouHuiPrice * 100);
 
 		ZhiFuUtil zhifu = new ZhiFuUtil();
