@@ -33,7 +33,8 @@ public class ShaiXiangXiActivity extends PlayComBaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				ShaiComCommentNode.ShaicomCommentInfo com = (ShaiComCommentNode.ShaicomCommentInfo) mRows.get(position);
-				PingLun(PingLunOrCanYuActivity.WOYAOSHAIERCIPINGLUN_INFO, com, com.mstrUid);
+				if (mShai != null)
+					PingLun(PingLunOrCanYuActivity.WOYAOSHAIERCIPINGLUN_INFO, com, com.mstrUid);
 			}
 		});
 		Request(DETAIL);
