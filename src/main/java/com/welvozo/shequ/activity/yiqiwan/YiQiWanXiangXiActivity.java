@@ -61,6 +61,8 @@ public class YiQiWanXiangXiActivity extends PlayComBaseActivity {
 
 	/** 把活动或评论交给PingLunOrCanYuActivity，评论活动或回复评论 */
 	void PingLun(String strKey, Object node) {
+		if (mPlay == null)
+			return;
 		startActivity(PingLunIntent(strKey, node, mstrId).putExtra("一起玩的标题", mPlay.strTitle));
 	}
 
