@@ -162,7 +162,7 @@ public class CommentGreenHomeAdapter extends BaseAdapter {
 	            ((TextView) convertView.findViewById(R.id.txt_comment)).setText(CustomFace.Decode(mParent,
 	            		node.strContent));
 	        }
-	        if((node.strTime + "") != null && !(node.strTime + "").trim().equals("") ){
+	        if(node.strTime != null && !(node.strTime + "").trim().equals("") ){
 	        	
 	        	((TextView) convertView.findViewById(R.id.txt_cdate)).setText(serverToClientTime(node.strTime + ""));
 	        }
