@@ -112,14 +112,14 @@ public class JiFenShopAdapter extends BaseAdapter {
 		final JiFenShopNode.JiFenShopInfo node = (JiFenShopNode.JiFenShopInfo) getItem(position);
 		// A null field is skipped, so a recycled row keeps the text its earlier item put in that
 		// view.
-		if (node.mstrGoods != null && node.mstrGoods.trim() != "") {
+		if (node.mstrGoods != null && node.mstrGoods.trim().length() != 0) {
 			holdView.txt_title.setText(node.mstrGoods);
 		}
-		if (node.mstrScore != null && node.mstrScore.trim() != "") {
+		if (node.mstrScore != null && node.mstrScore.trim().length() != 0) {
 			holdView.txt_jifen
 					.setText(node.mstrScore + " " + ":" + " ");
 		}
-		if (node.mstrPrice != null && node.mstrPrice.trim() != "") {
+		if (node.mstrPrice != null && node.mstrPrice.trim().length() != 0) {
 			// setFlags replaces every paint flag rather than adding to them. The strike-through
 			// then stays on this recycled view.
 			holdView.txt_jiage.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG|Paint.ANTI_ALIAS_FLAG); 
