@@ -70,10 +70,10 @@ public class MoreShopsAdapter extends BaseAdapter {
 		for (int i = 0; i < mAdapterList.size(); i++) {
 			
 			MoreShopsInfo item = mAdapterList.get(i);
-			if (item.mstrSid == strArray[0]) {
+			if (item.mstrSid != null && item.mstrSid.equals(strArray[0])) {
 				
 				String mstrSellnum = item.mstrSellnum;
-				mstrSellnum = mstrSellnum+strArray[1];
+				mstrSellnum = String.valueOf(Integer.parseInt(mstrSellnum) + Integer.parseInt(strArray[1]));
 				
 				item.mstrSellnum = mstrSellnum;
 				notifyDataSetChanged();
@@ -133,11 +133,11 @@ public class MoreShopsAdapter extends BaseAdapter {
 		// mstrPrice must parse as a float, or this throws. It is shown with two decimals in the
 		// default locale.
 		findprice.setText("¥" +String.format("%.2f", Float.parseFloat(info.mstrPrice))+"元"+"/"+ info.mstrUnit);	
-		// The colored span starts after "¥" and runs for the length of the raw mstrPrice, not the
-		// formatted one. For example, "8.50" shows as "¥8.50元/…" and colors indexes 1 to 5, while
-		// "8" shows as "¥8.00" and colors only "8".
+		// The colored span starts after "¥" and runs for the length of the formatted price. For
+		// example, "8.50" shows as "¥8.50元/…" and colors indexes 1 to 5, while
+		// "8" shows as "¥8.00" and colors "8.00".
 		int sizeDetailsPrice = 1;
-		int lastsizeDetailsPrice = info.mstrPrice.length()+sizeDetailsPrice;
+		int lastsizeDetailsPrice = String.format("%.2f", Float.parseFloat(info.mstrPrice)).length()+sizeDetailsPrice;
 		SpannableStringBuilder style = new SpannableStringBuilder(findprice.getText().toString().trim());
 		style.setSpan(new ForegroundColorSpan(Color.parseColor("#ff5a3e")) {  
 		}, sizeDetailsPrice, lastsizeDetailsPrice, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE); 
