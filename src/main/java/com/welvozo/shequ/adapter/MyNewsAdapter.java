@@ -112,11 +112,13 @@ public class MyNewsAdapter extends BaseAdapter {
 		MyNewsNode node = (MyNewsNode)getItem(position);
 		TextView text = (TextView) convertView.findViewById(R.id.txt_njgz_coment);
 		text.setText(node.strComment);
-		// When the title is skipped, a recycled row keeps the previous item's title.
-		if(node.strTitle!=null && node.strTitle.trim()!="")
+		// When the title is blank, the title text is cleared.
+		if(node.strTitle!=null && node.strTitle.trim().length()!=0)
 			((TextView) convertView.findViewById(R.id.txt_nanjing_title)).setText(node.strTitle);
+		else
+			((TextView) convertView.findViewById(R.id.txt_nanjing_title)).setText("");
 		//时间
-		if(node.strCdate!=null&&node.strCdate.trim()!="")
+		if(node.strCdate!=null&&node.strCdate.trim().length()!=0)
 		{
 			SimpleDateFormat mySimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			try {
@@ -140,10 +142,13 @@ public class MyNewsAdapter extends BaseAdapter {
 						String.valueOf(date.getYear()+1900)
 						+"年"+strMonth+"月"+strDate+"日   "+strHours+" : "+strMinutes+"发布");
 			} catch (ParseException e) {
-				// On a parse failure the date text is left unchanged.
+				// On a parse failure the date text is cleared.
+				((TextView) convertView.findViewById(R.id.txt_njgz_date)).setText("");
 				e.printStackTrace();
 			}
 		}
+		else
+			((TextView) convertView.findViewById(R.id.txt_njgz_date)).setText("");
 		//照片
 		ImageView img_sqxw = (ImageView) convertView.findViewById(R.id.img_njgz);
 		img_sqxw.setVisibility(View.VISIBLE);
