@@ -142,7 +142,7 @@ public class MycouponAdapter extends BaseAdapter
 		((TextView)convertView.findViewById(R.id.tv_mycoupon_name)).setText(myCouponsNode.strName);
 		((TextView)convertView.findViewById(R.id.tv_mycoupon_tiaojian)).setText(myCouponsNode.strInfo);
 		// The end date is written only when a non-blank expiry is present; otherwise
-		// tv_mycoupon_jieshu keeps whatever text it already had.
+		// tv_mycoupon_jieshu is cleared.
 		if (myCouponsNode.strExpireTime!=null&&!"".equals(myCouponsNode.strExpireTime.trim())) {
 			Date newsDate = Tools.DateFromTimeStamp(myCouponsNode.strExpireTime);
 			System.out.println("-------------->newsDate"+newsDate);
@@ -157,6 +157,8 @@ public class MycouponAdapter extends BaseAdapter
 				oDate="0"+oDate;
 			}
 			((TextView)convertView.findViewById(R.id.tv_mycoupon_jieshu)).setText((newsDate.getYear()+1900)+"."+oMonth+"."+oDate);
+		}else {
+			((TextView)convertView.findViewById(R.id.tv_mycoupon_jieshu)).setText("");
 		}
 	}
 }
