@@ -107,12 +107,18 @@ public class NanjingGuanZhuAdapter extends BaseAdapter
 			holdView=(HoldView) view.getTag();
 		}
 		final NewsNJPageNode.NJEyeNode node = (NewsNJPageNode.NJEyeNode) this.getItem(position);
-		if (node.strComment != null && node.strComment.trim() != "")
+		if (node.strComment != null && node.strComment.trim().length() > 0)
 		{
 			holdView.txt_njgz_coment.setText(node.strComment);
 		}
-		if (node.strTitle!=null&&node.strTitle.trim()!="") {
+		else
+		{
+			holdView.txt_njgz_coment.setText("");
+		}
+		if (node.strTitle!=null&&node.strTitle.trim().length()>0) {
 			holdView.txt_title.setText(node.strTitle);
+		} else {
+			holdView.txt_title.setText("");
 		}
 		if (node.strCdate != null && node.strCdate.trim() != "")
 		{
