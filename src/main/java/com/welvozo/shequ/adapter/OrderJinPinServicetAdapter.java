@@ -206,7 +206,7 @@ public class OrderJinPinServicetAdapter extends BaseAdapter{
 		SetItemStatus(view, item);
 		
 		String strImgPath = item.mstrThumb;
-		UrlImageViewHelper.setUrlDrawable(((ImageView)view.findViewById(R.id.order_shuangpin)), String.format(strImgPath),R.drawable.nanjing025);
+		UrlImageViewHelper.setUrlDrawable(((ImageView)view.findViewById(R.id.order_shuangpin)), strImgPath,R.drawable.nanjing025);
 		((ImageView)view.findViewById(R.id.order_shuangpin)).setScaleType(ImageView.ScaleType.FIT_XY);
 		
 		// A row in status 0 fetches the service detail and opens the payment screen. Every other
