@@ -271,11 +271,11 @@ public class WoJiaAdapter extends BaseAdapter implements OnClickListener,
 	 */
 	public void SetNeighSaidData(WoJiaLinLINode node) {
 		try {
-			// Needs at least three entries. With two, rows 1 and 2 are updated, row 3 keeps its
-			// old data, and the failing get skips notifyDataSetChanged.
-			GetItemFromType(ADAPTERITEM_LINJUSHUO1).obj = node.mSaidList.get(0);
-			GetItemFromType(ADAPTERITEM_LINJUSHUO2).obj = node.mSaidList.get(1);
-			GetItemFromType(ADAPTERITEM_LINJUSHUO3).obj = node.mSaidList.get(2);
+			// Rows without a matching entry are cleared, so fewer than three entries leave those
+			// rows empty.
+			GetItemFromType(ADAPTERITEM_LINJUSHUO1).obj = node.mSaidList.size() > 0 ? node.mSaidList.get(0) : null;
+			GetItemFromType(ADAPTERITEM_LINJUSHUO2).obj = node.mSaidList.size() > 1 ? node.mSaidList.get(1) : null;
+			GetItemFromType(ADAPTERITEM_LINJUSHUO3).obj = node.mSaidList.size() > 2 ? node.mSaidList.get(2) : null;
 			notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1090,6 +1090,8 @@ public class WoJiaAdapter extends BaseAdapter implements OnClickListener,
 			if (((WoJiaActivity) mParent).netWorkStatus()) {
 				com.welvozo.shequ.node.WojiaGongGaoNode.WojiaHintNode node = (WojiaHintNode) mWoJiaItemMap
 						.get(ADAPTERITEM_GONGGAOLAN).obj;
+				if (node == null)
+					break;
 				intent = new Intent(mParent, GongGaoContentActivity.class);
 				intent.putExtra("id", node.strId);
 				GongGaoContentActivity.mstrCommentContent = node.strComment;
@@ -1258,6 +1260,7 @@ public class WoJiaAdapter extends BaseAdapter implements OnClickListener,
 
 			List<ViewPagerItem3> pagerItemList = new LinkedList<ViewPagerItem3>();
 			for (int i = 0; i < WoDeXiaoQuList.size(); i++) {
+				try {
 				WoDeXiaoQuNode NodeItem = WoDeXiaoQuList.get(i);
 				ViewPagerItem3 item = new ViewPagerLayout3(mParent)
 				.new ViewPagerItem3();
@@ -1345,6 +1348,9 @@ public class WoJiaAdapter extends BaseAdapter implements OnClickListener,
 					break;
 				}
 				pagerItemList.add(item);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 			viewPager.InitItem(80, mParent);
 			viewPager.SetAutoChange(4000);
@@ -1455,14 +1461,14 @@ public class WoJiaAdapter extends BaseAdapter implements OnClickListener,
 				item = new ViewPagerLayout(mParent).new ViewPagerItem();
 
 				// This JSON string is the pager tag that OnViewPageClick parses. Gname and Price
-				// are always written empty. Values go in unescaped, so a double quote or backslash
-				// in one of them makes the tag unparsable.
+				// are always written empty. Values are escaped first, so any text keeps the tag
+				// parsable.
 				String strTag = "{\"hint\":{\"type\":\"%s\",\"url\":\"%s\",\"id\":\"%s\"},\"data\":{\"Gname\":\"%s\",\"Price\":\"%s\",\"title\":\"%s\",\"content\":\"%s\",\"shareurl\":\"%s\"}}";
 
-				strTag = String.format(strTag, NodeItem.strTtype,
-						NodeItem.strUrl, NodeItem.strTid, "", "",
-						PlayList.get(i).strPtitle, PlayList.get(i).strInfo,
-						PlayList.get(i).strShareurl);
+				strTag = String.format(strTag, quoteJson(NodeItem.strTtype),
+						quoteJson(NodeItem.strUrl), quoteJson(NodeItem.strTid), "", "",
+						quoteJson(PlayList.get(i).strPtitle), quoteJson(PlayList.get(i).strInfo),
+						quoteJson(PlayList.get(i).strShareurl));
 				item.Tag = strTag;
 				item.strImgSrc = NodeItem.strPic;
 				pagerItemList.add(item);
@@ -1474,6 +1480,14 @@ public class WoJiaAdapter extends BaseAdapter implements OnClickListener,
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * 转义JSON字符串值
+	 */
+	private String quoteJson(String s) {
+		String q = JSONObject.quote(String.valueOf(s));
+		return q.substring(1, q.length() - 1);
 	}
 
 	/**
@@ -1569,7 +1583,13 @@ public class WoJiaAdapter extends BaseAdapter implements OnClickListener,
 			LinJuShuoXiangXiActivity.mstrActivity = "LinJuShuoActivity";
 			// Every key is parsed as an integer, including "0", "2" and "3" from the other item
 			// kinds. Only the post base types 1 and 5 open the detail screen.
-			switch (Integer.parseInt((String) k)) {
+			int iKey;
+			try {
+				iKey = Integer.parseInt((String) k);
+			} catch (NumberFormatException e) {
+				continue;
+			}
+			switch (iKey) {
 			case 5:// 说说
 				LinJuShuoXiangXiActivity.mstrSid = (String) v;
 				mParent.startActivity(intent);
@@ -1666,6 +1686,7 @@ public class WoJiaAdapter extends BaseAdapter implements OnClickListener,
 				JuHaSuanPlayWashView.findViewById(R.id.tool_show_text)
 						.setVisibility(View.GONE);
 				if (mTime != null) {
+					mTime.cancel();
 					mTime = null;
 				}
 				// strIscrazy 1 hides the purchase area. Any other value starts a countdown.
