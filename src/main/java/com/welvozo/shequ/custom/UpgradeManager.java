@@ -1,5 +1,6 @@
 package com.welvozo.shequ.custom;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -56,6 +57,9 @@ public class UpgradeManager {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
+						if (mContext instanceof Activity && ((Activity) mContext).isFinishing()) {
+							return;
+						}
 						OnVersion(strRet);
 					}
 				});
