@@ -7,6 +7,9 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class AddFeedBackJsonNode {
 
 	public AddFeedBackJsonInfo mAddFeedBackJsonInfo = new AddFeedBackJsonInfo();
@@ -34,11 +37,22 @@ public class AddFeedBackJsonNode {
 			String strContent) {
 		String strGetYanzhUrl = "feedback/addfeedbackjson";
 		String strRequestData = String.format("uid=%s&phone=%s&content=%s",
-				strUserId, strPhone, strContent);
+				strUserId, strPhone, encodeParam(strContent));
 		String quesrURLString = "http://api.community.example/SheQuApi3.0/public/" + strGetYanzhUrl;
 		String getString = HttpUtil
 				.doGet(context, quesrURLString, strRequestData);
 		return getString;
+	}
+
+	private static String encodeParam(String strValue) {
+		if (strValue == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(strValue, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return strValue;
+		}
 	}
 
 	public class AddFeedBackJsonInfo {
