@@ -1,6 +1,7 @@
 package com.welvozo.shequ.node;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.welvozo.shequ.util.HttpUtil;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -37,7 +38,7 @@ public class AddPlayJiFenNode {
 		String strGetYanzhUrl = "scorenote/playinjson";
 		String strRequestData = String.format(
 				"uid=%s&tid=%s&title=%s&ordercode=%s", mstruid, strtid,
-				strTitle, strOrdernum);
+				Uri.encode(strTitle), strOrdernum);
 		String quesrURLString = "http://api.community.example/SheQuApi3.0/public/" + strGetYanzhUrl;
 		String getString = HttpUtil
 				.doGet(context, quesrURLString, strRequestData);
