@@ -63,7 +63,7 @@ public class AiSheQuBMFWNodelist {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return true;
+		return false;
 	}
 
 	// 获取数据
