@@ -44,6 +44,7 @@ public class AreaActivityNode {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
