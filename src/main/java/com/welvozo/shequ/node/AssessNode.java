@@ -59,6 +59,7 @@ public class AssessNode {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return false;
 		}
 		
 		return true;
