@@ -46,6 +46,10 @@ public class BianLiShopAdverNode
 				 	}
 	                
 			}
+			else
+			{
+				return false;
+			}
 		}
 		catch (Exception e)
 		{
