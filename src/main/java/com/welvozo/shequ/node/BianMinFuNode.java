@@ -54,6 +54,7 @@ public class BianMinFuNode {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 
 		return true;
