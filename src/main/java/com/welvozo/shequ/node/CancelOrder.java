@@ -23,6 +23,7 @@ public class CancelOrder {
 				ret= false;
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ret = false;
 		}
 
 		return ret;
