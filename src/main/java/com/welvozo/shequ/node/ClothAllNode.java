@@ -227,6 +227,7 @@ public class ClothAllNode {
         }
         catch (Exception e){
             e.printStackTrace();
+            return false;
         }
         return true;
     }
