@@ -77,6 +77,7 @@ public class CommentMyNewsNode {
         }
         catch (Exception e){
             e.printStackTrace();
+            return false;
         }
         return true;
     }
