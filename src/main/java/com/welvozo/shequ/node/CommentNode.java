@@ -74,6 +74,7 @@ public class CommentNode {
         }
         catch (Exception e){
             e.printStackTrace();
+            return false;
         }
         return true;
     }
