@@ -73,6 +73,7 @@ public CommentSQNode(){
         }
         catch (Exception e){
             e.printStackTrace();
+            return false;
         }
         return true;
     }
