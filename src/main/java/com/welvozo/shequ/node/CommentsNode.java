@@ -28,6 +28,7 @@ public class CommentsNode {
             iErrorCode = json.getInt("errorCode");
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
