@@ -105,7 +105,7 @@ public class CommunityNewsNode {
                     }
                 }
             }
-            return true;
+            return errorCode == 0;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
