@@ -98,8 +98,8 @@ public class ConsulTingNode {
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
-			// 解析异常时仍返回 true
-			return true;
+			// 解析异常时返回 false
+			return false;
 		}
 	}
     public static String Request(Context context, int iCurrPage,
