@@ -83,6 +83,7 @@ public class DaiBanShiNode {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
