@@ -101,7 +101,7 @@ public class FalvHelplszxNodelist {
 			}
 					
 		} catch (Exception e) {
-			bRet = true;
+			bRet = false;
 			e.printStackTrace();
 		}
         return bRet;
