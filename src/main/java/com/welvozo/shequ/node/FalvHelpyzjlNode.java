@@ -111,10 +111,12 @@ private static String QUIZURL="quiz/detailbyidjson";
 
 						
 					}
+				} else {
+					bRet = false;
 				}
 
 			} catch (Exception e) {
-				bRet = true;
+				bRet = false;
 				e.printStackTrace();
 			}
 			return bRet;
