@@ -94,7 +94,7 @@ private static String QUIZURL="quiz/listbyidjson";
 			}
 					
 		} catch (Exception e) {
-			bRet = true;
+			bRet = false;
 			e.printStackTrace();
 		}
         return bRet;
