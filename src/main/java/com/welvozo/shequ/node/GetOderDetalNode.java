@@ -73,7 +73,7 @@ public class GetOderDetalNode {
 	
 	/**
 	 * mGetOderDetal is replaced right after error is read, so a nonzero error yields a blank
-	 * detail and still returns true.
+	 * detail and returns false.
 	 */
 	public 	boolean	 DecodeJson( String strData )
 	{
@@ -84,6 +84,7 @@ public class GetOderDetalNode {
 					    int  iRet = JsonRoot.getInt("error");
 				
 					    mGetOderDetal = new GetOderDetal();
+					    bRet = ( iRet == 0 );
 					    if( iRet == 0 )// 获取结果
 					    {
 					    	 
