@@ -67,6 +67,7 @@ public class GongGaoComentNode {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
