@@ -56,6 +56,7 @@ public class GongGaoFenXiangNode {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
