@@ -23,7 +23,7 @@ public class GongGaoLanComentNode {
 		  return true;
 		} catch (JSONException e) {
 			e.printStackTrace();
-			return true;
+			return false;
 		}
 		return false;
 	}
