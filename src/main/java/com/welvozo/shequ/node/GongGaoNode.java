@@ -65,6 +65,7 @@ public class GongGaoNode {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
