@@ -28,6 +28,7 @@ public class GongGaoZanNode {
 			}
 			
 		} catch (JSONException e) {
+			bRet = false;
 			
 			e.printStackTrace();
 		}
