@@ -55,6 +55,7 @@ public class GoodThingSnapNode {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;	
 	}
