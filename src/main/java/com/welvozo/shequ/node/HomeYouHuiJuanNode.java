@@ -49,6 +49,7 @@ public boolean DecodeJson(String strData){
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
