@@ -28,6 +28,7 @@ public class MessageCommentClearNode {
                 ret = false;
             }
         } catch (JSONException e) {
+            ret = false;
             e.printStackTrace();
         }
 
