@@ -7,6 +7,9 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 我的赞noed类
  */
@@ -44,9 +47,20 @@ public class MyNewsContentZanNode {
                                  String strNewId,String strHeadPic,
                                  String strTitle,String strUid,
                                  String strNickName) {
-        String strRequestData = String.format("uid=%s&nid=%s&title=%s&nuid=%s&nickname=%s", strID, strNewId,strTitle,strUid,strNickName);
+        String strRequestData = String.format("uid=%s&nid=%s&title=%s&nuid=%s&nickname=%s", strID, strNewId,strTitle,strUid,encode(strNickName));
         return HttpUtil.doGet(context,
                 "http://www.shequ.example/SheQuApi3.0/public/znewsmy/zjson", strRequestData);
+    }
+
+    private static String encode(String s) {
+        if (s == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
     }
 
 }
