@@ -7,6 +7,9 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class PlayPayNode {
 	public int miErrorCode;
 
@@ -45,12 +48,23 @@ public class PlayPayNode {
 
 		strRequestData = String.format(
 				"pid=%s&uid=%s&uname=%s&call=%s&pcount=%s&price=%s&note=%s&ordercode=%s&paytype=%s&payname=%s",
-				strPid, strUid, strUname, strCall, strPcount, mstrPrice,
-				strNote, strOrdercode, strPaytype, strPayname);
+				strPid, strUid, encodeValue(strUname), strCall, strPcount, mstrPrice,
+				encodeValue(strNote), strOrdercode, strPaytype, strPayname);
 
 		strPath = "http://www.community.example/SheQuApi3.0/public/playin/addplayinjson";
 
 		return HttpUtil.doGet(context, strPath, strRequestData);
+	}
+
+	private static String encodeValue(String strValue) {
+		if (strValue == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(strValue, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return strValue;
+		}
 	}
 
 }
