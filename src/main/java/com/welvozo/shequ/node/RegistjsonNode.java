@@ -7,6 +7,9 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class RegistjsonNode
 {
 	public class RegistInfo
@@ -184,7 +187,15 @@ public class RegistjsonNode
 			,String strVcode, String strIcode, String strToken){
 		String strLoginUrl = "user/registjson";
 	    String strRequestData = String.format("account=%s&pwd=%s&nickname=%s&vcode=%s&icode=%s&pnpass=%s&token=%s"
-	    		,strPhone,strPwd,strNickName,strVcode,strIcode,strPhone,strToken);
+	    		,enc(strPhone),enc(strPwd),enc(strNickName),enc(strVcode),enc(strIcode),enc(strPhone),enc(strToken));
 		return HttpUtil.DoLogin(context, "http://api.shequ.example/SheQuApi3.0/public/" + strLoginUrl, strRequestData);
+	}
+
+	private static String enc(String s) {
+		try {
+			return URLEncoder.encode(String.valueOf(s), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(s);
+		}
 	}
 }
