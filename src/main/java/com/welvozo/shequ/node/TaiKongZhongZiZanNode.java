@@ -2,6 +2,9 @@ package com.welvozo.shequ.node;
 
 import android.content.Context;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.welvozo.shequ.util.HttpUtil;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
@@ -18,8 +21,16 @@ public class TaiKongZhongZiZanNode {
 		String strGetYanzheZhuceUrl = "http://www.shequ-api.example/SheQuApi3.0/public/" + "zsaid/zjson";
 		String strRequestData = String.format(
 				"uid=%s&sid=%s&suid=%s&nickname=%s&content=%s&type=1", strUid,
-				strSid,strSuid,strNickName,strContent);
+				strSid,strSuid,encodeParam(strNickName),encodeParam(strContent));
 		return HttpUtil.doGet(context, strGetYanzheZhuceUrl, strRequestData);
+	}
+
+	private static String encodeParam(String strValue) {
+		try {
+			return URLEncoder.encode(String.valueOf(strValue), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return strValue;
+		}
 	}
 	
 	
