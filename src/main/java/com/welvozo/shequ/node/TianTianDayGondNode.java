@@ -82,6 +82,7 @@ public class TianTianDayGondNode
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
