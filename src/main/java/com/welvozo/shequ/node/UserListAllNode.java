@@ -92,6 +92,7 @@ public class UserListAllNode {
         } catch (JSONException e) {
 
             e.printStackTrace();
+            return false;
         }
 
         return true;
