@@ -7,6 +7,8 @@ import com.welvozo.shequ.util.HttpUtil;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.io.Serializable;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
@@ -308,10 +310,22 @@ public class UserLoginNode implements Serializable {
         String strLoginUrl = "user/loginjson";
 
 
-        String strRequestData = String.format("account=%s&pwd=%s&pnpass=%s&lat=%s&lon=%s&version=%d&atoken=%s", strPhone, strPwd, strPhone, dlat, dlon, iVersionCode, strToken);
+        String strRequestData = String.format("account=%s&pwd=%s&pnpass=%s&lat=%s&lon=%s&version=%d&atoken=%s", strPhone, encodeParam(strPwd), strPhone, dlat, dlon, iVersionCode, strToken);
 
         String strResultData = HttpUtil.DoLogin(context, "http://www.community-api.example/SheQuApi3.0/public/" + strLoginUrl, strRequestData);
         return strResultData;
+    }
+
+    private static String encodeParam(String strValue)
+    {
+        if (strValue == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(strValue, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return strValue;
+        }
     }
 
     public static String RequestNo(Context context,String strPhone, String strPwd, String strToken)
