@@ -1,6 +1,7 @@
 package com.welvozo.shequ.node;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.welvozo.shequ.util.HttpUtil;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -124,7 +125,7 @@ public class VoteToolNode {
 	}
 	
 	public static String RequestSearchVote(Context context,String mstrID,String mTitle,int miPage){
-		String mstrRequest = String.format("m=contribute&c=index&a=get_lists_by_typeid&id=%s&title=%s&limit=%d&page=%d",mstrID,mTitle,PAGE_SIZE,miPage);
+		String mstrRequest = String.format("m=contribute&c=index&a=get_lists_by_typeid&id=%s&title=%s&limit=%d&page=%d",mstrID,Uri.encode(mTitle),PAGE_SIZE,miPage);
 		return HttpUtil.doGet(context,"http://api.community.example/SheQuApi3.0/shequ/index.php",mstrRequest);		
 	}
 }
