@@ -111,6 +111,7 @@ public class WoJiaLinLINode {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			bRet = false;
 		}
 		return bRet;
 	}
