@@ -35,6 +35,7 @@ public class WoJiaScoreNode {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
