@@ -47,7 +47,7 @@ public class WoJiaTeSeServerNode {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			return true;
+			return false;
 		}		
 		return true;
 	}
