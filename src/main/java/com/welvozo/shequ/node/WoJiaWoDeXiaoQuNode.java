@@ -175,7 +175,6 @@ public class WoJiaWoDeXiaoQuNode {
 				mDeXiaoQuNode.strName = RootJson.getString("name");
 				if(this.mWoDeXiaoQuList.size() == 0)
 				{
-					this.mWoDeXiaoQuList.add(mDeXiaoQuNode);
 					mDeXiaoQuNode.strPostion = "4";
 					this.mWoDeXiaoQuList.add(mDeXiaoQuNode);
 				}
@@ -186,6 +185,7 @@ public class WoJiaWoDeXiaoQuNode {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
