@@ -57,6 +57,7 @@ public class WojiaAdvNode {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
