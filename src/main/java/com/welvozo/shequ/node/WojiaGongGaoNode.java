@@ -58,6 +58,7 @@ public class WojiaGongGaoNode {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
