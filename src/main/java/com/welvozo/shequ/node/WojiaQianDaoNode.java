@@ -45,7 +45,7 @@ public class WojiaQianDaoNode {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return true;
+		return false;
 	}
 	public static String SIGN_URL = "sign/signjson";
 	public static String Request(Context context,String strUid)
