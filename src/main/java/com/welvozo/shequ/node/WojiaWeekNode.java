@@ -47,6 +47,7 @@ public class WojiaWeekNode {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
