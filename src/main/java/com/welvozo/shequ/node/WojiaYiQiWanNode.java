@@ -86,6 +86,7 @@ public class WojiaYiQiWanNode {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
