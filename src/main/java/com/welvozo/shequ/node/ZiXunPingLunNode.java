@@ -17,8 +17,8 @@ public class ZiXunPingLunNode {
 	 */
 	public static String AddcommentJsonAddcomment = "tophintcom/addcommentjson";//发表评论
 	/**
-	 * Returns true when "errorCode" is 0 and also when parsing throws; only a readable nonzero
-	 * code gives false.
+	 * Returns true only when "errorCode" is 0; a nonzero code or a reply that cannot be parsed
+	 * gives false.
 	 */
 	public Boolean DecodeJson(String strDate) {
 		try {
@@ -28,7 +28,7 @@ public class ZiXunPingLunNode {
 			if (iErrorCode == 0) 	return true;
 		}	catch (Exception e) {
 			e.printStackTrace();
-			return true;
+			return false;
 		}
 		return false;
 	}
