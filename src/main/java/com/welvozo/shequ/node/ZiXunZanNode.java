@@ -18,8 +18,8 @@ public class ZiXunZanNode {
 	public static String ZIXUN_URL = "ztophint/zjson";//点赞
 	public int iErrorCode;
 	/**
-	 * Stores "errorCode" in iErrorCode. Returns true for 0 and also on a JSONException; any other
-	 * code gives false.
+	 * Stores "errorCode" in iErrorCode. Returns true for 0; any other code, or a JSONException,
+	 * gives false.
 	 */
 	public boolean DecodeJson(String strDate) 
 	{	
@@ -33,7 +33,7 @@ public class ZiXunZanNode {
 		}
 		catch (JSONException e) 
 		{	e.printStackTrace();
-			return true;
+			return false;
 		}		
 	}
 	
