@@ -43,10 +43,16 @@ public class HeartBeatThread extends Thread {
                 // 检测系统的内存情况...
                 MemoryDetect();
                 
-                Thread.sleep(120000);
+
 			
 			} catch (Exception e) {
                 e.printStackTrace();
+			}
+			
+			try {
+				Thread.sleep(120000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		} while(mIsExit);
 	}
