@@ -80,11 +80,11 @@ public class LocationGpsManager {
         }
 
         Location loc = mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-        if (loc != null)
+        if (loc != null && (mLastLocation == null || loc.getTime() > mLastLocation.getTime()))
             updateLocation(loc);
 
         loc = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-        if (loc != null)
+        if (loc != null && (mLastLocation == null || loc.getTime() > mLastLocation.getTime()))
             updateLocation(loc);
 
     }
