@@ -117,6 +117,11 @@ public class LoginToNotificationThread extends Thread{
 			 }
 			
 		
+			 try {
+				 Thread.sleep(5000);
+			 } catch (InterruptedException e) {
+				 break;
+			 }
 		 }//endwhile
 	    	try {
 	    		if(mIn != null)
