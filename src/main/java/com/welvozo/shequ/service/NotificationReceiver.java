@@ -266,8 +266,8 @@ public class NotificationReceiver extends BroadcastReceiver {
         super.handleMessage(msg);
 	       JPushInterface.setAliasAndTags(
 				                mContext.getApplicationContext(),
-				                (String) msg.obj,
-				                null,
+				                (String) ((Object[]) msg.obj)[0],
+				                (Set<String>) ((Object[]) msg.obj)[1],
 				                mAliasCallback);					
 	      }
     };
@@ -285,7 +285,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 		             break;
 		       case 6002: 
 		    	     Tools.Logger(NotificationService.class,"Failed to set alias and tags due to timeout. Try again after 60s.");
-	                 mHandler.sendMessageDelayed(mHandler.obtainMessage(0, strAlias), 1000*60);
+	                 mHandler.sendMessageDelayed(mHandler.obtainMessage(0, new Object[]{strAlias, tags}), 1000*60);
 		             break;
 		       default: 
 		    	     Tools.Logger(NotificationService.class,"Failed with errorCode = " + iCode);
