@@ -56,13 +56,16 @@ public class BitmapUtils {
 			public void run() {
 				try {
 					HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation.openConnection(new URL(strUrl).openConnection());
-					conn.setConnectTimeout(10000);
-					conn.setReadTimeout(20000);
-					if (conn.getResponseCode() != 200)
-						return;
-					InputStream is = conn.getInputStream();
-					FileUtil.InputStreamToFile(is, new File(strPath));
-					conn.disconnect();
+					try {
+						conn.setConnectTimeout(10000);
+						conn.setReadTimeout(20000);
+						if (conn.getResponseCode() != 200)
+							return;
+						InputStream is = conn.getInputStream();
+						FileUtil.InputStreamToFile(is, new File(strPath));
+					} finally {
+						conn.disconnect();
+					}
 					if (handler != null)
 						handler.sendMessage(Message.obtain(handler, DOWNLOADPIC_OK, strPath));
 				} catch (Exception e) {
