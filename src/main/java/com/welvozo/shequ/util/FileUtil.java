@@ -42,7 +42,13 @@ public class FileUtil {
 	public static void InputStreamToFile(InputStream is, File file) throws IOException {
 		if (file.getParentFile() != null)
 			file.getParentFile().mkdirs();
-		OutputStream os = new FileOutputStream(file);
+		OutputStream os;
+		try {
+			os = new FileOutputStream(file);
+		} catch (IOException e) {
+			is.close();
+			throw e;
+		}
 		try {
 			byte[] buffer = new byte[4096];
 			int iLen;
