@@ -24,6 +24,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -367,7 +368,7 @@ public class MultiFileFormSubmit {
 							String strRet = "";
 							// Example: {a=1, b=2} becomes "a=1&b=2" once the trailing & is cut.
 							for (String strKey : mValueMap.keySet()) {
-								strRet = strRet + String.format("%s=%s&", strKey, mValueMap.get(strKey));
+								strRet = strRet + String.format("%s=%s&", strKey, URLEncoder.encode(mValueMap.get(strKey), ENCORDING));
 							}
 							System.out.println("----------->strRet" + strRet);
 							if(strRet.length()>0)
@@ -452,6 +453,8 @@ public class MultiFileFormSubmit {
 					bmp = NBSBitmapFactoryInstrumentation.decodeFileDescriptor(fis.getFD(), null, option);
 			}
 
+			if (fis != null)
+				fis.close();
 			File f = new File(strFile);
 
 			// Below 1000 KB the bitmap is written as is; larger files go through the quality
@@ -470,15 +473,18 @@ public class MultiFileFormSubmit {
 
 	void CompressFile(Bitmap bmp) {
 		// Starts at quality 100 and moves in steps of 10 until the file lands between 50 and 1000
-		// KB.
+		// KB, or the quality can move no further.
 		int iRate = 100;
+		boolean bLowered = false;
 		while (true) {
 			BitmapUtils.CompressFile(bmp, iRate, Constants.SD_TEMPIMG);
 			File f = new File(Constants.SD_TEMPIMG);
 			long iLen = f.length() / 1024;
-			if (iLen > 1000)
+			if (iLen > 1000 && iRate > 0) {
 				iRate -= 10;
-			else if (iLen < 50)
+				bLowered = true;
+			}
+			else if (iLen < 50 && iRate < 100 && !bLowered)
 				iRate += 10;
 			else
 				break;
@@ -518,9 +524,13 @@ public class MultiFileFormSubmit {
 			conn.setRequestProperty("Content-Length",String.valueOf(before.length+ file.length() + after.length));
 			conn.setDoOutput(true);
 			conn.setDoInput(true);
-			OutputStream out = conn.getOutputStream();
+			OutputStream out = null;
+			FileInputStream fis = null;
+			String strRet = "";
+			try {
+			out = conn.getOutputStream();
 			//开始写数据到服务器
-			FileInputStream fis = new FileInputStream(file);
+			fis = new FileInputStream(file);
 			out.write(before);
 			byte[] buf = new byte[5 * 1024]; // 5k的缓存
 			int iLen;	
@@ -533,7 +543,6 @@ public class MultiFileFormSubmit {
 			InputStreamReader isReader = new InputStreamReader(in);			
 			BufferedReader bufReader = new BufferedReader(isReader);			
 			String line="";			
-			String strRet = "";			
 			while((line = bufReader.readLine())!=null)
 				strRet = strRet + line;
 			in.close();
@@ -541,6 +550,13 @@ public class MultiFileFormSubmit {
 			out.flush();		
 			out.close();	
 			conn.disconnect();
+			} finally {
+				if (fis != null)
+					try { fis.close(); } catch (Exception ex) {}
+				if (out != null)
+					try { out.close(); } catch (Exception ex) {}
+				conn.disconnect();
+			}
 			// Any status other than 200 turns the body into null, which the handler treats as
 			// failure.
 			if(conn.getResponseCode()!=200){			
