@@ -19,6 +19,8 @@ public class SqliteDriver
 	
 	public static void CopyDataBase(Context context, String strDest)
 	{
+		InputStream is = null;
+		OutputStream os = null;
 		try 
 		{
 			File dest = new File(strDest);
@@ -29,8 +31,8 @@ public class SqliteDriver
 					destdir.mkdirs();
 			}
 			dest.createNewFile();
-			InputStream is = context.getAssets().open(mstrDatabaseName);
-			OutputStream os = new FileOutputStream(strDest);
+			is = context.getAssets().open(mstrDatabaseName);
+			os = new FileOutputStream(strDest);
 			byte[] buffer = new byte[1024];
 			int iLen = 0;
 			while((iLen=is.read(buffer))>0)
@@ -43,10 +45,15 @@ public class SqliteDriver
 		}
 		catch (Exception e)
 		{
-			// Copy failures are only logged, and the constructor then opens or creates a database
-			// at that path anyway.
+			// Copy failures are logged and the partial file is removed, so the copy is retried later.
 			e.printStackTrace();	
+			new File(strDest).delete();
 		}	
+		finally
+		{
+			try { if (is != null) is.close(); } catch (Exception e) { }
+			try { if (os != null) os.close(); } catch (Exception e) { }
+		}
 	}
 	
 	public SqliteDriver(Context context)
@@ -60,7 +67,10 @@ public class SqliteDriver
 			CopyDataBase(context, strDatabaseFile); 
 		}
 		mContext = context;
-		mDb = mContext.openOrCreateDatabase(strDatabaseFile, Context.MODE_PRIVATE, null);
+		if (!file.exists())
+			mDb = SQLiteDatabase.create(null);
+		else
+			mDb = mContext.openOrCreateDatabase(strDatabaseFile, Context.MODE_PRIVATE, null);
 	}
 	
 	public SqliteDriver(Context context, String strPathName)
