@@ -106,6 +106,7 @@ public class HouYuanSetActivity extends BaseActivity implements UpgradeManager.U
             if (msg.obj == null) {
                 Toast.makeText(HouYuanSetActivity.this, "\u7f51\u7edc\u5f02\u5e38\uff01", Toast.LENGTH_SHORT).show();
                 ToastUtil.offRefresh();
+                return;
             }
             if (!mAddFeedBackJsonNode.DecodeJson((String) msg.obj)) {
                 Toast.makeText(HouYuanSetActivity.this, "\u8bf7\u6c42\u5931\u8d25\uff01", Toast.LENGTH_SHORT).show();
