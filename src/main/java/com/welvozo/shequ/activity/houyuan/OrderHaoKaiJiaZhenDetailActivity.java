@@ -128,6 +128,7 @@ public class OrderHaoKaiJiaZhenDetailActivity extends BaseActivity {
 
                     if (msg.obj == null) {
                         Toast.makeText(OrderHaoKaiJiaZhenDetailActivity.this, "网络异常！", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     if (!adressDeleteNode.DecodeJson((String) msg.obj)) {
                         Toast.makeText(OrderHaoKaiJiaZhenDetailActivity.this, "失败！", Toast.LENGTH_SHORT).show();
