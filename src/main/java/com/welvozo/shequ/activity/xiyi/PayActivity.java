@@ -149,7 +149,7 @@ public class PayActivity extends BaseActivity implements ZhiFuUtil.ZhiFuResultLi
 				ZhiFuUtil zhifu = new ZhiFuUtil();
 				zhifu.SetResultListerner(this);
 				double mpay = Double.valueOf(mstrClothhYfjes) * 100;
-				int wxP = (int) mpay;// 支付金额单位是分
+				int wxP = (int) Math.round(mpay);// 支付金额单位是分
 				String wxzf = String.valueOf(wxP);
 				String isYOUhuIQUAN = "1";// 是否存在优惠券
 				zhifu.WeiXinZhiFu("洗衣支付", wxzf, mstrOcode, "http://laundry.example/api/order/payweibackthreejson",
