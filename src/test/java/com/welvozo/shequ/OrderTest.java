@@ -20,6 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.welvozo.shequ.activity.LoginActivity;
 import com.welvozo.shequ.activity.PingJiaOrderActivity;
 import com.welvozo.shequ.activity.houyuan.HouYuanActivity;
@@ -227,6 +228,26 @@ public class OrderTest extends AppTestBase {
         assertEquals("现金已付，待确认", text(paid, R.id.tv_mrorderstatus));
         assertEquals("¥80.00", text(paid, R.id.tv_mrordermomey));
         assertEquals(View.GONE, paid.findViewById(R.id.Processing).getVisibility());
+    }
+
+    @Test
+    public void repairPaidByWeChat_isChargedTheAmountTyped() {
+        login(PHONE, PWD);
+        WXAPIFactory.setPaid(true);
+        try {
+            OrderAListWrActivity repairs = list(OrderAListWrActivity.class, null).get();
+            waitFor(() -> count(repairs) == 1);   // WX101, to serve
+            row(repairs, 0).findViewById(R.id.ll_zhifuorder).performClick();
+            PayMrOrderActivity pay = start(PayMrOrderActivity.class, next(repairs, PayMrOrderActivity.class));
+            type(pay, R.id.et_money, "2.35");
+            click(pay, R.id.paynow);   // WeChat is checked
+            waitForPayPopup(R.drawable.sure);
+            OrderAListWrActivity paid = list(OrderAListWrActivity.class, null).get();
+            waitFor(() -> count(paid) == 1 && "已付款".equals(text(row(paid, 0), R.id.tv_mrorderstatus)));
+            assertEquals("¥2.35", text(row(paid, 0), R.id.tv_mrordermomey));
+        } finally {
+            WXAPIFactory.setPaid(false);
+        }
     }
 
     @Test
