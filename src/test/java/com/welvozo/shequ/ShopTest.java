@@ -130,6 +130,22 @@ public class ShopTest extends AppTestBase {
     }
 
     @Test
+    public void goodsItemAt4_99_weChatPaysTheWholeAmount() throws Exception {
+        login(PHONE, PWD);
+        Store.find(Store.list("shop", "goods"), "gid", "1").put("price", 4.99);
+        ShangPinXiangQingActivity item = start(ShangPinXiangQingActivity.class,
+                new Intent().putExtra(ShangPinXiangQingActivity.SHANGPINXIANGQING_ID, 1));
+        waitFor(() -> text(item, R.id.spxq_name).equals("有机苹果"));
+        click(item, R.id.spxq_buy);
+        PaySiGuanJiaActivity pay = next(item, PaySiGuanJiaActivity.class);
+        assertEquals("4.99", text(pay, R.id.ttotalpricecount));
+        WXAPIFactory.setPaid(true);
+        click(pay, R.id.imgzhifu);
+        assertFalse(payFailed());
+        assertEquals("1", status("m=user&c=index&a=put_order_success_alipay", pay));   // 499 fen, not 498
+    }
+
+    @Test
     public void flashSaleItem_paidWhileOn_expiredOnceSoldOut() throws Exception {
         login(PHONE, PWD);
         ShangPinXiangQingActivity item = start(ShangPinXiangQingActivity.class,
