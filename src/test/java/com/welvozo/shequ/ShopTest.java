@@ -146,6 +146,20 @@ public class ShopTest extends AppTestBase {
     }
 
     @Test
+    public void goodsItem_couponWorth2_5_isTaken() throws Exception {
+        login(PHONE, PWD);
+        Store.find(Store.list("shop", "coupons"), "id", "1").put("value", "2.5");   // 新人5元券 worth 2.50
+        ShangPinXiangQingActivity item = start(ShangPinXiangQingActivity.class,
+                new Intent().putExtra(ShangPinXiangQingActivity.SHANGPINXIANGQING_ID, 1));
+        waitFor(() -> text(item, R.id.spxq_name).equals("有机苹果"));
+        click(item, R.id.spxq_buy);
+        PaySiGuanJiaActivity pay = next(item, PaySiGuanJiaActivity.class);
+        waitFor(() -> count(pay, R.id.listyouhuiquan) == 1);
+        pickCoupon(pay, 0);
+        assertEquals("17.50", text(pay, R.id.ttotalpricecount));
+    }
+
+    @Test
     public void flashSaleItem_paidWhileOn_expiredOnceSoldOut() throws Exception {
         login(PHONE, PWD);
         ShangPinXiangQingActivity item = start(ShangPinXiangQingActivity.class,
