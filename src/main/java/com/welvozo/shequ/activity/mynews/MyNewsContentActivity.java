@@ -112,6 +112,14 @@ public class MyNewsContentActivity extends BaseActivity implements View.OnClickL
         JPushInterface.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (CommentMyNewsActivity.mContent == this) {
+            CommentMyNewsActivity.mContent = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 控件初始化
      */
