@@ -180,6 +180,15 @@ public class OrderTest extends AppTestBase {
     }
 
     @Test
+    public void serviceOrderWhosePictureAddressIsPercentEncoded_isListed() throws Exception {
+        Store.list("orders", "services").getJSONObject(1).put("thumb", "http://files.example/files/%E7%AE%A1%E9%81%93.jpg");
+        login(PHONE, PWD);
+        OrderJinPinServiceActivity orders = list(OrderJinPinServiceActivity.class, null).get();
+        waitFor(() -> count(orders) == 2);
+        assertEquals("管道疏通", text(row(orders, 1), R.id.shuangpin_name));
+    }
+
+    @Test
     public void repair_book_thenPayAnAmountOrSayPaidInCash() {
         login(PHONE, PWD);
         MRWannengxiuActivity book = start(MRWannengxiuActivity.class, null);   // as WoJiaActivity.Jump ttype 14
