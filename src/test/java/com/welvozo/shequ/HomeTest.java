@@ -379,6 +379,16 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void playPageWithQuotesInItsTitle_opensItsScreen() throws Exception {
+        Store.list("home", "indexadver").getJSONObject(0).put("ptitle", "周末\"亲子\"烘焙");
+        openHome();
+        assertTrue(((ViewPagerLayout) row(4).findViewById(R.id.wojia_playpage)).getChildAt(0).performClick());
+        Intent open = nextStarted(home);
+        assertEquals(YiQiWanXiangXiActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("1", open.getStringExtra("id"));
+    }
+
+    @Test
     public void scoreBarAndTicker_itemsOpenTheirScreens() throws Exception {
         Store.list("home", "contacts").getJSONObject(0).put("type", "3");   // a 周边好店 contact
         openHome();
