@@ -114,6 +114,16 @@ public class HouYuanSetTest extends AppTestBase {
     }
 
     @Test
+    public void feedbackWithAnAmpersandIsStoredWhole() {
+        HouYuanSetActivity a = openSettings();
+        click(a, R.id.rl_fankui);
+        ((EditText) a.findViewById(R.id.et_fankuicontent)).setText("路灯&门禁坏了");
+        click(a, R.id.tv_tijiaofanlui);
+        waitFor(a::isFinishing);
+        assertEquals("路灯&门禁坏了", Store.list("houyuan", "feedback").optJSONObject(0).optString("content"));
+    }
+
+    @Test
     public void cacheSizeShownAndCleared_shareAndHelpOpen() throws Exception {
         File dir = new File(app.getCacheDir(), "urlimages");
         dir.mkdirs();
