@@ -1,6 +1,7 @@
 package com.welvozo.shequ.node;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.welvozo.shequ.util.HttpUtil;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
@@ -36,7 +37,7 @@ public class BackPwdJsonNode
 	{
 		//请求地址
 		String strGetYanzhUrl = "user/backpwdjson";
-		String strRequestData = String.format("account=%s&newpwd=%s&vcode=%s",strPhone, strNewPsw, strVcode);
+		String strRequestData = String.format("account=%s&newpwd=%s&vcode=%s",strPhone, Uri.encode(strNewPsw), strVcode);
 		String strResults = HttpUtil.doGet(context, "http://www.shequ.example/SheQuApi3.0/public/"+strGetYanzhUrl, strRequestData);
 		return strResults;
 	}
