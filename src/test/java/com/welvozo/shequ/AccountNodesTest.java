@@ -48,6 +48,16 @@ public class AccountNodesTest extends AppTestBase {
     }
 
     @Test
+    public void aPasswordWithAPlusSignRegistersAndLogsIn() {
+        RegistCodeNode code = new RegistCodeNode();
+        code.DecodeJson(RegistCodeNode.Request(app, NEW_PHONE));
+        RegistjsonNode reg = new RegistjsonNode();
+        reg.DecodeJson(RegistjsonNode.Request(app, NEW_PHONE, "abc+123", "小明", code.mGetYanzhInfo.mstrCode, "", ""));
+        assertEquals(0, reg.mRegistInfo.miErrcode);
+        assertEquals(0, login(NEW_PHONE, "abc+123").miErrcode);
+    }
+
+    @Test
     public void aPasswordResetWithTheCodeWorksAtTheNextLogin_aWrongCodeChangesNothing() {
         BackPwdCodeJsonNode code = new BackPwdCodeJsonNode();
         assertTrue(code.DecodeJson(BackPwdCodeJsonNode.Request(app, PHONE)));
