@@ -74,7 +74,9 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.Map;
 
+import backend.BackendServer;
 import backend.Store;
 
 /** Issue 3: the start (launcher, login) and the home screen's jobs. A tall screen lays out every home row. */
@@ -256,6 +258,28 @@ public class HomeTest extends AppTestBase {
         Intent login = nextStarted(home);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(1, login.getIntExtra("activityid", 0));
+    }
+
+    /** The backend answers key with a busy server's page (status 200) until the returned handler is put back. */
+    static BackendServer.Handler busyPage(String key) {
+        Map<String, BackendServer.Handler> routes = ReflectionHelpers.getStaticField(BackendServer.class, "ROUTES");
+        BackendServer.Handler old = routes.get(key);
+        BackendServer.route(key, r -> "<html><body>系统繁忙，请稍后再试</body></html>");
+        return old;
+    }
+
+    @Test
+    public void signInAnsweredByABusyPage_saysItFailedAndKeepsTheButton() {
+        openHome();
+        BackendServer.Handler sign = busyPage("public/sign/signjson");
+        try {
+            click(home, R.id.home_qiandao);
+            waitFor(() -> "签到失败...".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            BackendServer.route("public/sign/signjson", sign);
+        }
+        assertEquals(View.VISIBLE, home.findViewById(R.id.home_qiandao).getVisibility());
+        assertEquals(100, Store.user("1").optInt("score"));
     }
 
     @Test
