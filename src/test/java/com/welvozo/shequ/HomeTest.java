@@ -283,6 +283,19 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void scoreAnsweredByABusyPage_homeStillOpensWithoutAScore() {
+        BackendServer.Handler score = busyPage("public/user/wholemessage");
+        try {
+            openHome();
+            long end = System.currentTimeMillis() + 500;
+            waitFor(() -> System.currentTimeMillis() > end);   // the score reply is handled meanwhile
+        } finally {
+            BackendServer.route("public/user/wholemessage", score);
+        }
+        assertEquals("", text(home, R.id.gangbo));
+    }
+
+    @Test
     public void backgroundPhotoFromTheGallery_isCroppedUploadedAndShown() throws Exception {
         openHome();
         click(home, R.id.home_photographic_btn);
