@@ -268,6 +268,24 @@ public class LinJuTest extends AppTestBase {
     }
 
     @Test
+    public void aCommentWithAnAmpersandArrivesWhole() {
+        login(PHONE, PWD);
+        LinJuShuoXiangXiActivity.mstrSid = "1";
+        LinJuShuoXiangXiActivity.mstrSuid = "2";
+        ActivityController<LinJuShuoXiangXiActivity> c = open(LinJuShuoXiangXiActivity.class, null);
+        LinJuShuoXiangXiActivity detail = c.get();
+        waitFor(() -> list(detail, R.id.linju_list).getCount() == 2);
+        click(detail, R.id.xiangxi_pinglun);
+        PingLunOrCanYuActivity pl = start(PingLunOrCanYuActivity.class, nextStarted(detail));
+        type(pl, R.id.et_info, "桂花&茉莉都开了");
+        click(pl, R.id.tv_right);
+        waitFor(pl::isFinishing);
+        c.pause().resume();
+        waitFor(() -> list(detail, R.id.linju_list).getCount() == 3);
+        assertTrue(row(detail, R.id.linju_list, 2, R.id.linju_text_info).startsWith("桂花&茉莉都开了  "));
+    }
+
+    @Test
     public void aUsersPosts() {
         login(PHONE, PWD);
         // as the home's ticker does for a user
