@@ -20,6 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.welvozo.shequ.activity.LoginActivity;
 import com.welvozo.shequ.activity.PingJiaOrderActivity;
 import com.welvozo.shequ.activity.houyuan.HouYuanActivity;
@@ -179,6 +180,15 @@ public class OrderTest extends AppTestBase {
     }
 
     @Test
+    public void serviceOrderWhosePictureAddressIsPercentEncoded_isListed() throws Exception {
+        Store.list("orders", "services").getJSONObject(1).put("thumb", "http://files.example/files/%E7%AE%A1%E9%81%93.jpg");
+        login(PHONE, PWD);
+        OrderJinPinServiceActivity orders = list(OrderJinPinServiceActivity.class, null).get();
+        waitFor(() -> count(orders) == 2);
+        assertEquals("管道疏通", text(row(orders, 1), R.id.shuangpin_name));
+    }
+
+    @Test
     public void repair_book_thenPayAnAmountOrSayPaidInCash() {
         login(PHONE, PWD);
         MRWannengxiuActivity book = start(MRWannengxiuActivity.class, null);   // as WoJiaActivity.Jump ttype 14
@@ -227,6 +237,26 @@ public class OrderTest extends AppTestBase {
         assertEquals("现金已付，待确认", text(paid, R.id.tv_mrorderstatus));
         assertEquals("¥80.00", text(paid, R.id.tv_mrordermomey));
         assertEquals(View.GONE, paid.findViewById(R.id.Processing).getVisibility());
+    }
+
+    @Test
+    public void repairPaidByWeChat_isChargedTheAmountTyped() {
+        login(PHONE, PWD);
+        WXAPIFactory.setPaid(true);
+        try {
+            OrderAListWrActivity repairs = list(OrderAListWrActivity.class, null).get();
+            waitFor(() -> count(repairs) == 1);   // WX101, to serve
+            row(repairs, 0).findViewById(R.id.ll_zhifuorder).performClick();
+            PayMrOrderActivity pay = start(PayMrOrderActivity.class, next(repairs, PayMrOrderActivity.class));
+            type(pay, R.id.et_money, "2.35");
+            click(pay, R.id.paynow);   // WeChat is checked
+            waitForPayPopup(R.drawable.sure);
+            OrderAListWrActivity paid = list(OrderAListWrActivity.class, null).get();
+            waitFor(() -> count(paid) == 1 && "已付款".equals(text(row(paid, 0), R.id.tv_mrorderstatus)));
+            assertEquals("¥2.35", text(row(paid, 0), R.id.tv_mrordermomey));
+        } finally {
+            WXAPIFactory.setPaid(false);
+        }
     }
 
     @Test
