@@ -272,10 +272,10 @@ public class HouYuanTest extends AppTestBase {
         ListView list = a.findViewById(R.id.scoreshop_list);
         waitFor(() -> list.getAdapter().getCount() == 3 && text(a, R.id.scoreshop_score).equals("我的积分：100"));
         View row = list.getAdapter().getView(1, null, list);    // 保温杯, 80 points
-        click2(row, R.id.btn_duihuannowww);
+        click(row, R.id.btn_duihuannowww);
         waitFor(() -> text(a, R.id.scoreshop_score).equals("我的积分：20"));
         assertEquals(20, Store.user("1").optInt("score"));
-        click2(row, R.id.btn_duihuannowww);
+        click(row, R.id.btn_duihuannowww);
         waitFor(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(20, Store.user("1").optInt("score"));
 
@@ -288,5 +288,5 @@ public class HouYuanTest extends AppTestBase {
         assertEquals("积分：20", text(h, R.id.houyuan_score));
     }
 
-    static void click2(View parent, int id) { assertTrue(parent.findViewById(id).performClick()); }
+    static void click(View parent, int id) { assertTrue(parent.findViewById(id).performClick()); }
 }

@@ -138,7 +138,7 @@ public class WoJiaActivity extends RootBaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Wnaem();
+		SetTitleFromWname();
 		SetBodyView(R.layout.activity_wojia, mstrWname, false, false);// 参数2是标题
 																		// true是表示显示返回图标
 		isShowMessage(true);
@@ -282,7 +282,7 @@ public class WoJiaActivity extends RootBaseActivity implements
 	}
 
 	// 设置标题
-	public void Wnaem() {
+	public void SetTitleFromWname() {
 		// 设置title
 		GlobApplication App = (GlobApplication) getApplicationContext();
 		if (App.GetLoginInfo().strWname != null
