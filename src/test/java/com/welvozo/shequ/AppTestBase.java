@@ -63,7 +63,7 @@ public abstract class AppTestBase {
 
     protected static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 
-    protected static void click(Activity a, int id) { View v = a.findViewById(id); assertTrue(v.performClick()); }
+    protected static void click(Activity a, int id) { assertTrue(a.findViewById(id).performClick()); }
 
     /** The activity the screen started last, or null. */
     protected static Intent nextStarted(Activity a) { return shadowOf(a).getNextStartedActivity(); }

@@ -392,7 +392,7 @@ public class DaiBanJiaShiCalendarView extends LinearLayout implements
 			strDay = String.format("%d", Integer.parseInt(strDay.split(" ")[0]));
 
 			if (selMap.containsKey(strDay)) {
-				int iValue = (Integer) selMap.get(strDay);
+				int iValue = selMap.get(strDay);
 				selMap.put(strDay, ++iValue);
 			} else {
 				selMap.put(strDay, 1);

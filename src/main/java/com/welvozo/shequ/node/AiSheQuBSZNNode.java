@@ -45,7 +45,7 @@ public class AiSheQuBSZNNode
 	            Iterator iterator = JsonRoot.keys();  
 	            while(iterator.hasNext())
 	            {  
-	                String strKey = (String) iterator.next().toString();
+	                String strKey = iterator.next().toString();
 	                if(strKey.equals("office"))
 	                {
 	                	JSONObject json = JsonRoot.getJSONObject("office");     	

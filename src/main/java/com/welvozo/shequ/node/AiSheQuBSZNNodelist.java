@@ -50,7 +50,7 @@ public class AiSheQuBSZNNodelist
 	            Iterator iterator = JsonRoot.keys();  
 	            while(iterator.hasNext())
 	            {  
-	                String strKey = (String) iterator.next().toString();
+	                String strKey = iterator.next().toString();
 	                if(strKey.equals("office"))
 	                {
 	                 	JSONArray OfficeArray = JsonRoot.getJSONArray("office");

@@ -70,7 +70,7 @@ public class MyNewsContentNode {
                 @SuppressWarnings("rawtypes")
                 Iterator iKeys = JsonRoot.keys();
                 while (iKeys.hasNext()) {
-                    String SKey = (String) iKeys.next().toString();
+                    String SKey = iKeys.next().toString();
                     if (SKey.equals("news")) {
                         JSONArray AdversArray = JsonRoot.getJSONArray("news");
                         int iLen = AdversArray.length();

@@ -85,7 +85,7 @@ public class SqliteDriver
 		if(!(mDb instanceof SQLiteDatabase)){
 			mDb.execSQL(strSQL);
 		}else{
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)mDb, strSQL);
+			NBSSQLiteInstrumentation.execSQL(mDb, strSQL);
 		}
 		// Always true; SQL errors surface as exceptions.
 		return true;
@@ -100,7 +100,7 @@ public class SqliteDriver
 		if(!(mDb instanceof SQLiteDatabase)){
 			cursor = mDb.rawQuery(strSQL, null);
 		}else{
-			cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)mDb, strSQL, null);
+			cursor = NBSSQLiteInstrumentation.rawQuery(mDb, strSQL, null);
 		}
 		return cursor;
 	}

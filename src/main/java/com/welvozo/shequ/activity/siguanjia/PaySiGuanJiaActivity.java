@@ -169,7 +169,7 @@ public class PaySiGuanJiaActivity extends BaseActivity implements
                             // xichechooseno. The loop stops at the first null child view.
                             int len = parent.getChildCount();
                             for (int i = 0; i < len; i++) {
-                                View v = (View) parent.getChildAt(i);
+                                View v = parent.getChildAt(i);
                                 if (position==parent.getFirstVisiblePosition()+i){
                                     if (null == v) {
                                         return;

@@ -333,8 +333,8 @@ public class PayTeSeServiceActivity extends BaseActivity implements ZhiFuUtil.Zh
 		LayoutInflater inflaterdl = (LayoutInflater) getSystemService("layout_inflater");
 		View v = inflaterdl.inflate(R.layout.activity_float_messagrpay, null);
 		final PopupWindow PopupMenudili = new PopupWindow(v,
-				(int) (this.getResources().getDisplayMetrics().widthPixels),
-				(int) (this.getResources().getDisplayMetrics().heightPixels),
+				this.getResources().getDisplayMetrics().widthPixels,
+				this.getResources().getDisplayMetrics().heightPixels,
 				true);
 		v.findViewById(R.id.tihibuju).getBackground().setAlpha(50);
 		((ImageView) v.findViewById(R.id.wozhidaole)).setOnClickListener(new OnClickListener() {
@@ -358,8 +358,8 @@ public class PayTeSeServiceActivity extends BaseActivity implements ZhiFuUtil.Zh
 		LayoutInflater inflaterdl = (LayoutInflater) getSystemService("layout_inflater");
 		View v = inflaterdl.inflate(R.layout.activity_float_messagrpay, null);
 		final PopupWindow PopupMenudili = new PopupWindow(v,
-				(int) (this.getResources().getDisplayMetrics().widthPixels),
-				(int) (this.getResources().getDisplayMetrics().heightPixels),
+				this.getResources().getDisplayMetrics().widthPixels,
+				this.getResources().getDisplayMetrics().heightPixels,
 				true);
 		v.findViewById(R.id.tihibuju).getBackground().setAlpha(50);
 		((TextView)  v.findViewById(R.id.title)).setBackgroundResource(R.drawable.zhifupayfailed);
