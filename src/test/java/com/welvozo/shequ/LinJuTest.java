@@ -68,7 +68,7 @@ public class LinJuTest extends AppTestBase {
     }
 
     static void type(Activity a, int id, String text) {
-        EditText et = (EditText) a.findViewById(id);
+        EditText et = a.findViewById(id);
         shadowOf(a).setCurrentFocus(et);   // the user taps it
         et.setText(text);
     }

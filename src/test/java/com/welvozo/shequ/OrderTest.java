@@ -293,7 +293,7 @@ public class OrderTest extends AppTestBase {
     public void carWashBookedAndGoodsBought_foundInThePersonalCentresOrderLists() {
         login(PHONE, PWD);
         XiCheActivity xiche = start(XiCheActivity.class, null);   // as WoJiaActivity.Jump ttype 16
-        RadioGroup types = (RadioGroup) xiche.findViewById(R.id.rg_type);
+        RadioGroup types = xiche.findViewById(R.id.rg_type);
         waitFor(() -> types.getChildCount() == 2 && ((Spinner) xiche.findViewById(R.id.sp_area)).getCount() == 2);
         click(xiche, R.id.tv_submit);
         assertEquals("请选择洗车类型！", ShadowToast.getTextOfLatestToast());

@@ -51,7 +51,7 @@ public class PlayTest extends AppTestBase {
     }
 
     static void clickRow(Activity a, int id, String row) {
-        ListView lv = (ListView) a.findViewById(id);
+        ListView lv = a.findViewById(id);
         int i = rows(a, id).indexOf(row);
         assertTrue(row, i >= 0);
         lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);

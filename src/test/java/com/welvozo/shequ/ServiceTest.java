@@ -47,11 +47,11 @@ import backend.Store;
 public class ServiceTest extends AppTestBase {
 
     static int count(Activity a, int id) {
-        ListView lv = (ListView) a.findViewById(id);
+        ListView lv = a.findViewById(id);
         return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount();
     }
 
-    static View row(Activity a, int id, int i) { ListView lv = (ListView) a.findViewById(id); return lv.getAdapter().getView(i, null, lv); }
+    static View row(Activity a, int id, int i) { ListView lv = a.findViewById(id); return lv.getAdapter().getView(i, null, lv); }
 
     static String text(View v, int id) { return ((TextView) v.findViewById(id)).getText().toString(); }
 
@@ -97,7 +97,7 @@ public class ServiceTest extends AppTestBase {
         assertEquals("姓名不能为空!", ShadowToast.getTextOfLatestToast());
         type(p, R.id.participate_name1, "张三");
         // the grid's add cell opens the chooser; it answers as the system hands its result back
-        GridView grid = (GridView) p.findViewById(R.id.participate_pic);
+        GridView grid = p.findViewById(R.id.participate_pic);
         grid.performItemClick(null, 0, 0);
         Intent choose = waitStarted(p, ChoosePicActivity.class);
         File pic = File.createTempFile("balcony", ".jpg");
@@ -153,7 +153,7 @@ public class ServiceTest extends AppTestBase {
         FalvhelpActivity f = start(FalvhelpActivity.class, null);
         click(f, R.id.falv_tab_record);
         waitFor(() -> count(f, R.id.falv_list) == 2 && text(row(f, R.id.falv_list, 1), android.R.id.text1).equals("父母的房子怎么继承"));
-        ListView list = (ListView) f.findViewById(R.id.falv_list);
+        ListView list = f.findViewById(R.id.falv_list);
         list.performItemClick(null, 1, 1);
         Intent open = waitStarted(f, YzjlContentActivity.class);   // as the legal-help push does, with "id"
         assertEquals("1", open.getStringExtra("id"));

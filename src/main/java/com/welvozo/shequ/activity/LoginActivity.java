@@ -34,8 +34,8 @@ public class LoginActivity extends BaseActivity {
 			return;
 		}
 		SetBodyView(R.layout.activity_login, "登录", miActivityId == 1, true);
-		mEtPhone = (EditText) findViewById(R.id.login_phone);
-		mEtPwd = (EditText) findViewById(R.id.login_pwd);
+		mEtPhone = findViewById(R.id.login_phone);
+		mEtPwd = findViewById(R.id.login_pwd);
 		if (getIntent().getStringExtra("userphone") != null)
 			mEtPhone.setText(getIntent().getStringExtra("userphone"));
 		if (getIntent().getStringExtra("userpwd") != null)

@@ -400,7 +400,7 @@ public class PingLunOrCanYuActivity extends BaseActivity implements MultiFileFor
             ((TextView) ((HeadView) findViewById(R.id.headview)).findViewById(R.id.tv_right)).setText("发布");
         }
 
-        GridView gridView = (GridView) findViewById(R.id.gv_linjushuofabutype);
+        GridView gridView = findViewById(R.id.gv_linjushuofabutype);
         mFaBuTypeAdapter = new GridViewAdapter();
         mFaBuTypeAdapter.SetMultSelect(false);
         gridView.setAdapter(mFaBuTypeAdapter);
@@ -473,7 +473,7 @@ public class PingLunOrCanYuActivity extends BaseActivity implements MultiFileFor
         ((ImageView) findViewById(R.id.img_back)).setBackgroundResource(R.drawable.back);
 
         mAdapter = new PicListAdapter(this);
-        mMainGridView = (GridView) findViewById(R.id.gv_pnglunctivity);
+        mMainGridView = findViewById(R.id.gv_pnglunctivity);
         mMultiFileFormSubmit = new MultiFileFormSubmit(this);
         mMultiFileFormSubmit.SetProcessListener(this);
         mMainGridView.setAdapter(mAdapter);

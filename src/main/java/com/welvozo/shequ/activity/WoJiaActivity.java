@@ -202,7 +202,7 @@ public class WoJiaActivity extends RootBaseActivity implements
 		getHeadPic();
 		OnHeadRefresh();//进入刷新页面
 		mWoJiaAdapter = new WoJiaAdapter(this);
-		mListView = (ListView) findViewById(R.id.wojia_lv);
+		mListView = findViewById(R.id.wojia_lv);
 		mListView.addHeaderView(mCameraView);
 		mListView.setAdapter(mWoJiaAdapter);
 		mWoJiaAdapter.notifyDataSetChanged();
@@ -237,7 +237,7 @@ public class WoJiaActivity extends RootBaseActivity implements
 	}
 
 	void PullToRefreshView() {
-		mPullToRefreshView = (PullToRefreshView1) findViewById(R.id.wojia_pulltorefreshview);
+		mPullToRefreshView = findViewById(R.id.wojia_pulltorefreshview);
 		mPullToRefreshView.setOnHeaderRefreshListener(this);
 		mPullToRefreshView.setOnFooterRefreshListener(this);
 		((ImageView) findViewById(R.id.bacltop)).setOnClickListener(this);

@@ -67,7 +67,7 @@ public class GongGaoAdapter extends BaseAdapter {
 				node.strCdate == null || node.strCdate.equals("") ? "" : DateDistance.DiffDate(node.strCdate));
 		((TextView) convertView.findViewById(R.id.gonggaoadapter_zan)).setText(Count(node.strZan));
 		((TextView) convertView.findViewById(R.id.gonggaoadapter_comment)).setText(Count(node.strComment));
-		ImageView img = (ImageView) convertView.findViewById(R.id.gonggaoadapter_pic);
+		ImageView img = convertView.findViewById(R.id.gonggaoadapter_pic);
 		if (node.strPiclittle == null || node.strPiclittle.equals("")) {
 			img.setVisibility(View.GONE);
 		} else {

@@ -97,11 +97,11 @@ public class JiFenShopAdapter extends BaseAdapter {
 			convertView = ((LayoutInflater) parent.getContext().getSystemService(
 					Context.LAYOUT_INFLATER_SERVICE)).inflate(
 					R.layout.adapter_houyuan_minescore_shop, null);
-			holdView.txt_title = (TextView) convertView.findViewById(R.id.shuangpin_name);
-			holdView.txt_jifen = (TextView) convertView.findViewById(R.id.shangchen_jifenzhi);
-			holdView.txt_jiage = (TextView) convertView.findViewById(R.id.shangchen_jiage);
-			holdView.img_lkdh = (ImageView) convertView.findViewById(R.id.btn_duihuannowww);
-			holdView.img_jfsc = (ImageView) convertView.findViewById(R.id.jin_shuangpin);
+			holdView.txt_title = convertView.findViewById(R.id.shuangpin_name);
+			holdView.txt_jifen = convertView.findViewById(R.id.shangchen_jifenzhi);
+			holdView.txt_jiage = convertView.findViewById(R.id.shangchen_jiage);
+			holdView.img_lkdh = convertView.findViewById(R.id.btn_duihuannowww);
+			holdView.img_jfsc = convertView.findViewById(R.id.jin_shuangpin);
 			convertView.setTag(holdView);
 		}
 

@@ -66,12 +66,12 @@ public class LinJuShuoAdapter extends ListBaseAdapter<Object> {
 		((TextView) view.findViewById(R.id.linjushuo_title)).setText(strTitle);
 		((TextView) view.findViewById(R.id.linjushuo_content)).setText(Get(node, "strContent"));
 		((TextView) view.findViewById(R.id.linjushuo_zan)).setText("赞 " + Get(node, "strZan"));
-		TextView comment = (TextView) view.findViewById(R.id.linjushuo_comment);
+		TextView comment = view.findViewById(R.id.linjushuo_comment);
 		comment.setText("评论 " + Get(node, "strComcount"));
 		comment.setTag(position);
 		comment.setOnClickListener(mCommentListener);
 		String strPic = Get(node, "strPic").split(",")[0];
-		ImageView pic = (ImageView) view.findViewById(R.id.linjushuo_pic);
+		ImageView pic = view.findViewById(R.id.linjushuo_pic);
 		pic.setVisibility(strPic.length() > 0 ? View.VISIBLE : View.GONE);
 		UrlImageViewHelper.setUrlDrawable(pic, strPic);
 		int iHead = "1".equals(Get(node, "strSex")) ? R.drawable.iv_girlpic : R.drawable.iv_manpic;

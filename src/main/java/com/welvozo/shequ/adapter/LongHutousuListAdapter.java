@@ -64,13 +64,13 @@ public class LongHutousuListAdapter  extends BaseAdapter{
     void SetListItems(int position,final View convertView){
     	
 		final ComplaintInfo info=mComplaintInfoList.get(position);
-		TextView txtViewTitle=(TextView) convertView.findViewById(R.id.complaint_title);
+		TextView txtViewTitle= convertView.findViewById(R.id.complaint_title);
 		
 		txtViewTitle.setText(info.strTitle);
-		TextView txtViewDate=(TextView) convertView.findViewById(R.id.complaint_date);
+		TextView txtViewDate= convertView.findViewById(R.id.complaint_date);
 		txtViewDate.setText(info.strCdate);
 		
-		TextView txtViewName=(TextView) convertView.findViewById(R.id.complaint_uname);
+		TextView txtViewName= convertView.findViewById(R.id.complaint_uname);
 		txtViewName.setText(info.strUanme);
 		
 		convertView.setOnClickListener(new View.OnClickListener() {
@@ -98,7 +98,7 @@ public class LongHutousuListAdapter  extends BaseAdapter{
 		if (info.strTitle!=null&&info.strTitle.trim()!="") {
 			
 			
-			TextView title=(TextView) convertView.findViewById(R.id.complaint_title);
+			TextView title= convertView.findViewById(R.id.complaint_title);
 			title.setText(info.strTitle);
 			
 		}
@@ -115,7 +115,7 @@ public class LongHutousuListAdapter  extends BaseAdapter{
 				Date date = sdf.parse(info.strCdate);
 				
 				
-				TextView date_date=(TextView) convertView.findViewById(R.id.complaint_date);
+				TextView date_date= convertView.findViewById(R.id.complaint_date);
 				// Hours and minutes under 10 get a leading zero, while month and day do not. For
 				// example, 9:05 on month index 2, day 7 shows as "3月7日   09 : 05发布". getYear
 				// counts from 1900 and getMonth from 0.

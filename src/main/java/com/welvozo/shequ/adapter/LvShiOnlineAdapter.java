@@ -83,7 +83,7 @@ public class LvShiOnlineAdapter extends BaseAdapter {
 		}
 
 		final FalvHelplszxNodelist.Lawyers info = mLawyersList.get(position);
-		Button isState = (Button) convertView.findViewById(R.id.zixun);
+		Button isState = convertView.findViewById(R.id.zixun);
 		// The chosen lawyer id is handed over in a static field before the new screen starts.
 		isState.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -101,13 +101,13 @@ public class LvShiOnlineAdapter extends BaseAdapter {
 			}
 		});
 
-		TextView title = (TextView) convertView.findViewById(R.id.txt_lvshi);
+		TextView title = convertView.findViewById(R.id.txt_lvshi);
 		title.setText(info.strLname);
 
-		TextView tecs = (TextView) convertView.findViewById(R.id.lvshitechang);
+		TextView tecs = convertView.findViewById(R.id.lvshitechang);
 		tecs.setText(info.strSpeciality);
 
-		ImageView image = (ImageView) convertView.findViewById(R.id.imagelvshi);
+		ImageView image = convertView.findViewById(R.id.imagelvshi);
 		UrlImageViewHelper.setUrlDrawable(image, info.strHicon, R.drawable.wqmorenpic);
 
 		return convertView;

@@ -122,12 +122,12 @@ public class MoreShopsAdapter extends BaseAdapter {
 
 	@SuppressLint("NewApi") void OnGetItem(int position, View convertView, MoreShopsInfo info) {
 
-		TextView title = (TextView) convertView.findViewById(R.id.findtitle);
+		TextView title = convertView.findViewById(R.id.findtitle);
 		title.setText(info.mstrSname);
 
-		TextView findcont = (TextView) convertView.findViewById(R.id.findcont);
+		TextView findcont = convertView.findViewById(R.id.findcont);
 		findcont.setText(info.mstrDetail);
-		TextView findprice = (TextView) convertView.findViewById(R.id.findprice);
+		TextView findprice = convertView.findViewById(R.id.findprice);
 		
 	
 		// mstrPrice must parse as a float, or this throws. It is shown with two decimals in the
@@ -146,11 +146,11 @@ public class MoreShopsAdapter extends BaseAdapter {
 		findprice.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		findprice.getPaint().setFakeBoldText(true);	
 		
-		TextView sendcount = (TextView) convertView.findViewById(R.id.sendcount);
+		TextView sendcount = convertView.findViewById(R.id.sendcount);
 		sendcount.setText("已售" + info.mstrSellnum + "件");
 		
 
-		ImageView image = (ImageView) convertView.findViewById(R.id.findimage);
+		ImageView image = convertView.findViewById(R.id.findimage);
 		UrlImageViewHelper.setUrlDrawable(image, info.mstrThumb, R.drawable.wqmorenpic);
 		image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 

@@ -110,7 +110,7 @@ public class MyNewsAdapter extends BaseAdapter {
             convertView = li.inflate(R.layout.adapter_njeye, null);
         }
 		MyNewsNode node = (MyNewsNode)getItem(position);
-		TextView text = (TextView) convertView.findViewById(R.id.txt_njgz_coment);
+		TextView text = convertView.findViewById(R.id.txt_njgz_coment);
 		text.setText(node.strComment);
 		// When the title is blank, the title text is cleared.
 		if(node.strTitle!=null && node.strTitle.trim().length()!=0)
@@ -150,7 +150,7 @@ public class MyNewsAdapter extends BaseAdapter {
 		else
 			((TextView) convertView.findViewById(R.id.txt_njgz_date)).setText("");
 		//照片
-		ImageView img_sqxw = (ImageView) convertView.findViewById(R.id.img_njgz);
+		ImageView img_sqxw = convertView.findViewById(R.id.img_njgz);
 		img_sqxw.setVisibility(View.VISIBLE);
 		UrlImageViewHelper.setUrlDrawable(img_sqxw, node.strPiclittle,R.drawable.wqmorenpic);
 		img_sqxw.setScaleType(ScaleType.CENTER_CROP);

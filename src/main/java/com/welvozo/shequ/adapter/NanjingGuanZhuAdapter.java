@@ -94,10 +94,10 @@ public class NanjingGuanZhuAdapter extends BaseAdapter
 			LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(
 					Context.LAYOUT_INFLATER_SERVICE);
 			view = inflater.inflate(R.layout.adapter_njeye, null);
-			holdView.txt_title=(TextView) view.findViewById(R.id.txt_nanjing_title);
-			holdView.txt_njgz_date = (TextView) view.findViewById(R.id.txt_njgz_date);
-			holdView.img_njgz = (ImageView) view.findViewById(R.id.img_njgz);
-			holdView.txt_njgz_coment = (TextView) view.findViewById(R.id.txt_njgz_coment);
+			holdView.txt_title= view.findViewById(R.id.txt_nanjing_title);
+			holdView.txt_njgz_date = view.findViewById(R.id.txt_njgz_date);
+			holdView.img_njgz = view.findViewById(R.id.img_njgz);
+			holdView.txt_njgz_coment = view.findViewById(R.id.txt_njgz_coment);
 			view.setTag(holdView);
 		}
 		

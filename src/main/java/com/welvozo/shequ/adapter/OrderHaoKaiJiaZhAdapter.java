@@ -127,7 +127,7 @@ public class OrderHaoKaiJiaZhAdapter extends BaseAdapter{
 	
 	void SetItemStatus(View view, OrderHaoKaiJiaZhenInfo item)
 	{
-		TextView text = (TextView)view.findViewById(R.id.tv_mrorderstatus);
+		TextView text = view.findViewById(R.id.tv_mrorderstatus);
 		text.setText(item.mstrStatusMsg);
 		// mstrStatus must be an integer string or this throws. Only 0 shows the Processing view.
 		// Values outside 0-3 leave whatever visibility a recycled row already had.

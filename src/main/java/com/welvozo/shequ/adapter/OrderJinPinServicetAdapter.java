@@ -260,7 +260,7 @@ public class OrderJinPinServicetAdapter extends BaseAdapter{
 	 */
 	void SetItemStatus(View view, OrderJinPinServiceInfo item)
 	{
-		TextView text = (TextView)view.findViewById(R.id.shangpin_status);
+		TextView text = view.findViewById(R.id.shangpin_status);
 		switch(item.miStatus)
 		{
 		case 0:

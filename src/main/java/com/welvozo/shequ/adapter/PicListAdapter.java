@@ -89,7 +89,7 @@ public class PicListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null)
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_piclist, parent, false);
-		ImageView img = (ImageView) convertView.findViewById(R.id.piclistadapter_img);
+		ImageView img = convertView.findViewById(R.id.piclistadapter_img);
 		View add = convertView.findViewById(R.id.piclistadapter_add);
 		if (position == mSrcList.size()) {
 			img.setVisibility(View.GONE);

@@ -364,8 +364,8 @@ public class WoJiaAdapter extends BaseAdapter implements OnClickListener,
 			}
 			setWoDeXiaoQuOnClick(mView);
 			// 显示我的分数
-			mScoreView = (MyScoreView) mView.findViewById(R.id.view_score);
-			mTvCurScore = (TextView) mView.findViewById(R.id.tv_curScore);
+			mScoreView = mView.findViewById(R.id.view_score);
+			mTvCurScore = mView.findViewById(R.id.tv_curScore);
 			// The score values arrive through setJiFen, possibly before this row exists. They are
 			// applied here when the row is built, and the views are kept in fields so later calls
 			// can update them directly.

@@ -46,7 +46,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	public void SetBodyView(int iLayout, String strTitle, boolean blBack, boolean blHeadClick) {
 		setContentView(GetFrameLayout());
 		LayoutInflater.from(this).inflate(iLayout, (ViewGroup) findViewById(R.id.base_body), true);
-		HeadView head = (HeadView) findViewById(R.id.headview);
+		HeadView head = findViewById(R.id.headview);
 		head.SetTitle(strTitle);
 		if (blBack)
 			head.SetLeftImg(R.drawable.back);
@@ -69,7 +69,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void SetHeadRightText(String strText) {
-		TextView text = (TextView) findViewById(R.id.tv_right);
+		TextView text = findViewById(R.id.tv_right);
 		text.setText(strText);
 		text.setVisibility(View.VISIBLE);
 	}

@@ -26,7 +26,7 @@ public class HeadView extends RelativeLayout {
 
 	//显示左边图标
 	public void SetLeftImg(int iRes) {
-		ImageView image = (ImageView) findViewById(R.id.img_back);
+		ImageView image = findViewById(R.id.img_back);
 		image.setImageResource(iRes);
 		image.setVisibility(VISIBLE);
 	}
@@ -37,7 +37,7 @@ public class HeadView extends RelativeLayout {
 
 	//显示右边按钮，图片作为tv_right的背景
 	public void SetRightImg(int iRes) {
-		TextView text = (TextView) findViewById(R.id.tv_right);
+		TextView text = findViewById(R.id.tv_right);
 		text.setBackgroundResource(iRes);
 		text.setVisibility(VISIBLE);
 	}

@@ -28,7 +28,7 @@ public abstract class PagedRequestActivity extends BaseActivity implements PullT
 	}
 
 	protected void InitPull(int iId) {
-		mPullToRefreshView = (PullToRefreshView) findViewById(iId);
+		mPullToRefreshView = findViewById(iId);
 		mPullToRefreshView.setOnHeaderRefreshListener(this);
 		mPullToRefreshView.setOnFooterRefreshListener(this);
 	}

@@ -45,11 +45,11 @@ public abstract class PlayComBaseActivity extends BaseActivity implements
 	protected abstract void Show(int iWhat, int iTab, String strData);
 
 	protected ListView InitList(int iPullId, int iListId) {
-		mPullToRefreshView = (PullToRefreshView) findViewById(iPullId);
+		mPullToRefreshView = findViewById(iPullId);
 		mPullToRefreshView.setOnHeaderRefreshListener(this);
 		mPullToRefreshView.setOnFooterRefreshListener(this);
 		mAdapter = new PlayComAdapter(this);
-		ListView listView = (ListView) findViewById(iListId);
+		ListView listView = findViewById(iListId);
 		listView.setAdapter(mAdapter);
 		return listView;
 	}

@@ -25,7 +25,7 @@ public class RootBaseActivity extends BaseActivity {
 	}
 
 	void InitTab(int iId, Class<?> cls) {
-		TextView tab = (TextView) findViewById(iId);
+		TextView tab = findViewById(iId);
 		boolean blCurrent = cls == getClass();
 		tab.setSelected(blCurrent);
 		tab.setTextColor(getResources().getColor(blCurrent ? R.color.base_tab_on : R.color.base_tab_off));

@@ -95,7 +95,7 @@ public class DaiBanJiaShiCalendarView extends LinearLayout implements
 	 */
 	public void Init(Context context) {
 		mParent = context;
-		misShowDate = (TextView) findViewById(R.id.calendar_date);
+		misShowDate = findViewById(R.id.calendar_date);
 		// mstrRequestTime is still null when a constructor calls Init, so the first call always
 		// loads. A later call does nothing while a time is set.
 		if (mstrRequestTime == null || mstrRequestTime.length() == 0) {
@@ -247,20 +247,20 @@ public class DaiBanJiaShiCalendarView extends LinearLayout implements
 			/**
 			 * 普通日历
 			 */
-			mCalendar = (CalendarView) findViewById(R.id.calendar_body);
+			mCalendar = findViewById(R.id.calendar_body);
 			mCalendar.setSelectMore(false);
 			mCalendar.setCalendarCountListener(this);
 			
 			/**
 			 * 单独的一个星期
 			 */
-			mSmallCalendar = (CalendarSmallView) findViewById(R.id.calendar_bodySmall);
+			mSmallCalendar = findViewById(R.id.calendar_bodySmall);
 			mSmallCalendar.setSelectMore(false);
 			mSmallCalendar.setCalendarSmallViewCount(this);
 			
-			ImageButton CalendarLeft = (ImageButton) findViewById(R.id.calendarLeft);
-			mCalendarCenter = (TextView) findViewById(R.id.calendarCenter);
-			ImageButton CalendarRight = (ImageButton) findViewById(R.id.calendarRight);
+			ImageButton CalendarLeft = findViewById(R.id.calendarLeft);
+			mCalendarCenter = findViewById(R.id.calendarCenter);
+			ImageButton CalendarRight = findViewById(R.id.calendarRight);
 
 			mCalendar
 					.setCalendarData(Tools.DateFromTimeStamp(mstrRequestTime));
@@ -273,7 +273,7 @@ public class DaiBanJiaShiCalendarView extends LinearLayout implements
 			mCalendar.setOnItemClickListener(mOnItemClickListenerCalendar);
 			mSmallCalendar.setOnItemClickListener(mOnItemClickListenerCalendar);
 
-			img_calendar_head = (ImageView) findViewById(R.id.calendar_head);
+			img_calendar_head = findViewById(R.id.calendar_head);
 			img_calendar_head.setOnClickListener(this);
 
 			// The split gives [yyyy, MM, "dd HH:mm:ss"]. Only the first two parts are used.

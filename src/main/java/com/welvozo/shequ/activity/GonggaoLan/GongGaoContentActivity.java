@@ -84,7 +84,7 @@ public class GongGaoContentActivity extends BaseActivity {
 		mstrNewid = getIntent().getStringExtra("id") ;  
 		// Built from the "id" extra. A missing extra ends the URL in "key=null".
 		mstrRedirectUrl = "http://www.shequ.example/SheQuApi3.0/public/hint/newsview?key="+ mstrNewid;
-		mCommentText = (TextView)findViewById(R.id.txt_my_meg);
+		mCommentText = findViewById(R.id.txt_my_meg);
 		// 头部
 		((HeadView) findViewById(R.id.headview)).SetTitle("正文");
 		((HeadView) findViewById(R.id.headview)).SetLeftImg(R.drawable.back);

@@ -44,10 +44,10 @@ public class GongGaoLanActivity extends BaseActivity implements
 	public void InitController() {
 
 		
-		mPullToRefreshView = (PullToRefreshView) findViewById(R.id.gonggao_pulltorefreshview);
+		mPullToRefreshView = findViewById(R.id.gonggao_pulltorefreshview);
 		mPullToRefreshView.setOnHeaderRefreshListener(this);
 		mPullToRefreshView.setOnFooterRefreshListener(this);
-		mListView = (ListView) findViewById(R.id.gonggao_list);
+		mListView = findViewById(R.id.gonggao_list);
 		mGaoAdapter = new GongGaoAdapter(this);
 		mListView.setAdapter(mGaoAdapter);
 		mGaoAdapter.notifyDataSetChanged();

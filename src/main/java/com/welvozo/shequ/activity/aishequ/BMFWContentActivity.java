@@ -45,7 +45,7 @@ public class BMFWContentActivity extends BaseActivity {
 				((TextView) findViewById(R.id.bmfw_title)).setText(node.mservicebm.strTitle);
 				((TextView) findViewById(R.id.bmfw_cname)).setText(node.mservicebm.strCname + "  " + node.mservicebm.strCdate);
 				((TextView) findViewById(R.id.bmfw_info)).setText(node.mservicebm.strInfo);
-				ImageView pic = (ImageView) findViewById(R.id.bmfw_pic);
+				ImageView pic = findViewById(R.id.bmfw_pic);
 				pic.setVisibility(mStrPicc != null && mStrPicc.length() > 0 ? View.VISIBLE : View.GONE);
 				UrlImageViewHelper.setUrlDrawable(pic, mStrPicc);
 			}

@@ -118,7 +118,7 @@ public class DaiBanJiaShiDayListAcitivity extends BaseActivity {
 
 	// 类型的单选按钮，id是类型的mid
 	void AddType(int iMid, String strName) {
-		RadioGroup group = (RadioGroup) findViewById(R.id.daibanjiashiday_types);
+		RadioGroup group = findViewById(R.id.daibanjiashiday_types);
 		RadioButton button = new RadioButton(this);
 		button.setId(iMid);
 		button.setText(strName);

@@ -74,7 +74,7 @@ public class DaiBanJiaShiDetailActivity extends BaseActivity {
 		((TextView) findViewById(R.id.daibanjiashidetail_content)).setText(detail.strContent);
 		((TextView) findViewById(R.id.daibanjiashidetail_mname)).setText(detail.strMname);
 		((TextView) findViewById(R.id.daibanjiashidetail_time)).setText(Tools.TimeStampToDate(detail.strMtime, "yyyy-MM-dd HH:mm"));
-		LinearLayout pics = (LinearLayout) findViewById(R.id.daibanjiashidetail_pics);
+		LinearLayout pics = findViewById(R.id.daibanjiashidetail_pics);
 		pics.removeAllViews();
 		for (UsermentionDetailNode.UsermentionDetailPic pic : detail.picList) {
 			ImageView image = new ImageView(this);

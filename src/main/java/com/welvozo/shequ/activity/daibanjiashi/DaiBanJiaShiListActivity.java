@@ -66,7 +66,7 @@ public class DaiBanJiaShiListActivity extends BaseActivity implements OnHeaderRe
         ((HeadView) findViewById(R.id.headview)).SetLeftImg(R.drawable.back);
         ((HeadView) findViewById(R.id.headview)).SetLeftOnClickListener(this);
 
-        mExpandableListView = (ExpandableListView) findViewById(R.id.elv_main);
+        mExpandableListView = findViewById(R.id.elv_main);
         mAdapter = new DaiBanJiaShiListAdapter();
         mAdapter.SetParent(this);
         mExpandableListView.setAdapter(mAdapter);

@@ -46,7 +46,7 @@ public class FalvhelpActivity extends PagedRequestActivity {
 		mLawyerAdapter = new LvShiOnlineAdapter(this);
 		mRecordAdapter = new SimpleAdapter(this, mRows, android.R.layout.simple_list_item_2, new String[] { "title", "cdate" },
 				new int[] { android.R.id.text1, android.R.id.text2 });
-		mListView = (ListView) findViewById(R.id.falv_list);
+		mListView = findViewById(R.id.falv_list);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

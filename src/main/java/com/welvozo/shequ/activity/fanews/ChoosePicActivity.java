@@ -90,7 +90,7 @@ public class ChoosePicActivity extends BaseActivity {
                 return view;
             }
         };
-        GridView gridView = (GridView) findViewById(R.id.choosepic_grid);
+        GridView gridView = findViewById(R.id.choosepic_grid);
         gridView.setAdapter(mAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -46,7 +46,7 @@ public class HouYuanActivity extends RootBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		SetBodyView(R.layout.activity_houyuan, "后院", false, false);
-		mCalendar = (DaiBanJiaShiCalendarView) findViewById(R.id.houyuan_calendar);
+		mCalendar = findViewById(R.id.houyuan_calendar);
 		mCalendar.getContent(this);
 		findViewById(R.id.houyuan_head).setOnClickListener(this);
 		for (int iId : ROW_IDS)

@@ -52,7 +52,7 @@ public class HouYuanMineMessageActivity extends BaseActivity implements PullToRe
 		mAdapter = new SimpleAdapter(this, mItems, android.R.layout.simple_list_item_2, new String[] { "title", "text" },
 				new int[] { android.R.id.text1, android.R.id.text2 });
 		((ListView) findViewById(R.id.minemessage_list)).setAdapter(mAdapter);
-		mPull = (PullToRefreshView) findViewById(R.id.minemessage_pull);
+		mPull = findViewById(R.id.minemessage_pull);
 		mPull.setOnHeaderRefreshListener(this);
 		mPull.setOnFooterRefreshListener(this);
 		SelectTab(0);

@@ -56,13 +56,13 @@ public abstract class OrderListBaseActivity extends BaseActivity implements Pull
 		SetBodyView(R.layout.activity_orderlist, strTitle, true, true);
 		App = (GlobApplication) getApplicationContext();
 		for (int i = 0; i < TAB_IDS.length; i++) {
-			TextView tab = (TextView) findViewById(TAB_IDS[i]);
+			TextView tab = findViewById(TAB_IDS[i]);
 			tab.setVisibility(i < tabs.length ? View.VISIBLE : View.GONE);
 			tab.setText(i < tabs.length ? tabs[i] : "");
 			tab.setOnClickListener(this);
 		}
 		((ListView) findViewById(R.id.lv_order)).setAdapter(adapter);
-		mRefreshView = (PullToRefreshView) findViewById(R.id.prv_order);
+		mRefreshView = findViewById(R.id.prv_order);
 		mRefreshView.setOnHeaderRefreshListener(this);
 		mRefreshView.setOnFooterRefreshListener(this);
 	}

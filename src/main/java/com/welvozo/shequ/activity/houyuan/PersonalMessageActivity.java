@@ -50,7 +50,7 @@ public class PersonalMessageActivity extends BaseActivity implements RadioGroup.
 		HouYuanActivity.ShowAvatar((ImageView) findViewById(R.id.personal_avatar), info);
 		((TextView) findViewById(R.id.personal_account)).setText("账号：" + info.strAccount);
 		((EditText) findViewById(R.id.personal_nickname)).setText(info.strNickName);
-		RadioGroup sex = (RadioGroup) findViewById(R.id.personal_sex);
+		RadioGroup sex = findViewById(R.id.personal_sex);
 		if ("0".equals(info.strSex))
 			sex.check(R.id.personal_man);
 		else if ("1".equals(info.strSex))

@@ -38,7 +38,7 @@ abstract class LinJuShuoListActivity extends PagedRequestActivity {
                 PingLun(mAdapter.getItem((Integer) v.getTag()));
             }
         });
-        ListView listView = (ListView) findViewById(R.id.linju_list);
+        ListView listView = findViewById(R.id.linju_list);
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

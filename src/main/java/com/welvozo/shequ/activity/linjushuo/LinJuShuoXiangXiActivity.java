@@ -70,7 +70,7 @@ public class LinJuShuoXiangXiActivity extends PagedRequestActivity {
         SetBodyView(R.layout.activity_linju_list, "详情", true, true);
         InitPull(R.id.linju_pull);
         mHeadView = LayoutInflater.from(this).inflate(R.layout.activity_linjushuoxiangxi_head, null);
-        ListView listView = (ListView) findViewById(R.id.linju_list);
+        ListView listView = findViewById(R.id.linju_list);
         listView.addHeaderView(mHeadView, null, false);
         mAdapter = new SimpleAdapter(this, mRows, R.layout.adapter_linju_text, new String[] { "title", "info" },
                 new int[] { R.id.linju_text_title, R.id.linju_text_info });

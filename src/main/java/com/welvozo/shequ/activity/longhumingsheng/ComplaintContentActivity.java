@@ -44,7 +44,7 @@ public class ComplaintContentActivity extends BaseActivity {
 				((TextView) findViewById(R.id.complaintc_info)).setText(node.mComp.strInfo);
 				((TextView) findViewById(R.id.complaintc_count)).setText("回复（" + node.mcompcomList.size() + "）");
 				// 回复逐条加在后面：回复人、内容、时间
-				LinearLayout body = (LinearLayout) findViewById(R.id.complaintc_body);
+				LinearLayout body = findViewById(R.id.complaintc_body);
 				for (ComplainContentNode.compcom reply : node.mcompcomList) {
 					TextView text = new TextView(ComplaintContentActivity.this);
 					text.setPadding(0, 12, 0, 0);

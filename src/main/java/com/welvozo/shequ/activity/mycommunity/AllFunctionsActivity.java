@@ -39,7 +39,7 @@ public class AllFunctionsActivity extends PagedRequestActivity {
         InitPull(R.id.linju_pull);
         mAdapter = new SimpleAdapter(this, mRows, R.layout.adapter_linju_text, new String[] { "title", "info" },
                 new int[] { R.id.linju_text_title, R.id.linju_text_info });
-        ListView listView = (ListView) findViewById(R.id.linju_list);
+        ListView listView = findViewById(R.id.linju_list);
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

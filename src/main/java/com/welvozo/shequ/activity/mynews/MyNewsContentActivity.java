@@ -304,10 +304,10 @@ public class MyNewsContentActivity extends BaseActivity implements View.OnClickL
             View v = layoutInflater.inflate(R.layout.set_font, null);
             // The alpha value ranges from 0 to 255, so 50 makes the panel background mostly
             // transparent.
-            final LinearLayout linearLayout1 = (LinearLayout) v.findViewById(R.id.rl_toumdu);
+            final LinearLayout linearLayout1 = v.findViewById(R.id.rl_toumdu);
             linearLayout1.getBackground().setAlpha(50);
             // 得到界面上一个组件，并给它添加setOnClickListener监听器
-            final RelativeLayout textView = (RelativeLayout) v.findViewById(R.id.img_font_small);
+            final RelativeLayout textView = v.findViewById(R.id.img_font_small);
 
             textView.setOnClickListener(new View.OnClickListener() {
 
@@ -320,7 +320,7 @@ public class MyNewsContentActivity extends BaseActivity implements View.OnClickL
                 }
             });
 
-            final RelativeLayout textView1 = (RelativeLayout) v.findViewById(R.id.img_font_medium);
+            final RelativeLayout textView1 = v.findViewById(R.id.img_font_medium);
             textView1.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -332,7 +332,7 @@ public class MyNewsContentActivity extends BaseActivity implements View.OnClickL
                 }
             });
 
-            RelativeLayout textView2 = (RelativeLayout) v.findViewById(R.id.img_font_big);
+            RelativeLayout textView2 = v.findViewById(R.id.img_font_big);
             textView2.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -490,16 +490,16 @@ public class MyNewsContentActivity extends BaseActivity implements View.OnClickL
         if (popupMenu == null) {
             LayoutInflater layoutInflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
             View v = layoutInflater.inflate(R.layout.set_font, null);
-            LinearLayout rl_toumdu = (LinearLayout) v.findViewById(R.id.rl_toumdu);
+            LinearLayout rl_toumdu = v.findViewById(R.id.rl_toumdu);
             // This version of the panel uses a background alpha of 77 out of 255, which is less
             // transparent than the 50 used in initFontPM.
             rl_toumdu.getBackground().setAlpha(77);
 
-            TextView txt = (TextView) v.findViewById(R.id.img_font_small);
+            TextView txt = v.findViewById(R.id.img_font_small);
             txt.setOnClickListener(this);
-            txt = (TextView) v.findViewById(R.id.img_font_medium);
+            txt = v.findViewById(R.id.img_font_medium);
             txt.setOnClickListener(this);
-            txt = (TextView) v.findViewById(R.id.img_font_big);
+            txt = v.findViewById(R.id.img_font_big);
             txt.setOnClickListener(this);
             popupMenu = new PopupWindow(v, getApplicationContext()
                     .getResources().getDisplayMetrics().widthPixels,

@@ -40,7 +40,7 @@ public class SearchActivity extends BaseActivity {
         SetHeadRightText("搜索");
         mAdapter = new SimpleAdapter(this, mRows, R.layout.adapter_linju_text, new String[] { "title", "info" },
                 new int[] { R.id.linju_text_title, R.id.linju_text_info });
-        ListView listView = (ListView) findViewById(R.id.search_list);
+        ListView listView = findViewById(R.id.search_list);
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

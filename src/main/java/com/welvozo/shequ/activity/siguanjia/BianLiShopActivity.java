@@ -44,11 +44,11 @@ public class BianLiShopActivity extends BaseActivity implements ViewPagerLayout.
         super.onCreate(savedInstanceState);
         SetBodyView(R.layout.activity_bianlishop, "便利商店", true, true);
         SetHeadRightText("更多服务");
-        mTabs = (LinearLayout) findViewById(R.id.bianli_tabs);
-        ListView list = (ListView) findViewById(R.id.bianli_list);
+        mTabs = findViewById(R.id.bianli_tabs);
+        ListView list = findViewById(R.id.bianli_list);
         list.setAdapter(mAdapter);
         list.setOnItemClickListener(this);
-        ViewPagerLayout adver = (ViewPagerLayout) findViewById(R.id.bianli_adver);
+        ViewPagerLayout adver = findViewById(R.id.bianli_adver);
         adver.SetDotInfo(R.drawable.normal, R.drawable.focused);
         adver.SetOnViewPageClickListener(this);
         new Thread(new Runnable() {
@@ -119,7 +119,7 @@ public class BianLiShopActivity extends BaseActivity implements ViewPagerLayout.
             case REQUEST_ADVER:
                 BianLiShopAdverNode adverNode = new BianLiShopAdverNode();
                 if (adverNode.DecodeJson((String) msg.obj)) {
-                    ViewPagerLayout adver = (ViewPagerLayout) findViewById(R.id.bianli_adver);
+                    ViewPagerLayout adver = findViewById(R.id.bianli_adver);
                     List<ViewPagerLayout.ViewPagerItem> items = new LinkedList<ViewPagerLayout.ViewPagerItem>();
                     for (BianLiShopAdverNode.BianLiShopAdver ad : adverNode.mBianLiShopAdverNode) {
                         ViewPagerLayout.ViewPagerItem item = adver.new ViewPagerItem();

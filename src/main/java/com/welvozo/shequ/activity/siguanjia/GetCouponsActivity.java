@@ -31,7 +31,7 @@ public class GetCouponsActivity extends BaseActivity implements AdapterView.OnIt
         super.onCreate(savedInstanceState);
         SetBodyView(R.layout.activity_getcoupons, "领取优惠券", true, true);
         mAdapter = new YouHuiListAdapter(this);
-        ListView list = (ListView) findViewById(R.id.getcoupons_list);
+        ListView list = findViewById(R.id.getcoupons_list);
         list.setAdapter(mAdapter);
         list.setOnItemClickListener(this);
         new Thread(new Runnable() {

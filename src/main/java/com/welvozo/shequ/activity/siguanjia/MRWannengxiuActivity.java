@@ -80,7 +80,7 @@ public class MRWannengxiuActivity extends BaseActivity {
 				MrAdverNode node = new MrAdverNode();
 				if (!node.DecodeJson((String) msg.obj))
 					return;
-				LinearLayout adver = (LinearLayout) findViewById(R.id.ll_adver);
+				LinearLayout adver = findViewById(R.id.ll_adver);
 				adver.removeAllViews();
 				for (MrAdverNode.MrAdversNodeInfo info : node.mAdversList) {
 					ImageView image = new ImageView(MRWannengxiuActivity.this);

@@ -363,7 +363,7 @@ public class PaySiGuanJiaActivity extends BaseActivity implements
             ((TextView) findViewById(R.id.sunamecall)).setText(mstrMobile);
             //获取优惠券列表
 
-            mListView = (ListView) findViewById(R.id.listyouhuiquan);
+            mListView = findViewById(R.id.listyouhuiquan);
             mAdapter = new YouHuiListAdapter(this);
             mListView.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();

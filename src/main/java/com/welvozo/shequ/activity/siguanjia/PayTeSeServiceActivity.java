@@ -105,7 +105,7 @@ public class PayTeSeServiceActivity extends BaseActivity implements ZhiFuUtil.Zh
 			{
 			mstraid=getIntent().getStringExtra(MORESHOPSDETAILS_ADDRESSID);
 			RequestYouHuiQuan(GETCOUPONS_HEADREFRESHLISTENER);
-			mListView=(ListView) findViewById(R.id.listyouhuiquan);
+			mListView= findViewById(R.id.listyouhuiquan);
 			mAdapter=new YouHuiListAdapter(this);
 			mListView.setAdapter(mAdapter);
 			mAdapter.notifyDataSetChanged();

@@ -46,7 +46,7 @@ public class XiCheActivity extends BaseActivity implements RadioGroup.OnCheckedC
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		RadioButton button = (RadioButton) group.findViewById(checkedId);
+		RadioButton button = group.findViewById(checkedId);
 		mstrPrice = button == null ? "" : ((YuYueXiCheServiceNode.YuYueXiCheServiceInfo) button.getTag()).mstrPrice;
 		((TextView) findViewById(R.id.tv_price)).setText(mstrPrice.length() == 0 ? "" : "￥" + mstrPrice);
 	}
@@ -56,7 +56,7 @@ public class XiCheActivity extends BaseActivity implements RadioGroup.OnCheckedC
 		super.onClick(v);
 		if (v.getId() != R.id.tv_submit)
 			return;
-		Spinner area = (Spinner) findViewById(R.id.sp_area);
+		Spinner area = findViewById(R.id.sp_area);
 		String strPlate = Text(R.id.et_platenum), strMobile = Text(R.id.et_mobile), strDate = Text(R.id.et_workdate);
 		if (mstrPrice.length() == 0)
 			Toast.makeText(this, "请选择洗车类型！", Toast.LENGTH_SHORT).show();
@@ -93,7 +93,7 @@ public class XiCheActivity extends BaseActivity implements RadioGroup.OnCheckedC
 				Toast.makeText(XiCheActivity.this, "网络异常！", Toast.LENGTH_SHORT).show();
 			} else if (msg.what == TYPE) {
 				YuYueXiCheServiceNode node = new YuYueXiCheServiceNode();
-				RadioGroup group = (RadioGroup) findViewById(R.id.rg_type);
+				RadioGroup group = findViewById(R.id.rg_type);
 				if (!node.DecodeJson(strData))
 					return;
 				for (YuYueXiCheServiceNode.YuYueXiCheServiceInfo info : node.mYuYueXiCheServiceInfoList) {

@@ -107,7 +107,7 @@ public class YuYueEjiaZhenSuccessActivity extends BaseActivity implements
 					.setText(String.format("%.2f",
 							Float.parseFloat(mstrPrice)
 									* (Integer.parseInt(goodsCount))));
-			mListView = (ListView) findViewById(R.id.listyouhuiquan);
+			mListView = findViewById(R.id.listyouhuiquan);
 			mAdapter = new YouHuiListAdapter(this);
 			mListView.setAdapter(mAdapter);
 			mAdapter.notifyDataSetChanged();

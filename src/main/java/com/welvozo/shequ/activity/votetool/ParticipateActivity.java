@@ -101,7 +101,7 @@ public class ParticipateActivity extends BaseActivity implements MultiFileFormSu
 
 	private void AddPic() {
 		mPicListAdapter=new PicListAdapter(this);
-		mGridView=(GridView)findViewById(R.id.participate_pic);
+		mGridView= findViewById(R.id.participate_pic);
 		mGridView.setOnItemClickListener(mItemListener);
 		mMultiFileFormSubmit=new MultiFileFormSubmit(this);
 		mMultiFileFormSubmit.SetProcessListener(this);

@@ -96,7 +96,7 @@ public class VoteToolActivity extends PageListActivity {
 				SetTitle(mTop.mstrName);
 				((TextView) findViewById(R.id.vote_des)).setText(mTop.mstrDes);
 				((TextView) findViewById(R.id.vote_content)).setText(mTop.mstrContent);
-				ImageView thumb = (ImageView) findViewById(R.id.vote_thumb);
+				ImageView thumb = findViewById(R.id.vote_thumb);
 				thumb.setVisibility(mTop.mstrThumb != null && mTop.mstrThumb.length() > 0 ? View.VISIBLE : View.GONE);
 				UrlImageViewHelper.setUrlDrawable(thumb, mTop.mstrThumb);
 			}

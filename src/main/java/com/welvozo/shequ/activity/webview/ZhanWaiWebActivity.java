@@ -26,7 +26,7 @@ public class ZhanWaiWebActivity extends BaseActivity {
 		mblBack = getIntent().getBooleanExtra("BACK", false);
 		if (getIntent().getBooleanExtra("JUDE", false))
 			SetHeadRightText("分享");
-		mWebView = (WebView) findViewById(R.id.zhanwai_web);
+		mWebView = findViewById(R.id.zhanwai_web);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
 		// 链接在本页打开

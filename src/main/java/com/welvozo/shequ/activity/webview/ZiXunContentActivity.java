@@ -51,7 +51,7 @@ public class ZiXunContentActivity extends BaseActivity {
 		SetBodyView(R.layout.activity_zixuncontent, "资讯", true, true);
 		mstrId = getIntent().getStringExtra("id");
 		mstrUrl = "http://www.shequ.example/SheQuApi3.0/public/tophint/newsview?key=" + mstrId;
-		WebView webView = (WebView) findViewById(R.id.wv_zixun);
+		WebView webView = findViewById(R.id.wv_zixun);
 		webView.getSettings().setDefaultTextEncodingName("UTF-8");
 		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(mstrUrl);
@@ -76,7 +76,7 @@ public class ZiXunContentActivity extends BaseActivity {
 	}
 
 	void AddOne(int iTextId) {
-		TextView text = (TextView) findViewById(iTextId);
+		TextView text = findViewById(iTextId);
 		text.setText(String.valueOf(CommentListActivity.Count(text.getText().toString()) + 1));
 		SetResult();
 	}

@@ -70,14 +70,14 @@ public class PayActivity extends BaseActivity implements ZhiFuUtil.ZhiFuResultLi
 			}
 		});
 
-		mRwei = (RadioButton) findViewById(R.id.R_wei);
-		mRzhi = (RadioButton) findViewById(R.id.R_zhi);
-		mRhui = (RadioButton) findViewById(R.id.R_hui);
-		mClothhDdje = (TextView) findViewById(R.id.clothh_ddje);
-		mClothhYhq = (TextView) findViewById(R.id.clothh_yhq);
-		mClothhYfje = (TextView) findViewById(R.id.clothh_yfje);
-		mClothhHyk = (TextView) findViewById(R.id.clothh_hyk);
-		mPayXuanze = (RadioGroup) findViewById(R.id.pay_xuanze);
+		mRwei = findViewById(R.id.R_wei);
+		mRzhi = findViewById(R.id.R_zhi);
+		mRhui = findViewById(R.id.R_hui);
+		mClothhDdje = findViewById(R.id.clothh_ddje);
+		mClothhYhq = findViewById(R.id.clothh_yhq);
+		mClothhYfje = findViewById(R.id.clothh_yfje);
+		mClothhHyk = findViewById(R.id.clothh_hyk);
+		mPayXuanze = findViewById(R.id.pay_xuanze);
 		mPayXuanze.setOnCheckedChangeListener(onchec); // 设置点击事件
 		PayZhiFuBaoActivity.mstrTypeZfb = "zfb_xd";
 

@@ -30,8 +30,8 @@ public class PayZhiFuBaoActivity extends BaseActivity implements ZhiFuUtil.ZhiFu
 		} else if ("zfb_fjf".equals(mstrTypeZfb)) {
 			mstrCallbackUrl = "http://laundry.example/api/order/addpayzhibackjson"; // 回调地址
 		}
-		ProductPrice = (TextView) findViewById(R.id.product_price);
-		ProductNote = (TextView) findViewById(R.id.product_note);
+		ProductPrice = findViewById(R.id.product_price);
+		ProductNote = findViewById(R.id.product_note);
 		init();
 	}
 	/*

@@ -18,7 +18,7 @@ public class PhotoSwitchActivity extends BaseActivity {
 		SetBodyView(R.layout.activity_photoswitch, "查看图片", true, true);
 		String strNames = getIntent().getStringExtra("PHOTOSWITCH_NAME");
 		String strUrl = getIntent().getStringExtra("PHOTOSWITCH_URL");
-		ViewPagerLayout pager = (ViewPagerLayout) findViewById(R.id.photoswitch_pager);
+		ViewPagerLayout pager = findViewById(R.id.photoswitch_pager);
 		List<ViewPagerLayout.ViewPagerItem> items = new ArrayList<ViewPagerLayout.ViewPagerItem>();
 		for (String strName : (strNames == null ? "" : strNames).split(",")) {
 			if (strName.trim().length() == 0)
