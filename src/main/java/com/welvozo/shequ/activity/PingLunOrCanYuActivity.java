@@ -882,8 +882,7 @@ public class PingLunOrCanYuActivity extends BaseActivity implements MultiFileFor
     private String getVersionCode() throws Exception {
         PackageManager packageManager = getPackageManager();
         PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
-        String version = packInfo.versionCode + "";
-        return version;
+        return packInfo.versionCode + "";
     }
 
     /**

@@ -79,7 +79,6 @@ public class AiSheQuBSZNNode
 	public static String Request(Context context, int miID)
 	{
 		String strRequestData = String.format("id=%s", miID);
-		String strResults = HttpUtil.doGet(context, "http://www.shequ.example/SheQuApi3.0/public/"+OFFICEURL, strRequestData);
-		return strResults;
+		return HttpUtil.doGet(context, "http://www.shequ.example/SheQuApi3.0/public/"+OFFICEURL, strRequestData);
 	}
 }

@@ -96,7 +96,6 @@ public class AiSheQuBSZNNodelist
 	{
 		String strRequestData = String.format("currPage=%d&pageSize=%d&codew=%s&codec=%s&codes=%s&codea=%s", iRequestPage,
 				prePageCount, strCodew, strCodec, strCodes, strCodea);
-		String strResults = HttpUtil.doGet(context, "http://www.shequ.example/SheQuApi3.0/public/"+OFFICEURL, strRequestData);
-		return strResults;
+		return HttpUtil.doGet(context, "http://www.shequ.example/SheQuApi3.0/public/"+OFFICEURL, strRequestData);
 	}
 }

@@ -51,8 +51,7 @@ public class AreaActivityNode {
 	
 	public static String Request(Context context){
 		String url = "http://house.shequ.example/LhHouseApi/public/"+AREAJsonAREA;
-		String strResult = HttpUtil.doGet(context, url, "");
-		return strResult;
+		return HttpUtil.doGet(context, url, "");
 	}
 	
 	public class AreaNode{

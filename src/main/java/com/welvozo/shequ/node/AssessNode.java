@@ -67,13 +67,11 @@ public class AssessNode {
 	
 	public static String Request(Context context, String strAccount, String strOcode, String strNote, int strLevel){
 		String strRequest = String.format("account=%s&ocode=%s&note=%s&level=%d", strAccount, strOcode, strNote, strLevel);
-		String strResult = HttpUtil.doGet(context, "http://house.shequ.example/LhHouseApi/public/"+CommentJson, strRequest);
-		return strResult;
+		return HttpUtil.doGet(context, "http://house.shequ.example/LhHouseApi/public/"+CommentJson, strRequest);
 	}
 	
 	public static String RequestAlready(Context context, String strOcode){
 		String strRequest = String.format("ocode=%s", strOcode);
-		String strResult = HttpUtil.doGet(context, "http://house.shequ.example/LhHouseApi/public/"+CommentAlreadyJson, strRequest);
-		return strResult;
+		return HttpUtil.doGet(context, "http://house.shequ.example/LhHouseApi/public/"+CommentAlreadyJson, strRequest);
 	}
 }

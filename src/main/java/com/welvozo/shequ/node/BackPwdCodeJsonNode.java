@@ -44,7 +44,6 @@ public class BackPwdCodeJsonNode
 		//请求地址
 		String strGetYanzhUrl = "user/backpwdcodejson";
 		String strRequestData = String.format("call=%s&version=10",strPhone);
-		String strResults = HttpUtil.doGet(context, "http://www.shequ.example/SheQuApi3.0/public/"+strGetYanzhUrl, strRequestData);
-		return strResults;
+		return HttpUtil.doGet(context, "http://www.shequ.example/SheQuApi3.0/public/"+strGetYanzhUrl, strRequestData);
 	}
 }

@@ -38,7 +38,6 @@ public class BackPwdJsonNode
 		//请求地址
 		String strGetYanzhUrl = "user/backpwdjson";
 		String strRequestData = String.format("account=%s&newpwd=%s&vcode=%s",strPhone, Uri.encode(strNewPsw), strVcode);
-		String strResults = HttpUtil.doGet(context, "http://www.shequ.example/SheQuApi3.0/public/"+strGetYanzhUrl, strRequestData);
-		return strResults;
+		return HttpUtil.doGet(context, "http://www.shequ.example/SheQuApi3.0/public/"+strGetYanzhUrl, strRequestData);
 	}
 }

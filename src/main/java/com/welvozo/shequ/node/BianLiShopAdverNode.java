@@ -62,7 +62,6 @@ public class BianLiShopAdverNode
 	public static String Request(Context context)
 	{
 		String strRequestData = String.format("");
-		String strResults = HttpUtil.doGet(context, "http://www.shequ.example/SheQuApi3.0/public/adver/goodsadverjson", strRequestData);
-		return strResults;
+		return HttpUtil.doGet(context, "http://www.shequ.example/SheQuApi3.0/public/adver/goodsadverjson", strRequestData);
 	}
 }

@@ -65,8 +65,7 @@ public class BianMinFuNode {
 		int prePageCount = 10;
 		String strRequest = String.format("currPage=%d&dataSize=%d&codew=%s&codec=%s", iCurrent, prePageCount,
 				strCodew, strCodec);
-		String strResult = HttpUtil.doGet(context, "http://www.shequ.example/SheQuApi3.0/public/"+SERVICEBMURL, strRequest);
-		return strResult;
+		return HttpUtil.doGet(context, "http://www.shequ.example/SheQuApi3.0/public/"+SERVICEBMURL, strRequest);
 	}
 
 }

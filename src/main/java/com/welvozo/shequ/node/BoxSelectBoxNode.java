@@ -65,7 +65,6 @@ public class BoxSelectBoxNode
 	public static String Request(Context context,String strUid)
 	{
 		String strRequest = String.format("userid=%s", strUid);
-		String strResult = HttpUtil.doGet(context, "http://www.shequ.example/SheQuApi3.0/public/boxselect/boxjson", strRequest);
-		return strResult;
+		return HttpUtil.doGet(context, "http://www.shequ.example/SheQuApi3.0/public/boxselect/boxjson", strRequest);
 	}
 }

@@ -32,7 +32,6 @@ public class BoxSelectBoxSelectNode
 	public static String Request(Context context, String strUsrID, String strData)
 	{
 		String strRequest = String.format("userid=%s&select=%s", strUsrID,strData);
-		String strResult = HttpUtil.doGet(context, "http://www.shequ.example/SheQuApi3.0/public/boxselect/boxselect", strRequest);
-		return strResult;
+		return HttpUtil.doGet(context, "http://www.shequ.example/SheQuApi3.0/public/boxselect/boxselect", strRequest);
 	}
 }

@@ -31,7 +31,6 @@ public class CancelOrder {
 	
 	public static String Rquest(Context context, String strId){
 		String strURl = String.format("id=%s", strId);
-		String strResult=HttpUtil.doGet(context, "http://house.shequ.example/LhHouseApi/public/"+CANCELORDER, strURl);
-		return strResult;
+		return HttpUtil.doGet(context, "http://house.shequ.example/LhHouseApi/public/"+CANCELORDER, strURl);
 	}
 }

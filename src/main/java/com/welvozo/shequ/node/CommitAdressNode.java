@@ -80,7 +80,6 @@ public class CommitAdressNode {
 	}
 	public static String RequestAddress(Context context, int strUid) {
 		String strRequestData = String.format("m=user&c=index&a=get_default_address&uid=%d", strUid);
-		String strData = HttpUtil.doGet(context, "http://api.example/SheQuApi3.0/shequ/index.php", strRequestData);
-		return strData;
+		return HttpUtil.doGet(context, "http://api.example/SheQuApi3.0/shequ/index.php", strRequestData);
 	}
 }

@@ -38,61 +38,51 @@ public class CommitMessageNode {
 	public static String RequestNickName(Context context, String strId,String strNickName) {
 		String strLoginUrl = "user/editnicknamejson";
 		String strRequestData = String.format("id=%s&nickname=%s", strId,strNickName);
-		String strData = HttpUtil.doGet(context, "http://api.example/SheQuApi3.0/public/" + strLoginUrl, strRequestData);
-		return strData;
+		return HttpUtil.doGet(context, "http://api.example/SheQuApi3.0/public/" + strLoginUrl, strRequestData);
 	}
 	public static String RequestAccount(Context context, String strAccount,String strId,String strYama) {
 		String strLoginUrl = "user/editaccountjson";
 		String strRequestData = String.format("newaccount=%s&id=%s&code=%s", strAccount,strId,strYama);
-		String strData = HttpUtil.doGet(context, "http://api.example/SheQuApi3.0/public/" + strLoginUrl, strRequestData);
-		return strData;
+		return HttpUtil.doGet(context, "http://api.example/SheQuApi3.0/public/" + strLoginUrl, strRequestData);
 	}
 	public static String RequestEmail(Context context, String strId,String strEmail) {
 		String strLoginUrl = "user/editemailjson";
 		String strRequestData = String.format("id=%s&email=%s", strId,strEmail);
-		String strData = HttpUtil.doGet(context, "http://api.example/SheQuApi3.0/public/" + strLoginUrl, strRequestData);
-		return strData;
+		return HttpUtil.doGet(context, "http://api.example/SheQuApi3.0/public/" + strLoginUrl, strRequestData);
 	}
 	public static String RequestJob(Context context, String strId,String strJob) {
 		String strLoginUrl = "user/editjobjson";
 		String strRequestData = String.format("id=%s&job=%s", strId,strJob);
-		String strData = HttpUtil.doGet(context, "http://api.example/SheQuApi3.0/public/" + strLoginUrl, strRequestData);
-		return strData;
+		return HttpUtil.doGet(context, "http://api.example/SheQuApi3.0/public/" + strLoginUrl, strRequestData);
 	}
 	public static String RequestSex(Context context, String strId,String strSex) {
 		String strLoginUrl = "user/editsexjson";
 		String strRequestData = String.format("id=%s&sex=%s", strId,strSex);
-		String strData = HttpUtil.doGet(context, "http://api.example/SheQuApi3.0/public/" + strLoginUrl, strRequestData);
-		return strData;
+		return HttpUtil.doGet(context, "http://api.example/SheQuApi3.0/public/" + strLoginUrl, strRequestData);
 	}
 	public static String RequestMarry(Context context, String strId,String strMarry) {
 		String strLoginUrl = "user/editmarryjson";
 		String strRequestData = String.format("id=%s&marry=%s", strId,strMarry);
-		String strData = HttpUtil.doGet(context, "http://api.example/SheQuApi3.0/public/" + strLoginUrl, strRequestData);
-		return strData;
+		return HttpUtil.doGet(context, "http://api.example/SheQuApi3.0/public/" + strLoginUrl, strRequestData);
 	}
 	public static String RequestChilren(Context context, String strId,String strZinv) {
 		String strLoginUrl = "user/editchildrenjson";
 		String strRequestData = String.format("id=%s&children=%s", strId,strZinv);
-		String strData = HttpUtil.doGet(context, "http://api.example/SheQuApi3.0/public/" + strLoginUrl, strRequestData);
-		return strData;
+		return HttpUtil.doGet(context, "http://api.example/SheQuApi3.0/public/" + strLoginUrl, strRequestData);
 	}
 	public static String RequestXingZuo(Context context, String strId,String strXingZuo) {
 		String strLoginUrl = "user/editxingzjson";
 		String strRequestData = String.format("id=%s&xingz=%s", strId,strXingZuo);
-		String strData = HttpUtil.doGet(context, "http://api.example/SheQuApi3.0/public/" + strLoginUrl, strRequestData);
-		return strData;
+		return HttpUtil.doGet(context, "http://api.example/SheQuApi3.0/public/" + strLoginUrl, strRequestData);
 	}
 	public static String RequestHobby(Context context, String strId,String strHobby) {
 		String strLoginUrl = "user/edithobbyjson";
 		String strRequestData = String.format("id=%s&hobby=%s", strId,strHobby);
-		String strData = HttpUtil.doGet(context, "http://api.example/SheQuApi3.0/public/" + strLoginUrl, strRequestData);
-		return strData;
+		return HttpUtil.doGet(context, "http://api.example/SheQuApi3.0/public/" + strLoginUrl, strRequestData);
 	}
 	public static String RequestBirthday(Context context, String strId,String strBirthday) {
 		String strLoginUrl = "user/editbirthdayjson";
 		String strRequestData = String.format("id=%s&birthday=%s", strId,strBirthday);
-		String strData = HttpUtil.doGet(context, "http://api.example/SheQuApi3.0/public/" + strLoginUrl, strRequestData);
-		return strData;
+		return HttpUtil.doGet(context, "http://api.example/SheQuApi3.0/public/" + strLoginUrl, strRequestData);
 	}
 }

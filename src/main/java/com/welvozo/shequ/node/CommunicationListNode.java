@@ -149,16 +149,14 @@ public class CommunicationListNode {
         String strRequest = String.format(
                 "currPage=%d&dataSize=%d&codea=%s&codes=%s&codec=%s&codew=%s&type=%d",
                 iCurrPage, PAGE_SIZE, strCodea, strCodes, strCodec, strCodew, iType);
-        String strData = HttpUtil.doGet(context, "http://api.example/SheQuApi3.0/public/" + COMMUNICATIONJSON, strRequest);
-        return strData;
+        return HttpUtil.doGet(context, "http://api.example/SheQuApi3.0/public/" + COMMUNICATIONJSON, strRequest);
     }
     //周边好店
     public static String RequestZhouBianHaoDian(Context context, int iCurrPage, String strCodew) {
         String strRequest = String.format(
                 "currPage=%d&dataSize=%d&codew=%s",
                 iCurrPage, PAGE_SIZE, strCodew);
-        String strData = HttpUtil.doGet(context, "http://api.example/SheQuApi3.0/public/" + SHOPLISTJSON, strRequest);
-        return strData;
+        return HttpUtil.doGet(context, "http://api.example/SheQuApi3.0/public/" + SHOPLISTJSON, strRequest);
     }
 
 }

@@ -115,7 +115,6 @@ public class CommunityNewsNode {
     public static String Requset(Context context, int iRequestPage,String strccode) {
         String strRequestCommunity = String.format("currPage=%d&pageSize=%d&ccode=%s",
                 iRequestPage, PAGE_SIZE, strccode);
-        String strData = HttpUtil.doGet(context, "http://api.example/SheQuApi3.0/public/communitynews/communitynewspagejson", strRequestCommunity);
-        return strData;
+        return HttpUtil.doGet(context, "http://api.example/SheQuApi3.0/public/communitynews/communitynewspagejson", strRequestCommunity);
     }
 }

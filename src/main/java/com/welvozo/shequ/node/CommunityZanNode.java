@@ -28,7 +28,6 @@ public class CommunityZanNode {
 
     public static String Request(Context context, String strUid,String strID) {
         String strRequestData = String.format("uid=%s&nid=%s",strUid,strID);
-        String strData = HttpUtil.doGet(context, "http://api.example/SheQuApi3.0/public/zcommunitynews/zjson", strRequestData);
-        return strData;
+        return HttpUtil.doGet(context, "http://api.example/SheQuApi3.0/public/zcommunitynews/zjson", strRequestData);
     }
 }

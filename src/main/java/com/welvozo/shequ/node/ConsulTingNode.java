@@ -107,8 +107,7 @@ public class ConsulTingNode {
         String strRequest = String.format(
                 "currPage=%d&dataSize=%d&codea=%s&codes=%s&codec=%s&codew=%s",
 				iCurrPage, PAGE_SIZE, strCodea, strCodes, strCodec,strCodew);
-        String strData = HttpUtil.doGet(context, "http://api.example/SheQuApi3.0/public/" + TophintJsonTophint, strRequest);
-        return strData;
+        return HttpUtil.doGet(context, "http://api.example/SheQuApi3.0/public/" + TophintJsonTophint, strRequest);
 
     }
 }

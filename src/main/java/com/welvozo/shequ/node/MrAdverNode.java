@@ -59,8 +59,7 @@ public class MrAdverNode {
 	
 	public static String Request(Context context){
 		String strRequestData = "";
-		String result = HttpUtil.doGet(context, "http://api.community.example/SheQuApi3.0/public/adver/wanadverjson", strRequestData);
-		return result;
+		return HttpUtil.doGet(context, "http://api.community.example/SheQuApi3.0/public/adver/wanadverjson", strRequestData);
 	}
 	public class MrAdversNodeInfo{
 		public String mstrPic;

@@ -31,8 +31,7 @@ public class MrDingDanTiShiNode {
 	
 	public static String Request(Context context,String strM, String strC, String strA, int iId) {
 		String strRequestData = String.format("m=%s&c=%s&a=%s&uid=%d", strM,strC,strA,iId);
-        String result = HttpUtil.doGet(context, "http://api.community.example/SheQuApi3.0/shequ/index.php", strRequestData);        
-        return result;
+        return HttpUtil.doGet(context, "http://api.community.example/SheQuApi3.0/shequ/index.php", strRequestData);
     }
 	
 	public class MrDingDanTiShiInfo{

@@ -118,8 +118,7 @@ public class MrOrderNode {
 	
 	public static String Request(Context context, int iuid, String strordernum) {
 		String strRequestData = String.format("m=wnx&c=index&a=get_wnxorder_detail&uid=%d&ordernum=%s", iuid,strordernum);
-        String result = HttpUtil.doGet(context, "http://api.community.example/SheQuApi3.0/shequ/index.php", strRequestData);        
-        return result;
+        return HttpUtil.doGet(context, "http://api.community.example/SheQuApi3.0/shequ/index.php", strRequestData);
     }
 	
 	

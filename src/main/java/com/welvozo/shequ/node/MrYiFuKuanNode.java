@@ -34,8 +34,7 @@ public class MrYiFuKuanNode {
 		String strA ="pay_cash";
 		String strGetYanzhUrl = "shequ/index.php";
 	    String strRequestData = String.format("m=%s&c=%s&a=%s&ordernum=%s&uid=%s&price=%s", strM,strC,strA,strOrdernum,strUid,strPrice);
-	    String result = HttpUtil.doGet(context, "http://api.community.example/SheQuApi3.0/" + strGetYanzhUrl, strRequestData);
-	    return result;
+	    return HttpUtil.doGet(context, "http://api.community.example/SheQuApi3.0/" + strGetYanzhUrl, strRequestData);
 	}
 	public class MrYiFuKuanNodeInfo{
 		public int miErrcode;

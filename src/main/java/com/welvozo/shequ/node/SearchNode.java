@@ -339,8 +339,7 @@ public class SearchNode {
         String Url = String.format("title=%s&uid=%s", strContent, strUid);
         // The query string goes to doGet separately from the address, which is the base path
         // followed by SEARCHJSON.
-        String strResult = HttpUtil.doGet(context, "http://community.example/SheQuApi3.0/public/" + SEARCHJSON, Url);
-        return strResult;
+        return HttpUtil.doGet(context, "http://community.example/SheQuApi3.0/public/" + SEARCHJSON, Url);
     }
     /**
      * Result limit sent with every goods search. It is static and mutable, so a change affects
@@ -464,7 +463,6 @@ public class SearchNode {
         String Url = String.format(
                 "m=goods&c=index&a=goodsSearch&title=%s&limit=%d",
                 strContent,iCuPage);
-        String strResult = HttpUtil.doGet(context, "http://community.example/SheQuApi3.0/shequ/index.php", Url);
-        return strResult;
+        return HttpUtil.doGet(context, "http://community.example/SheQuApi3.0/shequ/index.php", Url);
     }
 }

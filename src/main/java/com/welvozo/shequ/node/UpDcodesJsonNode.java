@@ -91,8 +91,7 @@ public class UpDcodesJsonNode {
 
         String strRequestData = String.format("id=%s&codew=%s", strId, strCodew);
 
-        String strResultData = HttpUtil.DoLogin(context, "http://www.community-api.example/SheQuApi3.0/public/" + strLoginUrl, strRequestData);
-        return strResultData;
+        return HttpUtil.DoLogin(context, "http://www.community-api.example/SheQuApi3.0/public/" + strLoginUrl, strRequestData);
     }
 
 }

@@ -41,8 +41,7 @@ public class UpImageViewNode {
         //用户背景图接口
         String strWojiaUrl = "user/androidbackimgjson";
         String strRequestUrl  =  String.format("http://www.community-api.example/SheQuApi3.0/public/"+strWojiaUrl);
-        String strResultData = HttpUtil.postInfo(strRequestUrl, params, strFiles);
-        return strResultData;
+        return HttpUtil.postInfo(strRequestUrl, params, strFiles);
     }
 
 }

@@ -45,7 +45,6 @@ public class UpheadJsonNode {
 
         String strRequestUrl = String.format("http://www.community-api.example/SheQuApi3.0/public/" + strGetYanzhUrl);
 
-        String strResultData = HttpUtil.postInfo(strRequestUrl, params, strFiles);
-        return strResultData;
+        return HttpUtil.postInfo(strRequestUrl, params, strFiles);
     }
 }

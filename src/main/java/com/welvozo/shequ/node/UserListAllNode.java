@@ -105,7 +105,6 @@ public class UserListAllNode {
         int mCurrPage = miCurrPage;
         String mstrRequest  =  String.format("codew=%s&currPage=%d&pageSize=%s",mstrCodew,mCurrPage,PAGE_SIZE);
         String strHttpUrl =  "http://www.community-api.example/SheQuApi3.0/public/"+USERBYCCODEeJSON;
-        String strResultData = HttpUtil.doGet(context, strHttpUrl,mstrRequest);
-        return strResultData;
+        return HttpUtil.doGet(context, strHttpUrl,mstrRequest);
     }
 }

@@ -312,8 +312,7 @@ public class UserLoginNode implements Serializable {
 
         String strRequestData = String.format("account=%s&pwd=%s&pnpass=%s&lat=%s&lon=%s&version=%d&atoken=%s", strPhone, encodeParam(strPwd), strPhone, dlat, dlon, iVersionCode, strToken);
 
-        String strResultData = HttpUtil.DoLogin(context, "http://www.community-api.example/SheQuApi3.0/public/" + strLoginUrl, strRequestData);
-        return strResultData;
+        return HttpUtil.DoLogin(context, "http://www.community-api.example/SheQuApi3.0/public/" + strLoginUrl, strRequestData);
     }
 
     private static String encodeParam(String strValue)
@@ -338,7 +337,6 @@ public class UserLoginNode implements Serializable {
 
         String strRequestData = String.format("account=%s&pwd=%s&pnpass=%s&version=%d&atoken=%s", strPhone, strPwd, strPhone, iVersionCode, strToken);
 
-        String strResultData = HttpUtil.DoLogin(context, "http://www.community-api.example/SheQuApi3.0/public/" + strLoginUrl, strRequestData);
-        return strResultData;
+        return HttpUtil.DoLogin(context, "http://www.community-api.example/SheQuApi3.0/public/" + strLoginUrl, strRequestData);
     }
 }

@@ -50,8 +50,7 @@ public class UserScoreNode {
 
 
         String strRequestData = String.format("id=%s", strUserId);
-        String strResultData = HttpUtil.doGet(context, "http://www.community-api.example/SheQuApi3.0/public/" + strGetYanzhUrl, strRequestData);
-        return strResultData;
+        return HttpUtil.doGet(context, "http://www.community-api.example/SheQuApi3.0/public/" + strGetYanzhUrl, strRequestData);
     }
 
 }

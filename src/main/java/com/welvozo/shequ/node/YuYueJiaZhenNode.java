@@ -66,8 +66,7 @@ public class YuYueJiaZhenNode {
 				encodeParam(strStime),encodeParam(strEtime),encodeParam(strContent),encodeParam(strPrice),
 				encodeParam(strCvalue),encodeParam(strCid));
 
-		String strRet = HttpUtil.doGet(context, "http://api.community.example/SheQuApi3.0/" + strGetYanzhUrl, strRequestData);
-		return strRet;
+		return HttpUtil.doGet(context, "http://api.community.example/SheQuApi3.0/" + strGetYanzhUrl, strRequestData);
 	}
 
 	/**

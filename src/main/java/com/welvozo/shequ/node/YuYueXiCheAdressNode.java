@@ -72,7 +72,6 @@ public class YuYueXiCheAdressNode {
 		
 		String strRequestData = String.format("m=xyxc&c=index&a=get_xyxc_area");
 		
-		String strRet = HttpUtil.doGet(context, "http://api.community.example/SheQuApi3.0/" + strGetYanzhUrl, strRequestData);		
-		return strRet;
+		return HttpUtil.doGet(context, "http://api.community.example/SheQuApi3.0/" + strGetYanzhUrl, strRequestData);
 	}
 }

@@ -67,8 +67,7 @@ public class YuYueXiCheNode {
 				"xyxc","index","put_xyxc_common",iId,encodeParam(strAddress),encodeParam(strMobile),
 				encodeParam(strPlatenum),encodeParam(strWorkdate),encodeParam(strSlot),encodeParam(strPrice));
 		
-		String strRet = HttpUtil.doGet(context, "http://api.community.example/SheQuApi3.0/" + strGetYanzhUrl, strRequestData);
-		return strRet;
+		return HttpUtil.doGet(context, "http://api.community.example/SheQuApi3.0/" + strGetYanzhUrl, strRequestData);
 	}
 
 	/**

@@ -41,8 +41,7 @@ public class ZhouBianShopZanNode {
 
 		String strRequestData = String.format("uid=%s&sid=%s",encodeParam(strUid),encodeParam(strSid));
 
-		String strRet = HttpUtil.doGet(context, "http://api.community.example/SheQuApi3.0/" + strGetYanzhUrl, strRequestData);
-		return strRet;
+		return HttpUtil.doGet(context, "http://api.community.example/SheQuApi3.0/" + strGetYanzhUrl, strRequestData);
 	}
 
 	private static String encodeParam(String strValue)

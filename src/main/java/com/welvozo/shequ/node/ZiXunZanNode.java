@@ -43,8 +43,7 @@ public class ZiXunZanNode {
 	public static String Request(Context context, String strUid, String strTid)
 	{		
 		String strRequest = String.format("uid=%s&tid=%s",encodeParam(strUid),encodeParam(strTid));
-		String ret = HttpUtil.doGet(context, "http://api.community.example/SheQuApi3.0/public/" + ZIXUN_URL, strRequest);
-		return ret;
+		return HttpUtil.doGet(context, "http://api.community.example/SheQuApi3.0/public/" + ZIXUN_URL, strRequest);
 	}
 
 	private static String encodeParam(String strValue)

@@ -274,8 +274,7 @@ public class ParticipateActivity extends BaseActivity implements MultiFileFormSu
 		// 去掉所有空白字符
 		Pattern p = Pattern.compile("\\s*|\t|\r|\n");
 		Matcher m = p.matcher(strContent);
-		String after = m.replaceAll("");
-		return after;
+		return m.replaceAll("");
 	}
 	void tips(String Content){
 		Toast.makeText(this, Content, Toast.LENGTH_SHORT).show();
