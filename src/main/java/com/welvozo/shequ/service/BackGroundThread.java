@@ -142,29 +142,29 @@ public class BackGroundThread extends Thread {
 
 
             switch (iType) {
-                case 2: {
+                case ServiceMessage.MSGTYPE_INDENTIFY_ACK: {
                     //进行心跳反馈
                     mstrLastHeatBeatAck = Tools.GetCurrentTime();
                     mService.mHeartBeatThread.mParentThread = this;
                 }
                 break;
-                case 5:
-                case 7: {
+                case ServiceMessage.MSGTYPE_NOTIFYTOCLIENT:
+                case ServiceMessage.MSGTYPE_NOTIFYTIMERTOCLIENT: {
                     //广播信息
                     OnNotifyClient(JsonRoot);
                 }
                 break;
-                case 14:
+                case ServiceMessage.MSGTYPE_HEARTBEAT_ACK:
                 {
                     mstrLastHeatBeatAck = Tools.GetCurrentTime();
                     Tools.Logger(BackGroundThread.class, String.format("心跳时间:%s",mstrLastHeatBeatAck));
                 }
                 break;
-                case 9: {
+                case ServiceMessage.MSGTYPE_NOTIFYLOSTTOCLIENT: {
                     OnNotifyLostClient(JsonRoot);
                 }
                 break;
-                case 17: {
+                case ServiceMessage.MSGTYPE_BROADCASTCLIENT: {
                     int iMsgID = JsonRoot.getInt("msgid");
                     //MsgID  去重
                     String strShares = SharedPreferencesUtil.GetShareString(mService, SharedPreferencesUtil.SHAREPREFERENCE_TUISONGIDLIST);
@@ -276,7 +276,7 @@ public class BackGroundThread extends Thread {
 
             System.out.println(strID + ", " + NBSJSONArrayInstrumentation.toString(MsgArray));
 
-            String strRet = String.format("{ \"type\":%d, \"id\" : \"%s\"}", new Object[]{10, strID});
+            String strRet = String.format("{ \"type\":%d, \"id\" : \"%s\"}", new Object[]{ServiceMessage.MSGTYPE_NOTIFYLOSTTOCLIENT_ACK, strID});
 
             Tools.Logger(mService.getClass(), strRet);
 
