@@ -15,7 +15,7 @@ import com.welvozo.shequ.node.YanMaYaZhenCodeNode;
 
 import org.junit.Test;
 
-/** Issue 16: the account nodes no screen calls: registering, a forgotten password, a new phone, the village. */
+/** The account nodes no screen calls: registering, a forgotten password, a new phone, the village. */
 public class AccountNodesTest extends AppTestBase {
     static final String NEW_PHONE = "13900000009";
 

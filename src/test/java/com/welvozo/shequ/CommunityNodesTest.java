@@ -34,7 +34,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Issue 16: the home and community nodes that no screen calls, each answered by the backend replacement. */
+/** The home and community nodes that no screen calls, each answered by the backend replacement. */
 public class CommunityNodesTest extends AppTestBase {
 
     String boxesChosen(String uid) {

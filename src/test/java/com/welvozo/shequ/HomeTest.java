@@ -79,7 +79,7 @@ import java.util.Map;
 import backend.BackendServer;
 import backend.Store;
 
-/** Issue 3: the start (launcher, login) and the home screen's jobs. A tall screen lays out every home row. */
+/** The start (launcher, login) and the home screen's jobs. A tall screen lays out every home row. */
 @Config(qualifiers = "w360dp-h4000dp")
 public class HomeTest extends AppTestBase {
     WoJiaActivity home;

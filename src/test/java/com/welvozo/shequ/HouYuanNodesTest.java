@@ -16,7 +16,7 @@ import com.welvozo.shequ.node.MyNewsContentNode;
 
 import org.junit.Test;
 
-/** Issue 16: the personal-centre nodes no screen calls: to-dos of a day, exchange history, my lists. */
+/** The personal-centre nodes no screen calls: to-dos of a day, exchange history, my lists. */
 public class HouYuanNodesTest extends AppTestBase {
     JiFenDuiHuanNode history(String uid) {
         JiFenDuiHuanNode node = new JiFenDuiHuanNode();

@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
 
 import backend.Store;
 
-/** Issue 4: the settings screen (HouYuanSetActivity), opened from the personal centre. */
+/** The settings screen (HouYuanSetActivity), opened from the personal centre. */
 public class HouYuanSetTest extends AppTestBase {
 
     HouYuanSetActivity openSettings() {

@@ -47,7 +47,7 @@ import java.util.Calendar;
 
 import backend.Store;
 
-/** Issue 4: the personal centre (后院), its calendar, to-dos, profile, messages and score shop. */
+/** The personal centre (后院), its calendar, to-dos, profile, messages and score shop. */
 public class HouYuanTest extends AppTestBase {
 
     /** The root screens' bar opens the personal centre as RootBaseActivity does. */

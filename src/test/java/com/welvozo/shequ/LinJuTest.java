@@ -49,7 +49,7 @@ import java.util.Calendar;
 
 import backend.Store;
 
-/** Issue 6: the neighbours' board, posting and commenting through PingLunOrCanYuActivity, search, my community. */
+/** The neighbours' board, posting and commenting through PingLunOrCanYuActivity, search, my community. */
 public class LinJuTest extends AppTestBase {
     /** A 1x1 PNG, the picture a user picks. */
     static final byte[] PNG = Base64.getDecoder().decode(

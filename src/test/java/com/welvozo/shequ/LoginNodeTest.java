@@ -12,7 +12,7 @@ import com.welvozo.shequ.node.UserLoginNode;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 2: logging in at the node level, and the login kept by the application. */
+/** Logging in at the node level, and the login kept by the application. */
 public class LoginNodeTest extends AppTestBase {
     @Test
     public void loginFillsTheUserAndPersistsIt_wrongPasswordIsRefused() {

@@ -39,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import backend.Store;
 
-/** Issue 5: notices and news lists, the detail screens' like / share / comment / font jobs, reports. */
+/** Notices and news lists, the detail screens' like / share / comment / font jobs, reports. */
 public class NewsTest extends AppTestBase {
 
     static ListView list(Activity a, int id) { return (ListView) a.findViewById(id); }

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import backend.Store;
 
-/** Issue 16: a repair order's and a car-wash order's detail, and a laundry order paid otherwise and its add-on fee. */
+/** A repair order's and a car-wash order's detail, and a laundry order paid otherwise and its add-on fee. */
 public class OrderNodesTest extends AppTestBase {
 
     @Test

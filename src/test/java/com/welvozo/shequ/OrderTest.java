@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** Issue 9: the order lists and their pay screens, repair, car wash and laundry, through the real screens. */
+/** The order lists and their pay screens, repair, car wash and laundry, through the real screens. */
 public class OrderTest extends AppTestBase {
     @After
     public void unpaid() { PayTask.setPaid(false); }

@@ -31,7 +31,7 @@ import java.util.List;
 
 import backend.Store;
 
-/** Issue 7: 一起玩, 我要晒, 太空种子 and 周边好店 details, with comments and replies through PingLunOrCanYuActivity. */
+/** 一起玩, 我要晒, 太空种子 and 周边好店 details, with comments and replies through PingLunOrCanYuActivity. */
 public class PlayTest extends AppTestBase {
     ActivityController<? extends Activity> mScreen;
 

@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import backend.PushServer;
 import backend.Store;
 
-/** Issue 11: the push service, its connection to the push server, the notifications of pushed items, the heartbeat's counts. */
+/** The push service, its connection to the push server, the notifications of pushed items, the heartbeat's counts. */
 public class PushTest extends AppTestBase {
     static final String PHONE2 = "13800000002", PWD2 = "654321";
     ServiceController<NotificationService> mService;

@@ -43,7 +43,7 @@ import javax.imageio.ImageIO;
 
 import backend.Store;
 
-/** Issue 10: vote and sign-up, legal help, complaints, green-home comment reports, a convenience service (issue 15: from my community). */
+/** Vote and sign-up, legal help, complaints, green-home comment reports, a convenience service (from my community). */
 public class ServiceTest extends AppTestBase {
 
     static int count(Activity a, int id) {

@@ -13,7 +13,7 @@ import com.welvozo.shequ.node.UserScoreNode;
 
 import org.junit.Test;
 
-/** Issue 16: the server's clock, a flash sale's stock, signing up for an activity and the points for it and for a purchase. */
+/** The server's clock, a flash sale's stock, signing up for an activity and the points for it and for a purchase. */
 public class ShopPlayNodesTest extends AppTestBase {
     int signUp(String uid, String pcount, String ordercode) {
         PlayPayNode node = new PlayPayNode();

@@ -44,7 +44,7 @@ import java.time.Duration;
 
 import backend.Store;
 
-/** Issue 8: goods, services and home cleaning bought and paid, coupons taken and used. */
+/** Goods, services and home cleaning bought and paid, coupons taken and used. */
 @Config(qualifiers = "h900dp")   // a phone tall enough for the pay screens' coupon rows
 public class ShopTest extends AppTestBase {
     static final String API = "http://api.community.example/SheQuApi3.0/shequ/";

@@ -12,7 +12,7 @@ import com.welvozo.shequ.node.TkzzSearchStudentNode;
 
 import org.junit.Test;
 
-/** Issues 16 and 19: the space-seed nodes no screen calls: enrolling, logging in, the leaderboard, finding a student. */
+/** The space-seed nodes no screen calls: enrolling, logging in, the leaderboard, finding a student. */
 public class TaiKongNodesTest extends AppTestBase {
     @Test
     public void anEnrolledStudentIsRankedByTheLikesOfHisPostsAndFound_anUnknownSchoolIsRefused() {
