@@ -42,9 +42,6 @@ public class HeartBeatThread extends Thread {
                 
                 // 检测系统的内存情况...
                 MemoryDetect();
-                
-
-			
 			} catch (Exception e) {
                 e.printStackTrace();
 			}
