@@ -274,7 +274,7 @@ public class LinJuTest extends AppTestBase {
         LinJuShuoXiangXiActivity.mstrSuid = "2";
         ActivityController<LinJuShuoXiangXiActivity> c = open(LinJuShuoXiangXiActivity.class, null);
         LinJuShuoXiangXiActivity detail = c.get();
-        waitFor(() -> list(detail, R.id.linju_list).getCount() == 2);
+        waitFor(() -> text(detail, R.id.xiangxi_pinglun).equals("评论 1") && list(detail, R.id.linju_list).getCount() == 2);
         click(detail, R.id.xiangxi_pinglun);
         PingLunOrCanYuActivity pl = start(PingLunOrCanYuActivity.class, nextStarted(detail));
         type(pl, R.id.et_info, "桂花&茉莉都开了");
