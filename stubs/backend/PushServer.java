@@ -104,9 +104,7 @@ public final class PushServer {
         return Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The client takes each read as one message, so messages to it go out a little apart. */
     static synchronized void send(Socket s, JSONObject m) throws Exception {
         s.getOutputStream().write(m.toString().getBytes(StandardCharsets.UTF_8));
-        Thread.sleep(50);
     }
 }

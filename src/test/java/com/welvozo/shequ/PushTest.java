@@ -96,13 +96,23 @@ public class PushTest extends AppTestBase {
     public void messagePushedTwiceShowsOnce() throws Exception {
         login(PHONE, PWD);
         run(null, PHONE);
-        assertEquals(1, PushServer.push(PHONE, 7, NotificationReceiver.GONGGAO, 1, "停水通知", "明天停水"));
+        assertEquals(1, PushServer.push(PHONE, 15, NotificationReceiver.GONGGAO, 1, "停水通知", "明天停水"));
         waitFor(() -> shown().size() == 1);
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();   // the user clears it
-        assertEquals(1, PushServer.push(PHONE, 7, NotificationReceiver.GONGGAO, 1, "停水通知", "明天停水"));
-        assertEquals(1, PushServer.push(PHONE, 8, NotificationReceiver.GONGGAO, 2, "停电通知", "后天停电"));
+        assertEquals(1, PushServer.push(PHONE, 15, NotificationReceiver.GONGGAO, 1, "停水通知", "明天停水"));
+        assertEquals(1, PushServer.push(PHONE, 5, NotificationReceiver.GONGGAO, 2, "停电通知", "后天停电"));   // an id that ends 15
         waitFor(() -> shown().getNotification(2) != null);
         assertNull(shown().getNotification(1));
+    }
+
+    @Test
+    public void longMessageThatArrivesInPiecesIsShown() throws Exception {
+        login(PHONE, PWD);
+        run(null, PHONE);
+        String text = "东门道路施工，车辆请走北门。".repeat(40);
+        assertEquals(1, PushServer.push(PHONE, 9, NotificationReceiver.GONGGAO, 3, "施工通知", text));
+        waitFor(() -> shown().getNotification(3) != null);
+        assertEquals(text, shadowOf(shown().getNotification(3)).getContentText());
     }
 
     @Test

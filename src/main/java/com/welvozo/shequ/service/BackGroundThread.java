@@ -11,11 +11,13 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.Socket;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 //长链接线程
@@ -68,18 +70,31 @@ public class BackGroundThread extends Thread {
 
                 mOut.write(str.getBytes());
 
-                byte[] receiveBuf = new byte[1000];
+                InputStreamReader reader = new InputStreamReader(mIn);
+                char[] receiveBuf = new char[1000];
+                String strPending = "";
                 int iByteRead;
                 while (true) {
-                    iByteRead = mIn.read(receiveBuf);
+                    iByteRead = reader.read(receiveBuf);
                     if (iByteRead == -1) {
                         Tools.Error(mService.getClass(), "长连接被断开");
                         break;
                     } else {
-                        String strMsg = new String(receiveBuf, 0, iByteRead);
+                        strPending += new String(receiveBuf, 0, iByteRead);
 
-                        OnRecvMessage(strMsg);
-                        receiveBuf = new byte[1000];
+                        //一次读到的可能是几条消息,也可能是半条:逐条取出完整的JSON对象,余下的等下次读到
+                        for (int i = strPending.indexOf('}'); i != -1; i = strPending.indexOf('}', i + 1)) {
+                            String strMsg = strPending.substring(0, i + 1);
+                            try {
+                                NBSJSONObjectInstrumentation.init(strMsg);
+                            } catch (JSONException e) {
+                                continue;
+                            }
+                            OnRecvMessage(strMsg);
+                            strPending = strPending.substring(i + 1);
+                            i = -1;
+                        }
+                        receiveBuf = new char[1000];
                     }
                 }
 
@@ -169,7 +184,7 @@ public class BackGroundThread extends Thread {
                     //MsgID  去重
                     String strShares = SharedPreferencesUtil.GetShareString(mService, SharedPreferencesUtil.SHAREPREFERENCE_TUISONGIDLIST);
                     String strNewID = String.format("%d|", iMsgID);
-                    if (strShares.contains(strNewID) == false) {
+                    if (("|" + strShares).contains("|" + strNewID) == false) {
                         String[] strIDS = strShares.split("\\|");
                         byte[] bs = JsonRoot.getString("msg").getBytes();
                         String strMsgBody = new String(Base64.decode(bs, Base64.NO_WRAP));
