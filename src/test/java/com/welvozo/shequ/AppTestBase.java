@@ -17,7 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -42,6 +44,14 @@ public abstract class AppTestBase {
         assertTrue(node.DecodeJson(UserLoginNode.Request(app, phone, pwd, 0, 0, "")));
         if (node.mLoginInfo.miErrcode == 0) app.SetLoginInfo(node.mLoginInfo);
         return node.mLoginInfo;
+    }
+
+    /** Has the backend answer key with handler; answers the handler it had, to put back. */
+    protected static BackendServer.Handler answer(String key, BackendServer.Handler handler) {
+        Map<String, BackendServer.Handler> routes = ReflectionHelpers.getStaticField(BackendServer.class, "ROUTES");
+        BackendServer.Handler old = routes.get(key);
+        BackendServer.route(key, handler);
+        return old;
     }
 
     protected <T extends Activity> T start(Class<T> cls, Intent intent) {

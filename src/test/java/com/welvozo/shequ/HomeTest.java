@@ -74,7 +74,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Collections;
-import java.util.Map;
 
 import backend.BackendServer;
 import backend.Store;
@@ -262,10 +261,7 @@ public class HomeTest extends AppTestBase {
 
     /** The backend answers key with a busy server's page (status 200) until the returned handler is put back. */
     static BackendServer.Handler busyPage(String key) {
-        Map<String, BackendServer.Handler> routes = ReflectionHelpers.getStaticField(BackendServer.class, "ROUTES");
-        BackendServer.Handler old = routes.get(key);
-        BackendServer.route(key, r -> "<html><body>系统繁忙，请稍后再试</body></html>");
-        return old;
+        return answer(key, r -> "<html><body>系统繁忙，请稍后再试</body></html>");
     }
 
     @Test

@@ -37,6 +37,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,7 +45,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import backend.BackendServer;
 import backend.Store;
 
 /** The personal centre (后院), its calendar, to-dos, profile, messages and score shop. */
@@ -144,6 +148,35 @@ public class HouYuanTest extends AppTestBase {
         Intent day = nextStarted(a);
         assertEquals(DaiBanJiaShiDayListAcitivity.class.getName(), day.getComponent().getClassName());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(today.getTime()) + " 00:00:00", day.getStringExtra("time"));
+    }
+
+    @Test
+    public void monthTheServerFailsToAnswer_isAskedAgainLater_whileTheScreenAnswers() throws Exception {
+        login(PHONE, PWD);
+        Calendar today = Calendar.getInstance();
+        todo("901", today, "交电费");
+        AtomicInteger asked = new AtomicInteger();
+        BackendServer.Handler month = answer("idx:user/get_usermention_month", r -> {
+            asked.incrementAndGet();
+            throw new IllegalStateException("server error");
+        });
+        try {
+            HouYuanActivity a = openHouYuan();
+            waitFor(() -> asked.get() > 0);
+            long end = System.currentTimeMillis() + 1500;
+            while (System.currentTimeMillis() < end) {
+                long start = System.currentTimeMillis();
+                idle();
+                assertTrue("the screen hung", System.currentTimeMillis() - start < 1000);
+                Thread.sleep(20);
+            }
+            answer("idx:user/get_usermention_month", month);   // the server is back
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            int iDay = today.get(Calendar.DAY_OF_MONTH);
+            waitFor(() -> (iDay + "\n1件").equals(cell(a.findViewById(R.id.calendar_bodySmall), iDay).getText().toString()));
+        } finally {
+            answer("idx:user/get_usermention_month", month);
+        }
     }
 
     @Test

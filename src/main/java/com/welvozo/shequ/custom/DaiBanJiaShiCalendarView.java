@@ -491,9 +491,13 @@ public class DaiBanJiaShiCalendarView extends LinearLayout implements
 						try {
 							// The retry uses mstrRequestTime, so it reloads the month selected
 							// now, which may not be the month in msg.obj.
-							Thread.sleep(3000);
-							RequestDaiBanJiaShi(DAIBANJIASHI_MONTHREQUEST,
-									mstrRequestTime);
+							mHandler.postDelayed(new Runnable() {
+								@Override
+								public void run() {
+									RequestDaiBanJiaShi(DAIBANJIASHI_MONTHREQUEST,
+											mstrRequestTime);
+								}
+							}, 3000);
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
