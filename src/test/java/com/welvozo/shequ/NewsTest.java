@@ -37,6 +37,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
+import backend.BackendServer;
 import backend.Store;
 
 /** Notices and news lists, the detail screens' like / share / comment / font jobs, reports. */
@@ -210,6 +213,28 @@ public class NewsTest extends AppTestBase {
         assertEquals("2", result.getStringExtra("Coment"));
         assertEquals("1", result.getStringExtra("Zan"));
         assertEquals(5, result.getIntExtra("Position", -1));
+    }
+
+    @Test
+    public void ziXunCommentsReloadedFromABusyServer_stayListed() {
+        login(PHONE, PWD);
+        ZiXunContentActivity a = start(ZiXunContentActivity.class, new Intent().putExtra("id", "1"));
+        waitFor(() -> count(a, R.id.lv_comment) == 1);
+        AtomicInteger asked = new AtomicInteger();
+        BackendServer.Handler comments = answer("public/tophintcom/commentjson", r -> {
+            asked.incrementAndGet();
+            return "<html><body>系统繁忙，请稍后再试</body></html>";
+        });
+        try {
+            ((EditText) a.findViewById(R.id.et_comment)).setText("家里的插座换新了");
+            click(a, R.id.btn_comment_send);
+            waitFor(() -> asked.get() > 0);
+            long end = System.currentTimeMillis() + 500;
+            waitFor(() -> System.currentTimeMillis() > end);   // the busy page is handled meanwhile
+        } finally {
+            answer("public/tophintcom/commentjson", comments);
+        }
+        assertEquals(1, count(a, R.id.lv_comment));
     }
 
     /** Taps the font button and then "big" in the pop-up; answers the page's text zoom. */

@@ -35,8 +35,8 @@ public class ZixunCommentNode {/**
 	//载入评论
 
 	public Boolean  DecodeJson (String strDate) {
-		// A nonzero "errorCode" returns false with the list empty. A later exception is swallowed
-		// and returns true, keeping the entries parsed so far.
+		// A nonzero "errorCode" returns false with the list empty. An unreadable reply returns
+		// false too.
 		try {
 			JSONObject RootJson = NBSJSONObjectInstrumentation.init(strDate);
 		     //errorCode = 0  成功
@@ -74,6 +74,7 @@ public class ZixunCommentNode {/**
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
