@@ -190,7 +190,7 @@ public class OrderHaoKaiJiaZhAdapter extends BaseAdapter{
 				 // "Infinity", and a non-numeric count throws NumberFormatException.
 				 YuYueEjiaZhenSuccessActivity.mstrPrice = new StringBuilder(String.valueOf(Float.parseFloat(onode.mstrPrice) / Integer.parseInt(onode.mstrNum))).toString();
 				 YuYueEjiaZhenSuccessActivity.mstrTiJiaoStartTime = onode.mstrStime;
-				 YuYueEjiaZhenSuccessActivity.mstrTiJiaoStartTime = onode.mstrEtime;
+				 YuYueEjiaZhenSuccessActivity.mstrTiJiaoEndTime = onode.mstrEtime;
 				
 				intent.putExtra("YUYUEEJIAZHENG_ORDERNUMBER", onode.mstrOrdernum);
 				intent.putExtra("YUYUEEJIAZHENG_SERVICEADDRESS", onode.mstrAdress);
