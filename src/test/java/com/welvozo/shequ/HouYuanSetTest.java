@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import backend.BackendServer;
 import backend.Store;
 
 /** The settings screen (HouYuanSetActivity), opened from the personal centre. */
@@ -69,9 +70,20 @@ public class HouYuanSetTest extends AppTestBase {
         waitFor(() -> "原密码错误！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(PWD, Store.user("1").optString("pwd"));
 
-        ((EditText) a.findViewById(R.id.oldpsw)).setText(PWD);
-        click(a, R.id.sure_change);
-        waitFor(a::isFinishing);
+        String[] method = new String[1];
+        BackendServer.Handler[] change = new BackendServer.Handler[1];
+        change[0] = answer("public/user/editpwdjson", r -> {
+            method[0] = r.method;
+            return change[0].handle(r);
+        });
+        try {
+            ((EditText) a.findViewById(R.id.oldpsw)).setText(PWD);
+            click(a, R.id.sure_change);
+            waitFor(a::isFinishing);
+        } finally {
+            answer("public/user/editpwdjson", change[0]);
+        }
+        assertEquals("POST", method[0]);   // the passwords go in the body, not in the address
         assertEquals("密码修改成功请重新登录！", ShadowToast.getTextOfLatestToast());
         Intent relogin = nextStarted(a);
         assertEquals(LoginActivity.class.getName(), relogin.getComponent().getClassName());

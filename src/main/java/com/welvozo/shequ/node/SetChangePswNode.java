@@ -34,7 +34,7 @@ public class SetChangePswNode {
 		return true;
 	}
 
-	// 修改密码: user/editpwdjson?uid=&oldpwd=&newpwd=
+	// 修改密码: user/editpwdjson, uid、oldpwd、newpwd以表单POST提交，密码不出现在URL里
 	public static String Request(Context context, String strUserId, String strOldPsw, String strNewPsw) {
 		String strRequestData;
 		try {
@@ -43,6 +43,6 @@ public class SetChangePswNode {
 		} catch (Exception e) {
 			return null;
 		}
-		return HttpUtil.doGet(context, "http://api.community.example/SheQuApi3.0/public/user/editpwdjson", strRequestData);
+		return HttpUtil.DoLogin(context, "http://api.community.example/SheQuApi3.0/public/user/editpwdjson", strRequestData);
 	}
 }
